@@ -1,0 +1,28 @@
+package com.ixdedor.worldcup.activity;
+
+import co.kr.zenretra.sdk.Beacon;
+import co.kr.zenretra.sdk.BeaconManager;
+import co.kr.zenretra.sdk.Region;
+
+import java.util.List;
+
+/**
+ * Hands each discovery batch over to the UI thread.
+ */
+class BeaconRangingListener
+  implements BeaconManager.RangingListener
+{
+  final MainActivity mainActivity;
+  
+  BeaconRangingListener(MainActivity paramMainActivity)
+  {
+    this.mainActivity = paramMainActivity;
+  }
+  
+  @Override
+  public void onBeaconsDiscovered(Region paramRegion, List<Beacon> paramList)
+  {
+    // The list reference is passed as is, without a copy.
+    this.mainActivity.runOnUiThread(new BeaconMatchRunnable(this, paramList));
+  }
+}

@@ -1,0 +1,32 @@
+package com.ixdedor.worldcup.activity;
+
+import android.os.RemoteException;
+
+import co.kr.zenretra.sdk.BeaconManager;
+
+import com.ixdedor.worldcup.unicon.BeaconHelper;
+
+/**
+ * Starts ranging mainRegion once the beacon service is ready.
+ */
+class BeaconReadyCallback
+  implements BeaconManager.ServiceReadyCallback
+{
+  final MainActivity mainActivity;
+  
+  BeaconReadyCallback(MainActivity paramMainActivity)
+  {
+    this.mainActivity = paramMainActivity;
+  }
+  
+  @Override
+  public void onServiceReady()
+  {
+    try
+    {
+      this.mainActivity.beaconManager.startRanging(BeaconHelper.mainRegion);
+      return;
+    }
+    catch (RemoteException localRemoteException) {}
+  }
+}

@@ -1,0 +1,44 @@
+package com.ixdedor.worldcup.activity;
+
+import android.app.Activity;
+import android.os.Message;
+
+import com.ixdedor.worldcup.util.Logger;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Forwards intro messages to the activity only while the weakly referenced Activity still exists.
+ * Otherwise each message is logged and dropped.
+ */
+class IntroHandler extends android.os.Handler {
+   private WeakReference<Activity> activityRef;
+   final IntroActivity activity;
+
+   public IntroHandler(IntroActivity paramIntroActivity, Activity activity) {
+      this.activity = paramIntroActivity;
+      this.activityRef = new WeakReference<Activity>(activity);
+   }
+
+   @Override
+   public void handleMessage(Message paramMessage) {
+      Activity weak = (Activity) this.activityRef.get();
+      if (weak == null) {
+         Logger.info("IntroActivity", "Handler weakRef is null");
+      } else
+         switch (paramMessage.what) {
+         // For what 1, obj must be a Boolean result.
+         case 1:
+            Boolean result = (Boolean) paramMessage.obj;
+            this.activity.handleResult(result);
+            break;
+         // For what 2, arg1 carries the step number. Other what values are ignored.
+         case 2:
+            int step = paramMessage.arg1;
+            this.activity.handleStep(step);
+            break;
+         }
+
+   }
+
+}

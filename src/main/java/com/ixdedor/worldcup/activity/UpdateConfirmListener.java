@@ -1,0 +1,31 @@
+package com.ixdedor.worldcup.activity;
+
+import android.content.DialogInterface;
+
+import com.ixdedor.worldcup.util.LocaleHelper;
+import com.ixdedor.worldcup.global.AppConfig;
+import com.ixdedor.worldcup.global.KillMySelfReceiver;
+
+/**
+ * Used for both forced and optional updates.
+ */
+class UpdateConfirmListener
+  implements DialogInterface.OnClickListener
+{
+  final UpdateDialogRunnable updateDialog;
+  
+  UpdateConfirmListener(UpdateDialogRunnable paramUpdateDialogRunnable)
+  {
+    this.updateDialog = paramUpdateDialogRunnable;
+  }
+  
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    // The update page is opened first. Then KillMySelfReceiver.kill is called, and the dialog is
+    // dismissed last.
+    LocaleHelper.openUrl(this.updateDialog.activity, AppConfig.getBaseUrl() + AppConfig.getAppUpdatePath());
+    KillMySelfReceiver.kill(this.updateDialog.activity);
+    paramDialogInterface.dismiss();
+  }
+}

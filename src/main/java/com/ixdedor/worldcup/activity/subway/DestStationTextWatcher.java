@@ -1,0 +1,78 @@
+package com.ixdedor.worldcup.activity.subway;
+
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.ixdedor.worldcup.util.Logger;
+
+/**
+ * Searches as the user types in the destination field. Emptying the field clears the chosen
+ * destination and hides the results.
+ */
+class DestStationTextWatcher implements TextWatcher {
+
+	private String lastText;
+
+	final SearchByStationFragment fragment;
+
+	DestStationTextWatcher(SearchByStationFragment f) {
+		super();
+
+		fragment = f;
+		lastText = "";
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+		Logger.log("SearchByStationFragment", "destTextWatcher.onTextChanged()");
+
+		// One change after searchEnabled was set false is ignored and re-arms the watcher.
+		// lastText is not updated on that change.
+		if (fragment.searchEnabled == false) {
+			fragment.searchEnabled = true;
+		} else {
+			// count 0 means characters were removed and none inserted, as with backspace or the
+			// clear button's setText("").
+			if (count != 0) {
+				// Repeats of the last seen text start no new search.
+				if (TextUtils.isEmpty(s) == false && lastText.equals(s.toString()) == false) {
+					// 이전과 텍스트가 달라졌을 때만 검색
+					fragment.searchMode = 1;
+
+					fragment.handler.removeMessages(0);
+
+					Message m = new Message();
+					m.what = 0;
+					m.obj = "" + s;
+
+					fragment.handler.sendMessageDelayed(m, 50); // 검색 지연
+				}
+
+				fragment.setDestDeleteVisible(true);
+			} else {
+				// 글자가 삭제됨
+				fragment.destStation = null;
+
+				fragment.hideAllResults();
+
+				fragment.setDestDeleteVisible(false);
+			}
+
+			lastText = "" + s;
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.ixdedor.worldcup.bridge.core;
+
+public abstract class ApiContext
+{
+
+	public ApiContext()
+	{
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.ixdedor.worldcup.contentupdate;
+
+enum UpdateSource {
+	local,
+	server;
+}

@@ -1,0 +1,71 @@
+package com.ixdedor.worldcup.openapi.bus;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.ixdedor.worldcup.util.Logger;
+import com.ixdedor.worldcup.contentupdate.HttpCommunicator;
+import com.ixdedor.worldcup.openapi.BaseOpenApi;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.XML;
+
+/**
+ * 실시간 버스 위치정보를 조회한다.
+ * 
+ */
+public class BusOpenApi extends BaseOpenApi {
+
+  public BusOpenApi(Context context) {
+    super(context);
+  }
+
+  /**
+   * Returns null on an empty response or on any failure, including a missing ServiceResult,
+   * msgBody or itemList element.
+   */
+  public BusPos[] fetchBusPositions(String routeId) {
+    BusPos[] ret = null;
+    try {
+      String url = "http://ws.bus.go.kr/api/rest/buspos/getBusPosByRtid?busRouteId=" + routeId;
+      Logger.debug("BusOpenApi", "url[" + url + "]");
+
+      ArrayList<NameValuePair> headers = new ArrayList<NameValuePair>();
+      // The service key goes in a ServiceKey header, not the query string.
+      headers.add(new BasicNameValuePair("ServiceKey", getServiceKey()));
+
+      HttpCommunicator http = new HttpCommunicator(getContext(), url);
+      http.addHeaders(headers);
+      http.setMethod("GET");
+      String resultString = http.execute();
+      Logger.debug("BusOpenApi", "resultString[" + resultString + "]");
+
+      if(!TextUtils.isEmpty(resultString)) {
+        // XML 응답을 JSON으로 변환한다.
+        JSONObject xmlJSONObj = XML.toJSONObject(new String(resultString));
+        xmlJSONObj = (JSONObject)xmlJSONObj.get("ServiceResult");
+        xmlJSONObj = (JSONObject)xmlJSONObj.get("msgBody");
+        JSONArray jsonArray = (JSONArray)xmlJSONObj.get("itemList");
+        Logger.debug("BusOpenApi", "itemList[" + jsonArray + "]");
+
+        Gson gson = new Gson();
+        ret = gson.fromJson(jsonArray.toString(), BusPos[].class);
+      }
+    } catch(Exception e) {
+      // Errors are logged and swallowed; callers only see null.
+      Logger.error("BusOpenApi", e);
+      ret = null;
+    }
+    return ret;
+  }
+
+  public String getServiceKey() {
+    return "YOUR_BUS_SERVICE_KEY";
+  }
+}

@@ -1,0 +1,19 @@
+package com.ixdedor.worldcup.web;
+
+import android.content.DialogInterface;
+import android.webkit.JsResult;
+
+class JsConfirmListener implements DialogInterface.OnClickListener {
+	private final JsResult result;
+	JsConfirmListener(WebViewFragment _owner, JsResult _result) {
+		owner = _owner;
+		result = _result;
+	}	
+	final WebViewFragment owner;
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Answers the page's pending JavaScript confirm as accepted, letting the script continue.
+		result.confirm();
+	}
+}

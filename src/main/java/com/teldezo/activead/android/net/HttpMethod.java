@@ -1,0 +1,5 @@
+package com.teldezo.activead.android.net;
+
+enum HttpMethod {
+	POST, GET;
+}

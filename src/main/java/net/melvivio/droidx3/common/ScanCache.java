@@ -1,0 +1,333 @@
+package net.melvivio.droidx3.common;
+
+import java.util.HashMap;
+
+import net.melvivio.droidx3.engine.ScanResult;
+
+/**
+ * All state is static and unsynchronized, and the caches are plain HashMaps. Callers on different
+ * threads must coordinate access themselves.
+ */
+public class ScanCache {
+
+	private static final String TAG = ScanCache.class.getSimpleName( );
+	
+	/**
+	 * Mode 1 selects packageCache and mode 2 selects pathCache. Modes 3 and 4 share mixedCache.
+	 */
+	private static int cacheMode = 2;
+
+	private static boolean                          scanActive = false;
+	private static boolean                          checkFlag = false;
+	private static boolean                          offline = false;
+	private static int                              timeout = 5000;
+	private static boolean                          retryEnabled = true; 
+	private static int                              intervalMs = 500;
+	private static int                              batchSize = 1;
+	private static boolean                          cancelled = false;
+	private static boolean                          finished = false;
+	/**
+	 * Each cache stays null until clearCache or getCacheFor creates it. Until then, addResult
+	 * drops results silently.
+	 */
+	private static HashMap< String, ScanResult >    packageCache = null;
+	private static HashMap< String, ScanResult >    pathCache = null;
+	private static HashMap< String, ScanResult >    mixedCache = null;
+	private static boolean sizeLocked = false;
+	private static int lockedSize = 0;
+    
+    private static final byte[] encodedStrings = {
+            (byte) 0x003B,
+            (byte) 0x0024,
+            (byte) 0x000E,
+            (byte) -0x0004,
+            (byte) -0x000E,
+            (byte) -0x0004,
+            (byte) -0x0014,
+            (byte) 0x001E,
+            (byte) -0x001D,
+            (byte) -0x0014,
+            (byte) -0x0014,
+            (byte) 0x000D,
+            (byte) -0x001A,
+            (byte) 0x0004,
+            (byte) 0x000C,
+            (byte) -0x001A,
+            (byte) -0x000B,
+            (byte) -0x0011,
+            (byte) 0x0001,
+            (byte) -0x000F,
+            (byte) -0x0007,
+            (byte) 0x003C,
+            (byte) -0x002E,
+            (byte) -0x003C,
+            (byte) 0x000C,
+            (byte) -0x000B,
+            (byte) -0x0014,
+            (byte) -0x000D,
+            (byte) 0x0002,
+            (byte) -0x000F,
+            (byte) -0x0008,
+            (byte) 0x002B,
+            (byte) 0x0011,
+            (byte) -0x0007,
+            (byte) -0x000A,
+            (byte) -0x000C,
+            (byte) -0x0005,
+            (byte) -0x000D,
+            (byte) -0x0007,
+            (byte) -0x000A,
+            (byte) -0x0004,
+            (byte) -0x000B,
+            (byte) -0x000C
+    };
+ private static int decodeSeed = 0x00B7 ;
+ /**
+  * Static initializers run in textual order, so encodedStrings must stay declared above this line.
+  * The call decodes 11 bytes, reading from index 33 on.
+  */
+ private static String label = decodeString(encodedStrings[18]-1, encodedStrings[18], 28).intern();
+
+    // Decodes an entry of the encoded string table.
+    private static String decodeString( int valueStep, int lengthStep, int indexBase ) {
+        int length = 30 - lengthStep * 19;
+        byte[] table = encodedStrings;
+        int index = indexBase + 4;
+        int value = valueStep * 55 + 50;
+        byte[] chars = new byte[ length ];
+        int pos;
+        if ( table == null ) {
+            value = -value + length - 9;
+            pos = 0;
+        } else {
+            pos = 0;
+        }
+        while ( true ) {
+            int next = pos + 1;
+            chars[ pos ] = ( byte ) value;
+            if ( next == length ) {
+                return new String( chars, 0 );
+            }
+            index++;
+            value = -table[ index ] + value - 9;
+            pos = next;
+        }
+    }
+    
+    
+    public static int getTimeout( ) { return timeout; }
+    
+    
+    
+    public static boolean isRetryEnabled( ) { return retryEnabled; }
+    
+    
+    
+    /**
+     * Re-arms lockSize, so the next call records a new size.
+     */
+    public static void resetLockedSize( ) {
+        sizeLocked = false;
+        lockedSize = 0;
+    }
+    
+    
+    
+    public static boolean isCancelled( ) { return cancelled; }
+    
+    
+    
+    public static boolean isFinished( ) { return finished; }
+    
+    
+    
+    public static int getCacheMode( ) { return cacheMode; }
+
+
+
+    public static void setCacheMode( int mode ) { cacheMode = mode; }
+
+
+
+    public static void setLabel( String value ) { label = value; }
+
+
+
+    public static String getLabel( ) { return label; }
+
+
+
+    /**
+     * Creates the cache if needed, then empties it. An unknown mode touches nothing and still
+     * returns true. The result is false only when an exception is caught, and the log appears only
+     * during an active scan.
+     */
+    public static boolean clearCache( int cacheMode ) {
+        
+        boolean result = true;
+        
+        try {
+            switch ( cacheMode ) {
+            case 1:
+                if ( packageCache == null ) {
+                    packageCache = new HashMap< String, ScanResult >( );
+                }
+                packageCache.clear( );
+                break;
+                
+            case 2:
+                if ( pathCache == null ) {
+                    pathCache = new HashMap< String, ScanResult >( );
+                }
+                pathCache.clear( );
+                break;
+                
+            case 3:
+            case 4:
+                if ( mixedCache == null ) {
+                    mixedCache = new HashMap< String, ScanResult >( );
+                }
+                mixedCache.clear( );
+                break;
+                
+            default:
+                break;
+            }
+        }
+        catch ( Exception e ) {
+            // decodeString(1, 0, -1): 30 bytes, reading from index 4 on.
+            DXLog.logError( TAG, decodeString( encodedStrings[18], encodedStrings[18] - 1, -encodedStrings[18] ).intern( ) + e.getMessage( ) );
+            result = false;
+        }
+        
+        return result;
+    }
+
+
+
+    /**
+     * Entries are stored under the target path. In modes 2 and 4 the first result for a path wins,
+     * and later ones are dropped. Unknown modes store nothing.
+     */
+    public static void addResult( ScanResult scanResult, int cacheMode ) {
+        switch ( cacheMode ) {
+        case 1:
+            if ( packageCache != null && packageCache.containsKey( scanResult.getPackageName( ) ) == false ) {
+                packageCache.put( scanResult.getTargetPath( ), scanResult );
+            }
+            break;
+            
+        case 2:
+            if ( pathCache != null && pathCache.containsKey( scanResult.getTargetPath( ) ) == false ) {
+                pathCache.put( scanResult.getTargetPath( ), scanResult );
+            }
+            break;
+            
+        case 3:
+            if ( mixedCache != null && mixedCache.containsKey( scanResult.getPackageName( ) ) == false ) {
+                mixedCache.put( scanResult.getTargetPath( ), scanResult );
+            }
+            break;
+            
+        case 4:
+            if ( mixedCache != null && mixedCache.containsKey( scanResult.getTargetPath( ) ) == false ) {
+                mixedCache.put( scanResult.getTargetPath( ), scanResult );
+            }
+            break;
+        }
+    }
+    
+    
+    
+    public static void setTimeout( int value ) { timeout = value; }
+    
+    
+    
+    public static void setCheckFlag( boolean value ) { checkFlag = value; }
+
+
+
+    /**
+     * Only the first call after a reset records its size; later calls are ignored until
+     * resetLockedSize.
+     */
+    public static void lockSize( int size ) {
+        if ( sizeLocked == false ) {
+            lockedSize = size;
+            sizeLocked = true;
+        }
+    }
+    
+    
+    
+    public static void setOffline( boolean value ) { offline = value; }
+
+
+
+    /**
+     * Never returns null. Any mode other than 1 or 2, including 0 or a negative value, yields
+     * mixedCache. The caller receives the live map, so changes to it change the cache.
+     */
+    public static HashMap< String, ScanResult > getCacheFor( int cacheMode ) {
+        
+        HashMap< String, ScanResult > cacheRef = null;
+        if ( cacheMode == 1 )
+        {
+            if ( packageCache == null ) {
+                packageCache = new HashMap< String, ScanResult >( );
+            }
+            cacheRef = packageCache;
+        }
+        else if ( cacheMode == 2 )
+        {
+            if ( pathCache == null ) {
+                pathCache = new HashMap< String, ScanResult >( );
+            }
+            cacheRef = pathCache;
+        }
+        else
+        {
+            if ( mixedCache == null ) {
+                mixedCache = new HashMap< String, ScanResult >( );
+            }
+            cacheRef = mixedCache;
+        }
+        
+        return cacheRef;
+    }
+    
+    
+
+	public static boolean isScanActive( ) { 
+    	return scanActive; 
+    }
+    
+    
+    
+    /**
+     * Also switches all DXLog output on or off.
+     */
+    public static void setScanActive( boolean active ) { 
+    	scanActive = active;
+    }
+
+
+
+    public static void setRetryEnabled( boolean enabled ) { retryEnabled = enabled; }
+
+
+
+    public static boolean isCheckFlag( ) { return checkFlag; }
+
+
+
+    public static boolean isOffline( ) { return offline; }
+
+
+
+    public static int getLockedSize( ) { return lockedSize; }
+
+
+
+    public static int getBatchSize( ) { return batchSize; }
+}

@@ -1,0 +1,33 @@
+package net.melvivio.droidx3.common;
+
+import android.os.AsyncTask;
+
+/**
+ * The string parameters are ignored, and the result is always null.
+ */
+class ScanTask extends AsyncTask< String, Void, String > {
+
+	// ----------------------------------------
+	// Members
+
+	final ScanController controller;
+
+	// ----------------------------------------
+	// Implementation/Overriding: AsyncTask< String, Void, String >
+	
+	ScanTask( final ScanController controller ) {
+		this.controller = controller;
+	}
+
+	@Override protected String doInBackground( String... params ) {
+		return runScan( params );
+	}
+
+	protected String runScan( final String... values ) {
+		// Fetching and parsing finish before the service is notified.
+		controller.fetchAndParseUpdate( );
+		controller.notifyService( );
+		return null;
+	}
+
+}

@@ -1,0 +1,29 @@
+package net.melvivio.droidx3.engine;
+
+import android.content.Context;
+
+/**
+ * <p>
+ * 백신엔진 사용시 필요한 작업을 수행하는 Interface
+ * </p>
+ */
+public interface ScanController {
+
+    /**
+     * The listener is given together with the context; setListener can replace it later.
+     */
+    void init(Context context, ScanListener listener);
+    void setListener(ScanListener listener);
+    boolean isReady();
+    boolean setActive(boolean b);
+    boolean isScanning();
+    boolean isInstalled(String pkgName);
+    boolean isCancelled();
+    boolean isFinished();
+    String getVersion();
+    /**
+     * Callers must allow a null result, as ScanTask does when scanning processes.
+     */
+    ScanResult scanFile(String filePath);
+    ScanResult scanPackage(String pkgName,boolean dir);
+}

@@ -1,0 +1,32 @@
+package net.melvivio.droidx3.view;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+class DeleteFileClickListener implements DialogInterface.OnClickListener
+{
+	final DialogRemoveFile removeFileDialog;
+	final String filePath;
+
+	DeleteFileClickListener(DialogRemoveFile removeFileDialog, String filePath)
+	{
+		this.removeFileDialog = removeFileDialog;
+		this.filePath = filePath;
+	}
+
+	@Override
+	public void onClick(android.content.DialogInterface dialog, int which)
+	{
+		File targetFile = new File(this.filePath);
+
+		// The head of pendingFiles is dropped only when delete() succeeds. On failure processNext
+		// still runs with the file left queued.
+		if (targetFile.delete() == true)
+		{
+			removeFileDialog.pendingFiles.remove();
+		}
+
+		removeFileDialog.processNext();
+	}
+}
