@@ -659,4 +659,6 @@ public class AppProtect {
 	 */
 	private static final int NSAFERPRO_SYS_LVL1 = 5;
 
+	/** The digest used for the signed data of verify data. */
+	public enum HashAlgorithm { HASH_MD5, HASH_SHA256 }
 } /* class AppProtect */

@@ -69,8 +69,8 @@ public class AgreementActivity extends BaseActivity {
 
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction tr = fm.beginTransaction();
-		tr.a(R.id.fragmentHodler, webFragment);
-		tr.b();
+		tr.add(R.id.fragmentHodler, webFragment);
+		tr.commit();
 	}
 
 	@Override

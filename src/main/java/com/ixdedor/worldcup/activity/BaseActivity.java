@@ -51,7 +51,7 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 	boolean networkAvailable = false;
 	boolean killPending = false;
 
-	private BroadcastReceiver killReceiver = new KillAppReceiver(this);
+	private BroadcastReceiver killReceiver = new KillReceiver(this);
 
 	// ------------------------------------------------------------------------
 	// Callback

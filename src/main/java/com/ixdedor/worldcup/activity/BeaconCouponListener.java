@@ -40,9 +40,9 @@ class BeaconCouponListener
       {
         // Logged-out users get the login page with hack=beacon appended. The '&' assumes the login
         // path already carries a query string.
-        String url = AppConfig.getBaseUrl() + AppConfig.getLoginPath();
+        String url = AppConfig.getServerUrl() + AppConfig.getGlobalLoginPath();
         FormHelper localFormHelper = new FormHelper("hack", "beacon");
-        this.mainActivity.webFragment.loadUrl(url + "&" + localFormHelper.toString());
+        this.mainActivity.webFragment.loadUrl2(url + "&" + localFormHelper.toString());
       }
     }
   }

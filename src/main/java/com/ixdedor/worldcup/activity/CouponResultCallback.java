@@ -30,10 +30,10 @@ class CouponResultCallback
     // An empty error text falls back to the generic network message.
     if (TextUtils.isEmpty(paramString))
     {
-      PopupHelper.showErrorPopup(this.listener.mainActivity, this.listener.mainActivity.getString(R.string.popup_title), this.listener.mainActivity.getString(R.string.popup_message_network_fail2), true);
+      BaseActivity.showErrorPopup(this.listener.mainActivity, this.listener.mainActivity.getString(R.string.popup_title), this.listener.mainActivity.getString(R.string.popup_message_network_fail2), true);
       return;
     }
-    PopupHelper.showErrorPopup(this.listener.mainActivity, this.listener.mainActivity.getString(R.string.popup_title), paramString, true);
+    BaseActivity.showErrorPopup(this.listener.mainActivity, this.listener.mainActivity.getString(R.string.popup_title), paramString, true);
   }
   
   @Override
@@ -41,10 +41,10 @@ class CouponResultCallback
   {
     // The pending coupon is kept here, so it still blocks new coupons while the user logs in.
     this.listener.mainActivity.webFragment.setLoading(false);
-    String str = AppConfig.getBaseUrl();
-    str = str + AppConfig.getLoginPath();
+    String str = AppConfig.getServerUrl();
+    str = str + AppConfig.getGlobalLoginPath();
     FormHelper localFormHelper = new FormHelper("hack", "beacon");
-    this.listener.mainActivity.webFragment.loadUrl(str + "&" + localFormHelper.toString());
+    this.listener.mainActivity.webFragment.loadUrl2(str + "&" + localFormHelper.toString());
   }
   
   @Override
@@ -53,6 +53,6 @@ class CouponResultCallback
     this.listener.mainActivity.webFragment.setLoading(false);
     // Cleared before the result page loads.
     BeaconHelper.setCouponData(null);
-    this.listener.mainActivity.webFragment.loadUrl(AppConfig.getBaseUrl() + AppConfig.getCouponResultPath());
+    this.listener.mainActivity.webFragment.loadUrl2(AppConfig.getServerUrl() + AppConfig.getCouponListPath());
   }
 }

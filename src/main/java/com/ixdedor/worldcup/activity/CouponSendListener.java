@@ -20,9 +20,9 @@ class CouponSendListener
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    String url = AppConfig.getBaseUrl();
-    url = url + AppConfig.getCouponPath();
+    String url = AppConfig.getServerUrl();
+    url = url + AppConfig.getMyPagePath();
     // The dialog is not dismissed here.
-    this.mainActivity.webFragment.loadUrl(url);
+    this.mainActivity.webFragment.loadUrl2(url);
   }
 }

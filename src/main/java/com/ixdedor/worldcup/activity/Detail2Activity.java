@@ -24,7 +24,7 @@ public class Detail2Activity extends BaseActivity {
 	private WebViewFragment webFragment = null;
 	String extData = null;
 	
-	private WebBridgeCallbacks webListener = new SearchByStationFragment(this);
+	private WebBridgeCallbacks webListener = new Detail2WebListener(this);
 	
 	@Override
 	public void onBackPressed() {
@@ -113,8 +113,8 @@ public class Detail2Activity extends BaseActivity {
 
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction tr = fm.beginTransaction();
-		tr.a(R.id.fragmentHodler, webFragment);
-		tr.b();
+		tr.add(R.id.fragmentHodler, webFragment);
+		tr.commit();
 		
 	}
 
@@ -130,7 +130,7 @@ public class Detail2Activity extends BaseActivity {
      */
     @Override
     public void setTitle(CharSequence title) {
-        runOnUiThread(new TitleUpdateRunnable(this, title));
+        runOnUiThread(new SetDetail2TitleRunnable(this, title));
     }
    
 }

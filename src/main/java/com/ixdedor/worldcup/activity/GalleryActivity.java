@@ -195,7 +195,7 @@ public class GalleryActivity extends BaseActivity {
 		mediaLoader.pause();
 
 		if (getSupportLoaderManager().hasRunningLoaders()) {
-			getSupportLoaderManager().a(1);
+			getSupportLoaderManager().destroyLoader(1);
 		} else {
 			result = false;
 		}

@@ -25,7 +25,6 @@ import com.ixdedor.worldcup.contentupdate.UpdateListener;
 import com.ixdedor.worldcup.util.device.DeviceInfo;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -60,7 +59,7 @@ public class IntroActivity extends BaseActivity {
 	String customerId;
 	String customerToken;
 	
-	private void requestUpdateData(int retry) {
+	final void requestUpdateData(int retry) {
 
 		httpTask = new HttpCommunicator(this, AppConfig.getServerUrl() + AppConfig.getInitAppPath());
 		httpTask.setMethod("POST");
@@ -81,9 +80,9 @@ public class IntroActivity extends BaseActivity {
 	 * @param verifyData 장치 검증 데이터
 	 * 
 	 */
-	private void requestDeviceRegistration(String verifyData) {
+	final void requestDeviceRegistration(String verifyData) {
 				
-		List<NameValuePair> params = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("appId", AppConfig.getAppId()));
 		params.add(new BasicNameValuePair("deviceType", AppConfig.getDeviceType()));
 		params.add(new BasicNameValuePair("deviceId", AppConfig.getUuid(this)));
@@ -109,7 +108,7 @@ public class IntroActivity extends BaseActivity {
 	 */
 	final void requestLogin(String verifyData, String customerId, String customerToken) {
 
-		List<NameValuePair> param = new ArrayList<NameValuePair>();
+		ArrayList<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("cstmrId", customerId));
 		param.add(new BasicNameValuePair("token", customerToken));
 		if (!TextUtils.isEmpty(verifyData)) {
@@ -130,7 +129,7 @@ public class IntroActivity extends BaseActivity {
 	 * @param visible
 	 * 
 	 */
-	private void setProgressBarVisible(boolean visible) {
+	final void setProgressBarVisible(boolean visible) {
 		AppLog.info(this.getClass().getSimpleName(), "showProgressBar");
 
 		// INVISIBLE keeps the layout space; showing the bar also resets it to 0.
@@ -147,7 +146,7 @@ public class IntroActivity extends BaseActivity {
 	 * @param percent
 	 * 
 	 */
-	private void updateProgress(final int percent) {
+	final void updateProgress(final int percent) {
 		AppLog.info(this.getClass().getSimpleName(), "updateProgress " + percent);
 
 		// A percent of 0 leaves the bar untouched; values over 100 are capped, e.g. 130 shows as
@@ -234,13 +233,13 @@ public class IntroActivity extends BaseActivity {
 		updater.start();
 	}
 	
-	private ResultListener loginCallback = new AutoLoginResultListener(this);
+	private ResultListener loginCallback = new LoginResultListener(this);
 
-	private UpdateListener downloadCallback = new DownloadProgressListener(this);
+	private UpdateListener downloadCallback = new DownloadListener(this);
 	
-	private ResultListener verifyCallback = new DeviceVerifyResultListener(this);
+	private ResultListener verifyCallback = new ConfigResultListener(this);
 	
-	private ResultListener updateCallback = new UpdateDataResultListener(this);
+	private ResultListener updateCallback = new VerifyResultListener(this);
 	
 	/**
 	 * Handles the update-data reply on the auto-login path.
@@ -249,7 +248,7 @@ public class IntroActivity extends BaseActivity {
 	
 	private ScanListener scanListener = new IntroStepListener(this);
 
-	private void showRetryPopup(boolean updateFinished) {
+	final void showRetryPopup(boolean updateFinished) {
 		runOnUiThread(new UpdateDialogRunnable(this, updateFinished));
 	}
 	

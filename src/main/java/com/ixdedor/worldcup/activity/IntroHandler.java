@@ -30,12 +30,12 @@ class IntroHandler extends android.os.Handler {
          // For what 1, obj must be a Boolean result.
          case 1:
             Boolean result = (Boolean) paramMessage.obj;
-            this.activity.handleResult(result);
+            this.activity.setProgressBarVisible(result);
             break;
          // For what 2, arg1 carries the step number. Other what values are ignored.
          case 2:
             int step = paramMessage.arg1;
-            this.activity.handleStep(step);
+            this.activity.updateProgress(step);
             break;
          }
 

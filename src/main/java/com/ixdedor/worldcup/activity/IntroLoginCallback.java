@@ -30,7 +30,7 @@ class IntroLoginCallback
   {
     // Cleared on every outcome, including failures.
     this.activity.httpTask = null;
-    PopupHelper.showErrorFromResources(this.activity, R.string.popup_title, R.string.popup_message_network_fail, true);
+    BaseActivity.showErrorFromResources(this.activity, R.string.popup_title, R.string.popup_message_network_fail, true);
   }
   
   @Override
@@ -43,7 +43,7 @@ class IntroLoginCallback
     if (TextUtils.isEmpty(json))
     {
       // An empty body is treated the same as a network failure.
-      PopupHelper.showErrorFromResources(this.activity, R.string.popup_title, R.string.popup_message_network_fail, true);
+      BaseActivity.showErrorFromResources(this.activity, R.string.popup_title, R.string.popup_message_network_fail, true);
       return;
     }
     ResponseParser parser = new ResponseParser(json);
@@ -54,7 +54,7 @@ class IntroLoginCallback
       String str = JsonUtils.getString("verifyKey", "", parser.getMessage());
       if (TextUtils.isEmpty(str))
       {
-        PopupHelper.showErrorFromResources(this.activity, R.string.popup_title, R.string.popup_message_network_fail, true);
+        BaseActivity.showErrorFromResources(this.activity, R.string.popup_title, R.string.popup_message_network_fail, true);
         return;
       }
       AppPreferences localAppPreferences = AppPreferences.getInstance(this.activity);
@@ -77,14 +77,14 @@ class IntroLoginCallback
     {
       // A missing result code gets the generic message, since there is no server description to
       // show.
-      PopupHelper.showErrorPopup(this.activity, this.activity.getString(R.string.popup_title), this.activity.getString(R.string.popup_message_network_fail2), true);
+      BaseActivity.showErrorPopup(this.activity, this.activity.getString(R.string.popup_title), this.activity.getString(R.string.popup_message_network_fail2), true);
       return;
     }
     if ("NW0101".equals(json))
     {
-      PopupHelper.showErrorPopup(this.activity, this.activity.getString(R.string.popup_title), parser.getResultDesc(), true);
+      BaseActivity.showErrorPopup(this.activity, this.activity.getString(R.string.popup_title), parser.getResultDesc(), true);
       return;
     }
-    PopupHelper.showErrorPopup(this.activity, this.activity.getString(R.string.popup_title), parser.getResultDesc(), true);
+    BaseActivity.showErrorPopup(this.activity, this.activity.getString(R.string.popup_title), parser.getResultDesc(), true);
   }
 }

@@ -3,7 +3,7 @@ package com.ixdedor.worldcup.activity;
 import com.ixdedor.worldcup.security.ScanListener;
 
 /**
- * Reacts only to a failed scan; a clean scan takes no action here.
+ * A clean scan goes on with the intro; a failed one has already shown its kill popup.
  */
 class IntroStepListener
   implements ScanListener
@@ -16,12 +16,12 @@ class IntroStepListener
   }
   
   @Override
-  public void onScanClean() {}
+  public void onScanClean()
+  {
+    // A clean scan starts the intro's server steps at step 0.
+    this.activity.requestUpdateData(0);
+  }
   
   @Override
-  public void onScanFailed()
-  {
-    // A failed scan restarts the intro at step 0.
-    this.activity.requestStep(0);
-  }
+  public void onScanFailed() {}
 }

@@ -307,12 +307,12 @@ public class MainActivity extends SlidingMenuActivity {
 	public void onBackPressed() {
 		// Back closes, in order, the menu, then the ad overlay, then one step of web history. On
 		// the home page it asks whether to exit.
-		if (isMenuOpened()) {
+		if (isMenuOpen()) {
 			closeMenu();
 		} else if (adManager != null && adManager.isOverlayShown(bannerId)) {
 			adManager.hideOverlay(bannerId);
 		} else if (webFragment != null) {
-			if (!webFragment.goBackIfPossible()) { // 홈 페이지에서는 종료창을 띄운다.
+			if (!webFragment.onBackPressed2()) { // 홈 페이지에서는 종료창을 띄운다.
 				showExitDialog(MainActivity.this);
 			}
 		} else {
@@ -354,9 +354,9 @@ public class MainActivity extends SlidingMenuActivity {
 			webFragment.setArguments(args);
 
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.a(R.id.fragmentHodler, webFragment);
-			ft.b();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.fragmentHodler, webFragment);
+			ft.commit();
 			
 			//UNICON 연동부 Init
 			BeaconManager.couponNotifier = couponNotifier;

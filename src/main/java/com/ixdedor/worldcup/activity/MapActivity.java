@@ -41,7 +41,7 @@ public class MapActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		if (webFragment != null) {
-			if (!webFragment.goBackIfPossible()) {
+			if (!webFragment.onBackPressed2()) {
 				super.onBackPressed();
 			}
 		} else {
@@ -110,9 +110,9 @@ public class MapActivity extends BaseActivity {
 			webFragment.setArguments(args);
 
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.a(R.id.fragmentHodler, webFragment);
-			ft.b();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.fragmentHodler, webFragment);
+			ft.commit();
 		}
 	}
 

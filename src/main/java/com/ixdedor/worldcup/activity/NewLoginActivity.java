@@ -44,7 +44,7 @@ public class NewLoginActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		if (webFragment != null) {
-			if (!webFragment.goBackIfPossible()) {
+			if (!webFragment.onBackPressed2()) {
 				super.onBackPressed();
 			}
 		} else {
@@ -112,9 +112,9 @@ public class NewLoginActivity extends BaseActivity {
 			webFragment.setArguments(args);
 
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.a(R.id.fragmentHodler, webFragment);
-			ft.b();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.fragmentHodler, webFragment);
+			ft.commit();
 		}
 	}
 

@@ -116,9 +116,9 @@ public class SearchMapActivity extends BaseActivity {
         mapFragment.b(mapFragmentArg);
         mapFragment.setFragmentListener(fragmentListener);
 
-        android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.a(R.id.fragmentHodler, mapFragment);
-        fragmentTransaction.b();
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ServiceGuidActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		if (webFragment != null) {
-			if (!webFragment.goBackIfPossible()) {
+			if (!webFragment.onBackPressed2()) {
 				super.onBackPressed();
 			}
 		} else {
@@ -60,9 +60,9 @@ public class ServiceGuidActivity extends BaseActivity {
 			webFragment.setArguments(args);
 
 			FragmentManager fm = getSupportFragmentManager();
-			FragmentTransaction ft = fm.a();
-			ft.a(R.id.fragmentHodler, webFragment);
-			ft.b();
+			FragmentTransaction ft = fm.beginTransaction();
+			ft.add(R.id.fragmentHodler, webFragment);
+			ft.commit();
 		}
 	}
 

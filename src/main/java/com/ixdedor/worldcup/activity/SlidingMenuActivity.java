@@ -114,6 +114,18 @@ public abstract class SlidingMenuActivity extends BaseActivity {
 		return menuOpen;
 	}
 
+	public final void openMenu() {
+		if (!menuOpen) {
+			toggleMenu();
+		}
+	}
+
+	public final void closeMenu() {
+		if (menuOpen) {
+			toggleMenu();
+		}
+	}
+
 	// ------------------------------------------------------------------------
 	// Override methods
 

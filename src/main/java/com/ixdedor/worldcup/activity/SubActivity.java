@@ -191,7 +191,7 @@ public class SubActivity extends SlidingMenuActivity {
         }
 
         if(contentFragment != null) {
-            boolean goingBack = contentFragment.handleBackPressed();
+            boolean goingBack = contentFragment.onBackPressed2();
             if(! goingBack) {
                 super.onBackPressed();
             }

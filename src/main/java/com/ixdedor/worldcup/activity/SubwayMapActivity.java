@@ -8,6 +8,7 @@ import android.view.View;
 import com.ixdedor.worldcup.R;
 import com.ixdedor.worldcup.global.AppConfig;
 import com.ixdedor.worldcup.util.bitmap.BitmapUtils;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import java.io.File;
@@ -43,7 +44,7 @@ public class SubwayMapActivity extends BaseActivity {
 
         SubsamplingScaleImageView imageView = (SubsamplingScaleImageView) findViewById(R.id.imageView);
 
-        imageView.setImageFile(mapFile.getAbsolutePath());
+        imageView.setImage(ImageSource.uri(mapFile.getAbsolutePath()));
         // A scale of 1.0 shows one image pixel per screen pixel, centred on the middle of the map.
         // For a 3001×2001 map, integer division gives a centre of (1500, 1000).
         imageView.setScaleAndCenter(1.0f, new PointF(mapWidth / 2, mapHeight / 2));

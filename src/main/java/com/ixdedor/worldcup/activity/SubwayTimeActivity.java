@@ -79,7 +79,7 @@ public class SubwayTimeActivity extends BaseActivity {
 	}
 	
 	// Each row holds up to two departures of the same hour.
-	private ArrayList<ScheduleRow> buildSchedules(ScheduleInfo[] scheduleInfoArray) {
+	ArrayList<ScheduleRow> buildSchedules(ScheduleInfo[] scheduleInfoArray) {
 		ArrayList<ScheduleRow> scheduleRows = new ArrayList<ScheduleRow>();
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.KOREA);
@@ -114,23 +114,23 @@ public class SubwayTimeActivity extends BaseActivity {
 			}
 			
 			// A new row starts when the AM/PM flag or the hour changes from the last row.
-			if(prevRow == null || prevRow.isAm != isAm || prevRow.hour != hour) {
+			if(prevRow == null || prevRow.am != isAm || prevRow.hour != hour) {
 				ScheduleRow row = new ScheduleRow();
-				row.isAm = isAm;
+				row.am = isAm;
 				row.hour = hour;
-				row.minute = minute;
-				row.destination = destTitle;
+				row.minute1 = minute;
+				row.destination1 = destTitle;
 				scheduleRows.add(row);
 			} else {
-				if(prevRow.secondMinute == -1) {
-					prevRow.secondMinute = minute;
-					prevRow.secondDestination = destTitle;
+				if(prevRow.minute2 == -1) {
+					prevRow.minute2 = minute;
+					prevRow.destination2 = destTitle;
 				} else {
 					ScheduleRow row = new ScheduleRow();
-					row.isAm = isAm;
+					row.am = isAm;
 					row.hour = hour;
-					row.minute = minute;
-					row.destination = destTitle;
+					row.minute1 = minute;
+					row.destination1 = destTitle;
 					scheduleRows.add(row);
 				}
 			}
@@ -147,7 +147,7 @@ public class SubwayTimeActivity extends BaseActivity {
 		}
 	}
 
-	private void updateDayTypeTabs(DayType targetType) {
+	void updateDayTypeTabs(DayType targetType) {
 		TextView weekdayTitle = (TextView) findViewById(R.id.weekdayTitleText);
 		TextView saturdayTitle = (TextView) findViewById(R.id.saturdayTitleText);
 		TextView holidayTitle = (TextView) findViewById(R.id.holidayTitleText);
@@ -221,7 +221,7 @@ public class SubwayTimeActivity extends BaseActivity {
 	/**
 	 * Posted to the UI thread so the background loader can call it.
 	 */
-	private void setLoading(boolean flag) {
+	void setLoading(boolean flag) {
 		runOnUiThread(new SetLoadingRunnable(this, flag));
 	}
 
@@ -365,7 +365,7 @@ public class SubwayTimeActivity extends BaseActivity {
 	}
 	
 	protected void onRequestFailed() {
-		runOnUiThread(new RequestFailedRunnable(this));
+		runOnUiThread(new ShowFailureRunnable(this));
 	}
 	
 	private ResultListener apiListener = new ScheduleApiListener(this);

@@ -147,9 +147,9 @@ public class TransportActivity extends SlidingMenuActivity {
 		// A new fragment is created on every tab change, and currentFragment always holds the one
 		// on screen.
 		currentFragment = new SubwayFragment();
-		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.fragmentHodler, currentFragment);
-		transaction.b();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragmentHodler, currentFragment);
+		transaction.commit();
 	}
 
 	/**
@@ -175,11 +175,11 @@ public class TransportActivity extends SlidingMenuActivity {
 		bundle.putBoolean("selectImageDownloadEnabled", true);
 		bundle.putBoolean("isMain", false);
 		currentFragment = new WebViewFragment();
-		currentFragment.b(bundle);
+		currentFragment.setArguments(bundle);
 
-		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.b(R.id.fragmentHodler, currentFragment);
-		transaction.b();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.replace(R.id.fragmentHodler, currentFragment);
+		transaction.commit();
 
 	}
 

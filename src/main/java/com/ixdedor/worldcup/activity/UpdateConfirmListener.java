@@ -22,10 +22,10 @@ class UpdateConfirmListener
   @Override
   public void onClick(DialogInterface paramDialogInterface, int paramInt)
   {
-    // The update page is opened first. Then KillMySelfReceiver.kill is called, and the dialog is
+    // The update page is opened first. Then KillMySelfReceiver.killMyself is called, and the dialog is
     // dismissed last.
-    LocaleHelper.openUrl(this.updateDialog.activity, AppConfig.getBaseUrl() + AppConfig.getAppUpdatePath());
-    KillMySelfReceiver.kill(this.updateDialog.activity);
+    LocaleHelper.openUrl(this.updateDialog.activity, AppConfig.getServerUrl() + AppConfig.getAppDownloadPath());
+    KillMySelfReceiver.killMyself(this.updateDialog.activity);
     paramDialogInterface.dismiss();
   }
 }

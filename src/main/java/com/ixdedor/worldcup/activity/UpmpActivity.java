@@ -32,8 +32,8 @@ public class UpmpActivity extends BaseActivity {
 	String certNo = null;
 	String cardNo = null;
 
-	private void setTitleOnUi(String title) {
-		Runnable runnable = new UpmpTitleRunnable(this, title);
+	void setTitleOnUi(String title) {
+		Runnable runnable = new SetUpmpTitleRunnable(this, title);
 		this.runOnUiThread(runnable);
 	}
 	
@@ -67,7 +67,7 @@ public class UpmpActivity extends BaseActivity {
 	// ------------------------------------------------------------------------
 	// Callbacks implementation
 	
-	private WebBridgeCallbacks webCallback = new UpmpWebViewCallback(this);
+	private WebBridgeCallbacks webCallback = new UpmpWebListener(this);
 
 	// ------------------------------------------------------------------------
 	// Override methods
@@ -161,12 +161,12 @@ public class UpmpActivity extends BaseActivity {
 			bundle.putByteArray("postData", postData);
 		}
 		webFragment = new WebViewFragment();
-		webFragment.b(bundle);
+		webFragment.setArguments(bundle);
 		webFragment.setCallback(webCallback);
 
-		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().a();
-		transaction.a(R.id.fragmentHodler, webFragment);
-		transaction.b();
+		android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+		transaction.add(R.id.fragmentHodler, webFragment);
+		transaction.commit();
 	}
 
 	@Override

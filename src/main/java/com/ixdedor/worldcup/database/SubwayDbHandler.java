@@ -88,8 +88,8 @@ public class SubwayDbHandler implements BaseColumns {
 					String name_ja = c
 							.getString(c
 									.getColumnIndex("name_ja"));
-					lines.add(new LineInfo(lineCode, name, name_en, name_ch,
-							name_ja));
+					lines.add(new LineInfo(lineCode, name, name_en, name_ja,
+							name_ch));
 					c.moveToNext();
 				}
 			}
@@ -131,7 +131,7 @@ public class SubwayDbHandler implements BaseColumns {
 				String name_ja = c
 						.getString(c
 								.getColumnIndex("name_ja"));
-				result = new LineInfo(code, name, name_en, name_ch, name_ja);
+				result = new LineInfo(code, name, name_en, name_ja, name_ch);
 			}
 			c.close();
 			// already closed, so the finally block leaves it alone
@@ -173,8 +173,8 @@ public class SubwayDbHandler implements BaseColumns {
 				String name_ja = c
 						.getString(c
 								.getColumnIndex("name_ja"));
-				result = new LineInfo(code, name_temp, name_en, name_ch,
-						name_ja);
+				result = new LineInfo(code, name_temp, name_en, name_ja,
+						name_ch);
 			}
 			c.close();
 			// already closed, so the finally block leaves it alone

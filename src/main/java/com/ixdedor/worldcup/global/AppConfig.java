@@ -194,9 +194,22 @@ public abstract class AppConfig
 		return "/app/nwcup/GlobalForward.do?target=appDownload&gubun=ANDROID";
 	}
 
+	/**
+	 * The system property "worldcup.server" points the app at another server.
+	 */
 	public static final String getServerUrl()
 	{
-		return getScheme()+"://"+getHost();
+		return System.getProperty("worldcup.server", getScheme()+"://"+getHost());
+	}
+
+	public static String getAppId()
+	{
+		return "com.ixdedor.worldcup";
+	}
+
+	public static String getDeviceType()
+	{
+		return getPayMethodCode();
 	}
 	
 //------------------------------------------------------------------------------

@@ -34,14 +34,14 @@ class BeaconCallbackBridge implements CouponCallback {
 	} 
 
 	@Override
-	public void onCancel()
+	public void onSessionExpired()
 	{
 		outer.owner.setLoading(false);
 		BeaconHelper.setCouponData((CouponItemObject)null);
 	} 
 
 	@Override
-	public void onFailure(String message)
+	public void onError(String message)
 	{
 		outer.owner.setLoading(false);
 		BeaconHelper.setCouponData((CouponItemObject)null);

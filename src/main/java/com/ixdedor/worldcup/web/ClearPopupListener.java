@@ -14,10 +14,10 @@ class ClearPopupListener implements DialogInterface.OnClickListener {
 	
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// owner.popup must be set when this is clicked. Cancel it and clear the reference before
-		// dismissing the clicked dialog.
-		owner.popup.cancel();
-		owner.popup = null;
+		// owner.notiPopupAction must be set when this is clicked. Its showPopup goes to the main
+		// page; the reference is cleared before dismissing the clicked dialog.
+		owner.notiPopupAction.showPopup();
+		owner.notiPopupAction = null;
 		dialog.dismiss();
 	}
 }

@@ -11,7 +11,7 @@ class EvaluateJsTask implements Runnable {
 	final WebViewFragment owner;
 	@Override
 	public void run() {
-		// Wraps evaluateJs in a Runnable so the call can be posted rather than run inline.
-		WebViewFragment.evaluateJs(owner, url, script);
+		// Wraps showMessageDialog in a Runnable so the call can be posted rather than run inline.
+		owner.showMessageDialog(url, script);
 	}
 }

@@ -13,6 +13,7 @@ import com.ixdedor.worldcup.bridge.core.ApiContext;
 import com.ixdedor.worldcup.util.AppLog;
 import com.ixdedor.worldcup.sitemap.Page;
 import com.ixdedor.worldcup.sitemap.SitemapManager;
+import com.ixdedor.worldcup.unicon.BeaconCouponData;
 import com.ixdedor.worldcup.unicon.BeaconHelper;
 import com.ixdedor.worldcup.unicon.CouponRequestThread;
 
@@ -67,7 +68,7 @@ public class JsBridge extends ApiContext {
 		{
 			// A coupon is requested only when pending coupon data exists. Results arrive in
 			// BeaconCallbackBridge.
-			CouponItemObject data = BeaconHelper.getCouponData();
+			BeaconCouponData data = BeaconHelper.getCouponData();
 			if(data!=null)
 			{
 				new CouponRequestThread(owner.getActivity(), new BeaconCallbackBridge(this)).start();
@@ -113,14 +114,14 @@ public class JsBridge extends ApiContext {
 	public void notifyLoginSuccess() {
 		// Callbacks are optional. With none registered, login results are ignored.
 		if (owner.callback != null) {
-			owner.callback.onLoginSuccess();
+			owner.callback.onPageReady();
 		}
 	}
 	
 	@Override
 	public void openPage(String title, String messageTitle, JSONObject message) {
 		if (owner.callback != null) {
-			owner.callback.openPage(title, messageTitle, message);
+			owner.callback.onScriptEvent(title, messageTitle, message);
 		}
 	}	
 	
@@ -133,12 +134,12 @@ public class JsBridge extends ApiContext {
 	
 	@Override
 	public void openAgreement(String action, String parameter) {
-		WebViewFragment.openAgreement(owner, action, parameter);
+		owner.openAgreement(action, parameter);
 	}
 
 	@Override
 	public void openDetail(String action, String parameter) {
-		WebViewFragment.openDetail(owner, action, parameter);
+		owner.openDetail(action, parameter);
 	}
 	
 	@Override
@@ -148,12 +149,12 @@ public class JsBridge extends ApiContext {
 
 	@Override
 	public void openMap(String action, String parameter, JSONObject modal) {
-		WebViewFragment.openMap(owner, action, parameter, modal);
+		owner.openMap(action, parameter, modal);
 	}	
 
 	@Override
 	public void openReply(String action, String parameter, JSONObject modal) {
-		WebViewFragment.openReply(owner, action, parameter, modal);
+		owner.openReply(action, parameter, modal);
 	}
 	
 	@Override
@@ -161,18 +162,18 @@ public class JsBridge extends ApiContext {
 		// The action must be stored before the picker opens, because its set and cancel listeners
 		// read it.
 		owner.datePickerAction = action;
-		WebViewFragment.showDatePicker2(owner, current);
+		owner.showDatePicker2(current);
 	}
 
 	@Override
 	public void showNotiPopup(ShowNotiPopupAction action, String installUrl, String appName) {
-		WebViewFragment.showNotiPopup(owner, action, installUrl, appName);
+		owner.showNotiPopup(action, installUrl, appName);
 	}
 
 	@Override
 	public void notifyLoginFailure() {
 		if (owner.callback != null) {
-			owner.callback.onLoginFailure();
+			owner.callback.onPageClose();
 		}
 	}
 
@@ -180,7 +181,7 @@ public class JsBridge extends ApiContext {
 	public boolean isApplicationPage() {
 		// With no callback registered, no page counts as an application page.
 		if (owner.callback != null) {
-			return owner.callback.isApplicationPage();
+			return owner.callback.canGoBack();
 		}
 		return false;
 	}

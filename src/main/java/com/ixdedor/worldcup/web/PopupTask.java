@@ -2,7 +2,7 @@ package com.ixdedor.worldcup.web;
 
 /**
  * Posted by JsBridge.showPopup via runOnUiThread. All arguments pass through unchanged to the
- * owner's showPopup.
+ * owner's showConfirmDialog.
  */
 class PopupTask implements Runnable {
 	PopupTask(JsBridge _bridge, String _title, String _messageTitle, String _message, String _positTitle, String _negTitle) {
@@ -21,6 +21,6 @@ class PopupTask implements Runnable {
 	private final String negTitle;
 	@Override
 	public void run() {
-		bridge.owner.showPopup(title, messageTitle, message, positTitle, negTitle);
+		bridge.owner.showConfirmDialog(title, messageTitle, message, positTitle, negTitle);
 	}
 }

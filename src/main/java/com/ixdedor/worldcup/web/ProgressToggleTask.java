@@ -16,9 +16,9 @@ class ProgressToggleTask implements Runnable {
 	@Override
 	public void run() {
 		// Touches views, so this must run on the UI thread.
-		View progressLayout = owner.getRootView().findViewById(R.id.progressLayout);	
+		View progressLayout = owner.getView().findViewById(R.id.progressLayout);	
 		// R.id.progress must exist and have an AnimationDrawable background, or this cast fails.
-		AnimationDrawable frameAnimation = (AnimationDrawable) ((ImageView)owner.getRootView().findViewById(R.id.progress)).getBackground();
+		AnimationDrawable frameAnimation = (AnimationDrawable) ((ImageView)owner.getView().findViewById(R.id.progress)).getBackground();
 
 		if (progressLayout != null) {
 			if (visible) {

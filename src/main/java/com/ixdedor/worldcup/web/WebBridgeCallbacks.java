@@ -9,24 +9,24 @@ import org.json.JSONObject;
  */
 public interface WebBridgeCallbacks {
 
-	void onLoginSuccess();
+	void onPageReady();
 
-	void onUrlChanged(String url);
+	void onNavigate(String url);
 
 	/**
-	 * JsBridge.openPage passes its title as target, messageTitle as title and message as modal.
+	 * JsBridge.openPage passes its title as action, messageTitle as resultStatus and message as resultData.
 	 */
-	void openPage(String target, String title, JSONObject modal);	
+	void onScriptEvent(String action, String resultStatus, JSONObject resultData);	
 
-	boolean shouldOverrideUrl(WebView view, String targetUrl);
+	boolean handleUrl(WebView view, String targetUrl);
 
-	void onLoginFailure();
+	void onPageClose();
 
 	void onTitleChanged(String pageTitle);
 	
 	/**
 	 * When no callback is set, JsBridge reports false instead.
 	 */
-	boolean isApplicationPage();
+	boolean canGoBack();
 	
 }

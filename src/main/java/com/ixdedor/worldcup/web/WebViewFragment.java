@@ -31,7 +31,6 @@ import com.ixdedor.worldcup.util.LocaleHelper;
 import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.bridge.action.DatePickerAction;
 import com.ixdedor.worldcup.bridge.action.ShowNotiPopupAction;
-import com.ixdedor.worldcup.web.core.BaseWebViewFragment;
 
 import java.util.Calendar;
 
@@ -41,7 +40,7 @@ import org.json.JSONObject;
  * Web page fragment whose behaviour depends on isMain. In the main window every link opens a new
  * SubActivity. Elsewhere, links go to the callback or load in place.
  */
-public class WebViewFragment extends BaseWebViewFragment {
+public class WebViewFragment extends com.ixdedor.worldcup.bridge.core.WebViewFragment {
 	/** 데이터피커 */
 	DatePickerDialog datePickerDialog = null;
 	/** 데이터피커 요청 액션 */
@@ -74,7 +73,7 @@ public class WebViewFragment extends BaseWebViewFragment {
 		// ready before the first API lookup.
 		this.bridgeHandler = new JsBridge(this);
 		BridgeRouter router = new BridgeRouter();
-		router.setBridge(bridgeHandler);
+		router.setApiContext(bridgeHandler);
 		super.setApiLoader(router);
 	}
 	
@@ -87,7 +86,7 @@ public class WebViewFragment extends BaseWebViewFragment {
 	void showNotiPopup(ShowNotiPopupAction action, String message, String url) {
 		this.notiPopupAction = action;
 		// The action is kept on the fragment, and the page step is posted to the UI thread.
-		c().runOnUiThread(new EvaluateJsTask(this, message, url));
+		getActivity().runOnUiThread(new EvaluateJsTask(this, message, url));
 	}
 	
 	/**
@@ -96,10 +95,10 @@ public class WebViewFragment extends BaseWebViewFragment {
 	 * @param url 이동할 URL
 	 */
 	void openAgreement(String title, String url) {
-		Intent intent = new Intent(c(), AgreementActivity.class);
+		Intent intent = new Intent(getActivity(), AgreementActivity.class);
 		intent.putExtra("title", title);
 		intent.putExtra("url", url);
-		a(intent);
+		startActivity(intent);
 	}
 	
 	/**
@@ -121,13 +120,13 @@ public class WebViewFragment extends BaseWebViewFragment {
 		}
 		
 		// No dialog is built while finishing, since it would have no window to attach to.
-		if(c().isFinishing())
+		if(getActivity().isFinishing())
 		{
 			Logger.error("MyWebViewFrament", "종료 중......");
 			return;
 		}
 		
-		AlertDialog.Builder builder = new AlertDialog.Builder(c());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.popup_title);
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setMessage(message);
@@ -144,12 +143,12 @@ public class WebViewFragment extends BaseWebViewFragment {
 	 * @param extData 전달할 정보 
 	 */
 	void openMap(String title, String url, JSONObject extData) {
-		Intent intent = new Intent(c(), MapActivity.class);
+		Intent intent = new Intent(getActivity(), MapActivity.class);
 		intent.putExtra("title", title);
 		intent.putExtra("url", url);
 		// extData must not be null, because toString() would throw. openReply has the same rule.
 		intent.putExtra("extData", extData.toString());
-		a(intent);
+		startActivity(intent);
 	}
 
 	/**
@@ -157,7 +156,7 @@ public class WebViewFragment extends BaseWebViewFragment {
 	 * @param currentTime 최초 보여질 시간 
 	 */
 	void showDatePicker2(Calendar currentTime) {
-		if(c().isFinishing()) {
+		if(getActivity().isFinishing()) {
 			Logger.error("MyWebViewFrament", "showDatePicker() activity is finishing!!");
 			return;
 		}
@@ -170,7 +169,7 @@ public class WebViewFragment extends BaseWebViewFragment {
 			datePickerDialog = null;
 		}
 		
-		c().runOnUiThread(new ShowDatePickerTask(this, currentTime));
+		getActivity().runOnUiThread(new ShowDatePickerTask(this, currentTime));
 	}
 
 	
@@ -187,13 +186,13 @@ public class WebViewFragment extends BaseWebViewFragment {
 			return;
 		}
 		
-		if(c().isFinishing())
+		if(getActivity().isFinishing())
 		{
 			Logger.error("MyWebViewFrament", "종료 중......");
 			return;
 		}
 		
-		AlertDialog.Builder builder = new AlertDialog.Builder(c());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.popup_title);
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setMessage(R.string.popup_message_gps_access);
@@ -211,10 +210,10 @@ public class WebViewFragment extends BaseWebViewFragment {
 	 * @param url 조회할 URL 
 	 */
 	void openDetail(String title, String url) {
-		Intent intent = new Intent(c(), DetailActivity.class);
+		Intent intent = new Intent(getActivity(), DetailActivity.class);
 		intent.putExtra("title", title);
 		intent.putExtra("url", url);
-		a(intent);
+		startActivity(intent);
 	}
 
 	/**
@@ -224,11 +223,11 @@ public class WebViewFragment extends BaseWebViewFragment {
 	 * @param extData 전달할 정보 
 	 */
 	void openReply(String title, String url, JSONObject extData) {
-		Intent intent = new Intent(c(), ReplyActivity.class);
+		Intent intent = new Intent(getActivity(), ReplyActivity.class);
 		intent.putExtra("title", title);
 		intent.putExtra("url", url);
 		intent.putExtra("extData", extData.toString());
-		a(intent);
+		startActivity(intent);
 	}
 	
 	/**
@@ -242,7 +241,7 @@ public class WebViewFragment extends BaseWebViewFragment {
 			return;
 		}
 		
-		if(c().isFinishing())
+		if(getActivity().isFinishing())
 		{
 			Logger.error("MyWebViewFrament", "종료 중......");
 			return;
@@ -261,7 +260,7 @@ public class WebViewFragment extends BaseWebViewFragment {
 			return;
 		}
 		
-		AlertDialog.Builder builder = new AlertDialog.Builder(c());
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.popup_title);
 		builder.setIcon(R.drawable.ic_launcher);
 		builder.setMessage(messageBuffer.toString());
@@ -327,7 +326,7 @@ public class WebViewFragment extends BaseWebViewFragment {
 		}else {
 			Logger.debug("MyWebViewFrament", "current screenId[" + screenId + "]");
 			// 현재 보여지는 화면 식별 정보가 없음 
-			if(screenId == null || c() instanceof Detail2Activity) {
+			if(screenId == null || getActivity() instanceof Detail2Activity) {
 				Logger.debug("MyWebViewFrament", "screenId is null");
 				result = false;
 			}else {
@@ -339,7 +338,7 @@ public class WebViewFragment extends BaseWebViewFragment {
 					// 최상위 메뉴이고 메인창이 아닌 경우 
 					if("0000".equalsIgnoreCase(page.getParentId()) 
 							&& isMain == false) {
-						c().finish();
+						getActivity().finish();
 						result = true;
 					}else {
 						// 그렇지 않은 경우이면 상위 페이지로 이동 
@@ -372,12 +371,12 @@ public class WebViewFragment extends BaseWebViewFragment {
 		
 		// Any non-main host is finished, and the main window is left as is.
 		if(!isMain) {
-			c().finish();
+			getActivity().finish();
 		}
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 		// The container kept here is what getContainer() returns. It is null until this runs.
 		View view = inflater.inflate(R.layout.fragment_webview, null);
@@ -388,7 +387,7 @@ public class WebViewFragment extends BaseWebViewFragment {
 	@Override
 	public void onReceivedError(WebView view, int errorCode, String description,
 			String failingUrl) {
-		BaseActivity.showErrorFromResources(c(),
+		BaseActivity.showErrorFromResources(getActivity(),
 				R.string.popup_title, R.string.popup_message_network_disconnected, true);
 		// The error is shown first, then the failed page is replaced with a blank one.
 		loadUrl2("about:blank");
@@ -447,7 +446,7 @@ public class WebViewFragment extends BaseWebViewFragment {
 			final JsResult result) {
 		// Not cancelable, so the dialog can only close through a button that settles result.
 		// Returning true tells the WebView this app owns the dialog.
-		new AlertDialog.Builder(c())
+		new AlertDialog.Builder(getActivity())
 			.setIcon(R.drawable.ic_launcher)
 			.setTitle(R.string.popup_title)
 			.setMessage(message)
@@ -467,9 +466,9 @@ public class WebViewFragment extends BaseWebViewFragment {
 	public void navigateTo(String url) {
 		// 메인창이면 서브 창으로 이동 
 		if(isMain) {
-			Intent intent = new Intent(c(), SubActivity.class);
+			Intent intent = new Intent(getActivity(), SubActivity.class);
 			intent.putExtra("url", url);
-			a(intent);
+			startActivity(intent);
 		}
 		// 콜백이 있으면 콜백으로 전달하고, 없으면 현재 창에서 불러온다. 
 		else {
@@ -491,7 +490,7 @@ public class WebViewFragment extends BaseWebViewFragment {
 	public void setLoading(boolean toVisible) {
 		Logger.info("MyWebViewFrament", "showProgress [" + toVisible + "]");
 		// Posted to the UI thread because page callbacks may arrive off it.
-		c().runOnUiThread(new ProgressToggleTask(this, toVisible));
+		getActivity().runOnUiThread(new ProgressToggleTask(this, toVisible));
 	}
 	
 	
@@ -509,17 +508,17 @@ public class WebViewFragment extends BaseWebViewFragment {
 			// URLs with this prefix go to an external app. If none opens, the store is opened, and
 			// the URL is still consumed.
 			if(url.startsWith("mqqwpa://")){
-				openExternalUrl(c(), url);
+				openExternalUrl(getActivity(), url);
 			}
 			else {
 				// 새로운 서브 창을 실행 
-				Intent intent = new Intent(c(), SubActivity.class);
+				Intent intent = new Intent(getActivity(), SubActivity.class);
 				intent.putExtra("url", url);
-				a(intent);
+				startActivity(intent);
 			}
 		}else {
 			if(url.startsWith("mqqwpa://")){
-				openExternalUrl(c(), url);
+				openExternalUrl(getActivity(), url);
 			}
 			else {
 				if(callback != null) {
@@ -540,7 +539,7 @@ public class WebViewFragment extends BaseWebViewFragment {
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message,
 			final JsResult result) {
-		new AlertDialog.Builder(c())
+		new AlertDialog.Builder(getActivity())
 			.setIcon(R.drawable.ic_launcher)
 			.setTitle(R.string.popup_title)
 			.setMessage(message)
@@ -552,10 +551,10 @@ public class WebViewFragment extends BaseWebViewFragment {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
 		// isMain stays false until this runs. Both popups pass false.
-		isMain = b().getBoolean("isMain");
+		isMain = getArguments().getBoolean("isMain");
 	}
 }

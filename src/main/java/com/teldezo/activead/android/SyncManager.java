@@ -145,7 +145,7 @@ public class SyncManager {
 		try {
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("service_seq", serviceSeq));
-			String url = "http://ads.example:80" + (testMode ? "/ReqTestADListData.jsp" : "/ReqADListData.jsp");
+			String url = System.getProperty("activead.server", "http://ads.example:80") + (testMode ? "/ReqTestADListData.jsp" : "/ReqADListData.jsp");
 			HttpCommunicator communicator = new HttpCommunicator(url);
 			communicator.setMethod("POST");
 			communicator.setParams(params);

@@ -129,7 +129,7 @@ class SyncWorker extends Thread {
 			manager.deleteRecursively(path);
 
 			DownloadTask task = new DownloadTask(this);
-			boolean downloadSucceed = task.download(downloadIndex, "http://ads.example" + data.getDownloadUrl(), data.getMd5(), path);
+			boolean downloadSucceed = task.download(downloadIndex, System.getProperty("activead.server", "http://ads.example") + data.getDownloadUrl(), data.getMd5(), path);
 			manager.unzip(new File(path, "/download.zip"), path);
 			new File(path, "/download.zip").delete();
 

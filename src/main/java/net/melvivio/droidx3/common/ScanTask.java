@@ -10,12 +10,12 @@ class ScanTask extends AsyncTask< String, Void, String > {
 	// ----------------------------------------
 	// Members
 
-	final ScanController controller;
+	final AppUpdateChecker controller;
 
 	// ----------------------------------------
 	// Implementation/Overriding: AsyncTask< String, Void, String >
 	
-	ScanTask( final ScanController controller ) {
+	ScanTask( final AppUpdateChecker controller ) {
 		this.controller = controller;
 	}
 

@@ -20,11 +20,11 @@ class DeleteFileClickListener implements DialogInterface.OnClickListener
 	{
 		File targetFile = new File(this.filePath);
 
-		// The head of pendingFiles is dropped only when delete() succeeds. On failure processNext
+		// The head of infectedFiles is dropped only when delete() succeeds. On failure processNext
 		// still runs with the file left queued.
 		if (targetFile.delete() == true)
 		{
-			removeFileDialog.pendingFiles.remove();
+			removeFileDialog.infectedFiles.remove();
 		}
 
 		removeFileDialog.processNext();

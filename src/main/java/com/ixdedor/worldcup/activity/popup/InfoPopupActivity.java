@@ -56,13 +56,13 @@ public class InfoPopupActivity extends BaseActivity {
 			// 페이지를 불러오기 위한 프래그먼트를 생성 
 			// new the fragment to load html page
 			fragment = new WebViewFragment();
-			fragment.b(args);
+			fragment.setArguments(args);
 			
 			// 프래그먼트의 내용을 화면에 배치한다. 
 			// set view to the fragment layout
-			FragmentTransaction ft = getSupportFragmentManager().a();
-			ft.a(R.id.fragmentHodler, fragment);
-			ft.b();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.fragmentHodler, fragment);
+			ft.commit();
 		}
 	}
 	

@@ -89,13 +89,13 @@ public class NoticePopupActivity extends BaseActivity {
 			// Set before the fragment is attached, so the first navigation already reaches
 			// NoticeResultListener instead of loading inside the popup.
 			fragment.setCallback(callback);
-			fragment.b(args);
+			fragment.setArguments(args);
 			
 			// 프래그먼트의 내용을 화면에 배치한다. 
 			// set view to the fragment layout
-			FragmentTransaction ft = getSupportFragmentManager().a();
-			ft.a(R.id.fragmentHodler, fragment);
-			ft.b();
+			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+			ft.add(R.id.fragmentHodler, fragment);
+			ft.commit();
 		}
 	}
 	

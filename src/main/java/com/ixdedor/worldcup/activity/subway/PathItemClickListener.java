@@ -27,7 +27,7 @@ class PathItemClickListener implements AdapterView.OnItemClickListener {
 
 		// Rows with no node do nothing.
 		if (node != null) {
-			Intent intent = new Intent(fragment.c(), SubwayTimeActivity.class);
+			Intent intent = new Intent(fragment.getActivity(), SubwayTimeActivity.class);
 			
 			// The "direction" extra is left out when the node has none, while station and line are
 			// always put.

@@ -26,8 +26,8 @@ class PathSearchRunnable implements Runnable {
 		
 		Logger.log("SubwayPathFragment", "subwayPath[" + fragment.subwayPath + "]");
 		
-		if (fragment.g() == true)
-			fragment.c().runOnUiThread(new PathUiRunnable(this));
+		if (fragment.isResumed() == true)
+			fragment.getActivity().runOnUiThread(new PathUiRunnable(this));
 	}
 
 }

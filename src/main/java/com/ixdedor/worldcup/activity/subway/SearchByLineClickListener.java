@@ -22,7 +22,7 @@ class SearchByLineClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.startLineLayout:
-                fragment.showChoiceDialog(0, fragment.c().getString(R.string.subway_select_line),
+                fragment.showChoiceDialog(0, fragment.getActivity().getString(R.string.subway_select_line),
                         fragment.lineNames, fragment.startLineIndex);
                 break;
 
@@ -30,29 +30,29 @@ class SearchByLineClickListener implements View.OnClickListener {
                 // A station list needs a line. Without a start line, an error popup is shown
                 // instead.
                 if (fragment.startLineIndex == -1) {
-                    BaseActivity.showErrorFromResources(fragment.c(),
+                    BaseActivity.showErrorFromResources(fragment.getActivity(),
                             R.string.popup_title,
                             R.string.popup_message_subway_select_start_line,
                             false);
                 } else {
-                    fragment.showChoiceDialog(3, fragment.c().getString(R.string.subway_select_station),
+                    fragment.showChoiceDialog(3, fragment.getActivity().getString(R.string.subway_select_station),
                             fragment.getStations(fragment.lineNames[fragment.startLineIndex]), fragment.startStationIndex);
                 }
                 break;
 
             case R.id.destLineLayout:
-                fragment.showChoiceDialog(1, fragment.c().getString(R.string.subway_select_line),
+                fragment.showChoiceDialog(1, fragment.getActivity().getString(R.string.subway_select_line),
                         fragment.lineNames, fragment.destLineIndex);
                 break;
 
             case R.id.destStationLayout:
                 if (fragment.destLineIndex == -1) {
-                    BaseActivity.showErrorFromResources(fragment.c(),
+                    BaseActivity.showErrorFromResources(fragment.getActivity(),
                             R.string.popup_title,
                             R.string.popup_message_subway_select_dest_line,
                             false);
                 } else {
-                    fragment.showChoiceDialog(4, fragment.c().getString(R.string.subway_select_station),
+                    fragment.showChoiceDialog(4, fragment.getActivity().getString(R.string.subway_select_station),
                             fragment.getStations(fragment.lineNames[fragment.destLineIndex]), fragment.destStationIndex);
                 }
                 break;
@@ -61,22 +61,22 @@ class SearchByLineClickListener implements View.OnClickListener {
                 // The checks run in this order and report only the first missing choice: start
                 // line, destination line, start station, destination station.
                 if (fragment.startLineIndex == -1) {
-                    BaseActivity.showErrorFromResources(fragment.c(),
+                    BaseActivity.showErrorFromResources(fragment.getActivity(),
                             R.string.popup_title,
                             R.string.popup_message_subway_select_start_line,
                             false);
                 } else if (fragment.destLineIndex == -1) {
-                    BaseActivity.showErrorFromResources(fragment.c(),
+                    BaseActivity.showErrorFromResources(fragment.getActivity(),
                             R.string.popup_title,
                             R.string.popup_message_subway_select_dest_line,
                             false);
                 } else if (fragment.startStationIndex == -1) {
-                    BaseActivity.showErrorFromResources(fragment.c(),
+                    BaseActivity.showErrorFromResources(fragment.getActivity(),
                             R.string.popup_title,
                             R.string.popup_message_subway_select_start_station,
                             false);
                 } else if (fragment.destStationIndex == -1) {
-                    BaseActivity.showErrorFromResources(fragment.c(),
+                    BaseActivity.showErrorFromResources(fragment.getActivity(),
                             R.string.popup_title,
                             R.string.popup_message_subway_select_dest_station,
                             false);
@@ -102,19 +102,19 @@ class SearchByLineClickListener implements View.OnClickListener {
                     // on each of two lines.
                     if (fragment.startLineIndex == fragment.destLineIndex &&
                             fragment.startStationIndex == fragment.destStationIndex) {
-                        BaseActivity.showErrorFromResources(fragment.c(),
+                        BaseActivity.showErrorFromResources(fragment.getActivity(),
                                 R.string.popup_title,
                                 R.string.popup_message_subway_same_station,
                                 false);
                     } else if (fragment.getStationName(fragment.startLineIndex, fragment.startStationIndex).equals(
                             fragment.getStationName(fragment.destLineIndex, fragment.destStationIndex))) {
-                        BaseActivity.showErrorFromResources(fragment.c(), R.string.popup_title,
+                        BaseActivity.showErrorFromResources(fragment.getActivity(), R.string.popup_title,
                                 R.string.popup_message_subway_same_station, false);
                     } else {
                         // showResult runs first so resultFragment is non-null before showRoute is
                         // called.
                         fragment.showResult();
-                        fragment.resultFragment.showRoute(startStation, destStation);
+                        fragment.resultFragment.showPath(startStation, destStation);
                         Logger.info("SearchByLineFragment", "byLine to byStation");
                     }
                 }

@@ -62,13 +62,13 @@ public class SearchByLineFragment extends Fragment {
     final void showResult() {
         if (resultFragment == null) {
             resultFragment = SearchResultFragment.newInstance(lineData);
-            FragmentTransaction fragmentTransaction = c().getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.resultFragmentHodler, resultFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.resultFragmentHodler, resultFragment);
+            fragmentTransaction.commit();
         } else {
-            FragmentTransaction fragmentTransaction = c().getSupportFragmentManager().a();
-            fragmentTransaction.b(resultFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.show(resultFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -76,10 +76,10 @@ public class SearchByLineFragment extends Fragment {
      * Acts only when a result fragment exists and reports itself added.
      */
     private void hideResult() {
-        if (resultFragment != null && resultFragment.isResultAdded()) {
-            FragmentTransaction fragmentTransaction = c().getSupportFragmentManager().a();
-            fragmentTransaction.a(resultFragment);
-            fragmentTransaction.b();
+        if (resultFragment != null && resultFragment.isAdded()) {
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.hide(resultFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -109,16 +109,16 @@ public class SearchByLineFragment extends Fragment {
         TextView textView = null;
         switch (type) {
             case 0:
-                textView = (TextView) j().findViewById(R.id.startLineText);
+                textView = (TextView) getView().findViewById(R.id.startLineText);
                 break;
             case 1:
-                textView = (TextView) j().findViewById(R.id.destLineText);
+                textView = (TextView) getView().findViewById(R.id.destLineText);
                 break;
             case 3:
-                textView = (TextView) j().findViewById(R.id.startStationText);
+                textView = (TextView) getView().findViewById(R.id.startStationText);
                 break;
             case 4:
-                textView = (TextView) j().findViewById(R.id.destStationText);
+                textView = (TextView) getView().findViewById(R.id.destStationText);
                 break;
         }
 
@@ -135,14 +135,14 @@ public class SearchByLineFragment extends Fragment {
         if (dialog != null && dialog.isShowing()) {
             Logger.error("SearchByLineFragment", "이미 보여지고 있음.");
         } else {
-            if (c().isFinishing()) {
+            if (getActivity().isFinishing()) {
                 Logger.debug("SearchByLineFragment", "종료 중......");
             } else {
-                AlertDialog.Builder builder = new AlertDialog.Builder(c());
+                AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(title);
                 builder.setSingleChoiceItems(items, initValue, new LineChoiceListener(this, choiceType));
                 this.dialog = builder.create();
-                builder.show();
+                this.dialog.show();
             }
         }
     }
@@ -205,33 +205,33 @@ public class SearchByLineFragment extends Fragment {
             case 0:
                 if (index == -1) {
                     this.startLineIndex = -1;
-                    setStationLabel(choiceType, a(R.string.subway_select_line));
+                    setStationLabel(choiceType, getString(R.string.subway_select_line));
                     this.startStationIndex = -1;
-                    setStationLabel(3, a(R.string.subway_select_station));
+                    setStationLabel(3, getString(R.string.subway_select_station));
                 } else {
                     this.startLineIndex = index;
                     setStationLabel(choiceType, lineNames[startLineIndex]);
                     this.startStationIndex = -1;
-                    setStationLabel(3, a(R.string.subway_select_station));
+                    setStationLabel(3, getString(R.string.subway_select_station));
                 }
                 break;
             case 1:
                 if (index == -1) {
                     this.destLineIndex = -1;
-                    setStationLabel(choiceType, a(R.string.subway_select_line));
+                    setStationLabel(choiceType, getString(R.string.subway_select_line));
                     this.destStationIndex = -1;
-                    setStationLabel(4, a(R.string.subway_select_station));
+                    setStationLabel(4, getString(R.string.subway_select_station));
                 } else {
                     this.destLineIndex = index;
                     setStationLabel(choiceType, lineNames[destLineIndex]);
                     this.destStationIndex = -1;
-                    setStationLabel(4, a(R.string.subway_select_station));
+                    setStationLabel(4, getString(R.string.subway_select_station));
                 }
                 break;
             case 3:
                 if (index == -1) {
                     this.startStationIndex = -1;
-                    setStationLabel(choiceType, a(R.string.subway_select_station));
+                    setStationLabel(choiceType, getString(R.string.subway_select_station));
                 } else {
                     this.startStationIndex = index;
                     setStationLabel(choiceType, getStationName(startLineIndex, startStationIndex));
@@ -240,7 +240,7 @@ public class SearchByLineFragment extends Fragment {
             case 4:
                 if (index == -1) {
                     this.destStationIndex = -1;
-                    setStationLabel(choiceType, a(R.string.subway_select_station));
+                    setStationLabel(choiceType, getString(R.string.subway_select_station));
                 } else {
                     this.destStationIndex = index;
                     setStationLabel(choiceType, getStationName(destLineIndex, destStationIndex));
@@ -270,10 +270,10 @@ public class SearchByLineFragment extends Fragment {
         RelativeLayout destStationLayout = (RelativeLayout) fragmentView.findViewById(R.id.destStationLayout);
         destStationLayout.setOnClickListener(this.clickListener);
 
-        ((TextView) fragmentView.findViewById(R.id.startLineText)).setText(a(R.string.subway_select_line));
-        ((TextView) fragmentView.findViewById(R.id.startStationText)).setText(a(R.string.subway_select_station));
-        ((TextView) fragmentView.findViewById(R.id.destLineText)).setText(a(R.string.subway_select_line));
-        ((TextView) fragmentView.findViewById(R.id.destStationText)).setText(a(R.string.subway_select_station));
+        ((TextView) fragmentView.findViewById(R.id.startLineText)).setText(getString(R.string.subway_select_line));
+        ((TextView) fragmentView.findViewById(R.id.startStationText)).setText(getString(R.string.subway_select_station));
+        ((TextView) fragmentView.findViewById(R.id.destLineText)).setText(getString(R.string.subway_select_line));
+        ((TextView) fragmentView.findViewById(R.id.destStationText)).setText(getString(R.string.subway_select_station));
 
         return fragmentView;
     }
@@ -283,7 +283,7 @@ public class SearchByLineFragment extends Fragment {
      * the superclass.
      */
     @Override
-    public void p() {
+    public void onDestroy() {
         this.lineData = null;
         this.lineNames = null;
         this.stationsByLine = null;
@@ -296,6 +296,6 @@ public class SearchByLineFragment extends Fragment {
 
         this.resultFragment = null;
 
-        super.p();
+        super.onDestroy();
     }
 }

@@ -33,12 +33,12 @@ class SearchByStationClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.startStationSearchButton: // 출발역 돋보기
-			((TransportActivity) fragment.c()).hideKeyboard();
+			((TransportActivity) fragment.getActivity()).hideKeyboard();
 			
 			keyword = fragment.startStationEdit.getText().toString();
 
 			if (TextUtils.isEmpty(keyword) == true) {
-				BaseActivity.showErrorFromResources(fragment.c(),
+				BaseActivity.showErrorFromResources(fragment.getActivity(),
 						R.string.popup_title,
 						R.string.popup_message_subway_insert_start_station, false);
 			} else {
@@ -67,12 +67,12 @@ class SearchByStationClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.destStationSearchButton: // 도착역 돋보기
-			((TransportActivity) fragment.c()).hideKeyboard();
+			((TransportActivity) fragment.getActivity()).hideKeyboard();
 			
 			keyword = fragment.destStationEdit.getText().toString();
 
 			if (TextUtils.isEmpty(keyword) == true) {
-				BaseActivity.showErrorFromResources(fragment.c(),
+				BaseActivity.showErrorFromResources(fragment.getActivity(),
 						R.string.popup_title,
 						R.string.popup_message_subway_insert_dest_station, false);
 			} else {
@@ -91,7 +91,7 @@ class SearchByStationClickListener implements View.OnClickListener {
 			break;
 
 		case R.id.searchButton: // 하단 검색 버튼
-			((TransportActivity) fragment.c()).hideKeyboard();
+			((TransportActivity) fragment.getActivity()).hideKeyboard();
 			
 			// The path is shown only when isInputValid passes, and it uses the fragment's current
 			// startStation and destStation.

@@ -34,7 +34,7 @@ class SearchByStationEditorActionListener implements TextView.OnEditorActionList
 		// Other IME actions return false, so the default handling still applies.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 			Logger.log("SearchByStationFragment", "search event");
-			((TransportActivity) fragment.c()).hideKeyboard();
+			((TransportActivity) fragment.getActivity()).hideKeyboard();
 
 			// 돋보기로 검색과 동일
 			String keyword;
@@ -44,7 +44,7 @@ class SearchByStationEditorActionListener implements TextView.OnEditorActionList
 				keyword = fragment.startStationEdit.getText().toString();
 
 				if (TextUtils.isEmpty(keyword) == true) {
-					BaseActivity.showErrorFromResources(fragment.c(),
+					BaseActivity.showErrorFromResources(fragment.getActivity(),
 							R.string.popup_title,
 							R.string.popup_message_subway_insert_start_station, false);
 				} else {
@@ -70,7 +70,7 @@ class SearchByStationEditorActionListener implements TextView.OnEditorActionList
 				keyword = fragment.destStationEdit.getText().toString();
 
 				if (TextUtils.isEmpty(keyword) == true) {
-					BaseActivity.showErrorFromResources(fragment.c(),
+					BaseActivity.showErrorFromResources(fragment.getActivity(),
 							R.string.popup_title,
 							R.string.popup_message_subway_insert_dest_station, false);
 				} else {

@@ -92,21 +92,21 @@ public class SearchByStationFragment extends Fragment {
     private void showResultFragment() {
         if (resultFragment == null) {
             resultFragment = SearchResultFragment.newInstance(this.dbHandler);
-            FragmentTransaction fragmentTransaction = c().getSupportFragmentManager().a();
-            fragmentTransaction.a(R.id.resultFragmentHodler, resultFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(R.id.resultFragmentHodler, resultFragment);
+            fragmentTransaction.commit();
         } else {
-            FragmentTransaction fragmentTransaction = c().getSupportFragmentManager().a();
-            fragmentTransaction.b(resultFragment);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.show(resultFragment);
+            fragmentTransaction.commit();
         }
     }
 
     private void hideResultFragment() {
-        if (resultFragment != null && resultFragment.isResultAdded()) {
-            FragmentTransaction fragmentTransaction = c().getSupportFragmentManager().a();
-            fragmentTransaction.a(resultFragment);
-            fragmentTransaction.b();
+        if (resultFragment != null && resultFragment.isAdded()) {
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.hide(resultFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -119,19 +119,19 @@ public class SearchByStationFragment extends Fragment {
         boolean pass = false;
 
         if (TextUtils.isEmpty(this.startStationEdit.getText().toString())) {
-        	BaseActivity.showErrorFromResources(c(), R.string.popup_title,
+        	BaseActivity.showErrorFromResources(getActivity(), R.string.popup_title,
                     R.string.popup_message_subway_insert_start_station, false);
         } else if (this.startStation == null) {
-        	BaseActivity.showErrorFromResources(c(), R.string.popup_title,
+        	BaseActivity.showErrorFromResources(getActivity(), R.string.popup_title,
                     R.string.popup_message_subway_info_start, false);
         } else if (TextUtils.isEmpty(this.destStationEdit.getText().toString())) {
-        	BaseActivity.showErrorFromResources(c(), R.string.popup_title,
+        	BaseActivity.showErrorFromResources(getActivity(), R.string.popup_title,
                     R.string.popup_message_subway_insert_dest_station, false);
         } else if (this.destStation == null) {
-        	BaseActivity.showErrorFromResources(c(), R.string.popup_title,
+        	BaseActivity.showErrorFromResources(getActivity(), R.string.popup_title,
                     R.string.popup_message_subway_info_dest, false);
         } else if (this.startStation.getName().equals(this.destStation.getName())) {
-        	BaseActivity.showErrorFromResources(c(), R.string.popup_title,
+        	BaseActivity.showErrorFromResources(getActivity(), R.string.popup_title,
                     R.string.popup_message_subway_same_station, false);
         } else {
             pass = true;
@@ -154,10 +154,10 @@ public class SearchByStationFragment extends Fragment {
         Cursor result = this.dbHandler.searchStations(name);
         if (result != null && result.getCount() > 0) {
             if (resultAdapter == null) {
-                resultAdapter = new StationSearchAdapter(this, c(), result);
+                resultAdapter = new StationSearchAdapter(this, getActivity(), result);
                 resultList.setAdapter(resultAdapter);
             } else {
-                resultAdapter.setCursor(result);
+                resultAdapter.changeCursor(result);
             }
 
             resultAdapter.notifyDataSetChanged();
@@ -176,12 +176,12 @@ public class SearchByStationFragment extends Fragment {
      * INVISIBLE rather than GONE, so the edit field keeps its width.
      */
     void setDestDeleteVisible(boolean visible) {
-        ImageButton deleteButton = (ImageButton) j().findViewById(R.id.destStationDeleteButton);
+        ImageButton deleteButton = (ImageButton) getView().findViewById(R.id.destStationDeleteButton);
         deleteButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
     void setStartDeleteVisible(boolean visible) {
-        ImageButton deleteButton = (ImageButton) j().findViewById(R.id.startStationDeleteButton);
+        ImageButton deleteButton = (ImageButton) getView().findViewById(R.id.startStationDeleteButton);
         deleteButton.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -192,9 +192,9 @@ public class SearchByStationFragment extends Fragment {
 
     private AdapterView.OnItemClickListener itemClickListener = new StationItemClickListener(this);
 
-    private View.OnClickListener clickListener = new StationSearchClickListener(this);
+    private View.OnClickListener clickListener = new SearchByStationClickListener(this);
 
-    private TextView.OnEditorActionListener editorActionListener = new StationEditorActionListener(this);
+    private TextView.OnEditorActionListener editorActionListener = new SearchByStationEditorActionListener(this);
 
     private TextWatcher startTextWatcher = new StartStationTextWatcher(this);
 
@@ -246,7 +246,7 @@ public class SearchByStationFragment extends Fragment {
      * Releases the views, data, handler and picked stations before calling the superclass.
      */
     @Override
-    public void p() {
+    public void onDestroy() {
         this.dbHandler = null;
 
         this.resultFragment = null;
@@ -262,6 +262,6 @@ public class SearchByStationFragment extends Fragment {
 
         this.handler = null;
 
-        super.p();
+        super.onDestroy();
     }
 }

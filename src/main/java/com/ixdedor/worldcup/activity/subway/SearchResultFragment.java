@@ -89,14 +89,14 @@ public class SearchResultFragment extends Fragment {
 		Logger.log("SubwayPathFragment", "dest : " + dest.toString());
 		
 		// The previous totals and list are cleared and hidden until the new path arrives.
-		if (e() == true) {
-			TextView totalStationCountText = (TextView) j().findViewById(R.id.totalStationCountText);
+		if (isAdded() == true) {
+			TextView totalStationCountText = (TextView) getView().findViewById(R.id.totalStationCountText);
 			totalStationCountText.setText("");
 
-			TextView totalTransferCountText = (TextView) j().findViewById(R.id.totalTransferCountText);
+			TextView totalTransferCountText = (TextView) getView().findViewById(R.id.totalTransferCountText);
 			totalTransferCountText.setText("");
 
-			TextView totalTimeCountText = (TextView) j().findViewById(R.id.totalTimeCountText);
+			TextView totalTimeCountText = (TextView) getView().findViewById(R.id.totalTimeCountText);
 			totalTimeCountText.setText("");
 			
 			subwayPath = null;
@@ -118,24 +118,24 @@ public class SearchResultFragment extends Fragment {
 	 */
 	synchronized void updateSummary() {
 		if (updating == false) {
-			if (g() == true && startStation != null && destStation != null
+			if (isResumed() == true && startStation != null && destStation != null
 					&& subwayPath != null) {
 				updating = true;
 				
-				TextView totalStationCountText = (TextView) j().findViewById(R.id.totalStationCountText);
+				TextView totalStationCountText = (TextView) getView().findViewById(R.id.totalStationCountText);
 				totalStationCountText.setText(Integer.toString(subwayPath.getTotalStation()));
 
-				TextView totalTransferCountText = (TextView) j().findViewById(R.id.totalTransferCountText);
+				TextView totalTransferCountText = (TextView) getView().findViewById(R.id.totalTransferCountText);
 				totalTransferCountText.setText(Integer.toString(subwayPath.getTotalTransfer()));
 
 				// The total time is rounded to the nearest whole number, so 12.5 shows as 13 and
 				// 12.4 as 12.
 				int totalTime = Math.round(subwayPath.getTotalTime());
 				
-				TextView totalTimeCountText = (TextView) j().findViewById(R.id.totalTimeCountText);
+				TextView totalTimeCountText = (TextView) getView().findViewById(R.id.totalTimeCountText);
 				totalTimeCountText.setText(Integer.toString(totalTime));
 				
-				adapter = new PathAdapter(this, c(), subwayPath.getNodes());
+				adapter = new PathAdapter(this, getActivity(), subwayPath.getNodes());
 				resultList.setVisibility(View.VISIBLE);
 				resultList.setAdapter(adapter);
 				resultList.setOnItemClickListener(itemClickListener);
@@ -149,13 +149,13 @@ public class SearchResultFragment extends Fragment {
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 		
 		// A path that finished earlier is also shown here, if the search thread's own call filled
 		// nothing.
@@ -163,17 +163,17 @@ public class SearchResultFragment extends Fragment {
 	}
 	
 	@Override
-	public void m() {
+	public void onPause() {
 		// After this, updateSummary shows nothing until showPath sets the stations again.
 		startStation = null;
 		destStation = null;
 		subwayPath = null;
 		
-		super.m();
+		super.onPause();
 	}
 	
 	@Override
-	public void p() {
+	public void onDestroy() {
 		startStation = null;
 		destStation = null;
 		
@@ -191,7 +191,7 @@ public class SearchResultFragment extends Fragment {
 		
 		pathThread = null;
 		
-		super.p();
+		super.onDestroy();
 	}
 	
 }

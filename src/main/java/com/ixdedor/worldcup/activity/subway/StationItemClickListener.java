@@ -23,7 +23,7 @@ class StationItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapter, View view, int position, long id) {
         try {
-            ((TransportActivity) this.fragment.c()).onStationItemSelected();
+            ((TransportActivity) this.fragment.getActivity()).hideKeyboard();
 
             // The list position is used directly as the cursor row.
             Cursor station = fragment.resultAdapter.getCursor();
@@ -34,13 +34,13 @@ class StationItemClickListener implements AdapterView.OnItemClickListener {
             StationInfo stationInfo = fragment.dbHandler.getStationByCode(stationCode);
             LineInfo lineInfo = fragment.dbHandler.getLineByCode(stationInfo.getLineCode());
 
-            // A searchMode other than 0 or 1 stores nothing after onStationItemSelected.
+            // A searchMode other than 0 or 1 stores nothing after hideKeyboard.
             switch (fragment.searchMode) {
                 case 0:
                     fragment.startStation = stationInfo;
 
                     fragment.searchEnabled = false;
-                    if(LocaleHelper.isKoreanLocale(fragment.c())){
+                    if(LocaleHelper.isKoreanLocale(fragment.getActivity())){
                         fragment.startStationEdit.setText(lineInfo.getName() + "  " + fragment.startStation.getName());
                     }else {
                         // Outside a Korean locale the text shows getNameCh() names, followed by
@@ -55,7 +55,7 @@ class StationItemClickListener implements AdapterView.OnItemClickListener {
                     fragment.destStation = stationInfo;
 
                     fragment.searchEnabled = false;
-                    if(LocaleHelper.isKoreanLocale(fragment.c())){
+                    if(LocaleHelper.isKoreanLocale(fragment.getActivity())){
                         fragment.destStationEdit.setText(lineInfo.getName() + "  " + fragment.destStation.getName());
                     }else{
                         fragment.destStationEdit.setText(lineInfo.getNameCh() + "  " + fragment.destStation.getNameCh() + "("

@@ -31,7 +31,7 @@ class StationSearchAdapter extends CursorAdapter {
 	}
 
 	@Override
-	public View a(Context context, Cursor cursor, ViewGroup parent) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 		return LayoutInflater.from(context).inflate(
 				R.layout.item_search_list, null);
 	}
@@ -68,18 +68,18 @@ class StationSearchAdapter extends CursorAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The cursor is moved to the row first, so creating and binding the view both read that
 		// row.
-		Cursor c = a();
+		Cursor c = getCursor();
 		c.moveToPosition(position);
 
 		View v;
 		// A recycled convertView is reused, and a new view is inflated only when there is none.
 		if (convertView == null) {
-			v = a(d_3, c, parent);
+			v = newView(mContext, c, parent);
 		} else {
 			v = convertView;
 		}
 
-		bindView(v, d_3, c);
+		bindView(v, mContext, c);
 
 		return v;
 	}

@@ -65,17 +65,17 @@ public class SubwayFragment extends Fragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		// Created here and closed in p(). Every child fragment made by switchSearchType gets this
 		// instance.
-		dbHandler = new SubwayDbHandler(c());
+		dbHandler = new SubwayDbHandler(getActivity());
 	}
 	
 	@Override
-	public void l() {
-		super.l();
+	public void onResume() {
+		super.onResume();
 		
 		// The first-time tab setup happens only once. Later l() calls keep whichever tab is
 		// current.
@@ -89,18 +89,18 @@ public class SubwayFragment extends Fragment {
 		}
 		
 		// The page view is sent on every l() call, not just the first.
-		PageViewSender.sendPageView(c(), "Ti-1");
+		PageViewSender.sendPageView(getActivity(), "Ti-1");
 	}
 	
 	@Override
-	public void p() {
+	public void onDestroy() {
 		// The handler is closed before the child fragment references are dropped.
 		dbHandler.close2();
 		dbHandler = null;
 		byLineFragment = null;
 		byStationFragment = null;
 
-		super.p();
+		super.onDestroy();
 	}
 	
 	/**
@@ -114,28 +114,28 @@ public class SubwayFragment extends Fragment {
 			
 			searchType = 1;
 			
-			LinearLayout searchTypeBackground = (LinearLayout) j().findViewById(R.id.searchTypeBackground);
+			LinearLayout searchTypeBackground = (LinearLayout) getView().findViewById(R.id.searchTypeBackground);
 			searchTypeBackground.setBackgroundResource(R.drawable.subway_bg_tab2);
 			
-			LinearLayout byStationButton = (LinearLayout) j().findViewById(R.id.byStationButton);
+			LinearLayout byStationButton = (LinearLayout) getView().findViewById(R.id.byStationButton);
 			byStationButton.setSelected(false);
 			
-			LinearLayout byLineButton = (LinearLayout) j().findViewById(R.id.byLineButton);
+			LinearLayout byLineButton = (LinearLayout) getView().findViewById(R.id.byLineButton);
 			byLineButton.setSelected(true);
 			
-			ImageView byStationButtonImage = (ImageView) j().findViewById(R.id.byStationButtonImage);
+			ImageView byStationButtonImage = (ImageView) getView().findViewById(R.id.byStationButtonImage);
 			byStationButtonImage.setVisibility(View.GONE);
 			
-			ImageView byLineButtonImage = (ImageView) j().findViewById(R.id.byLineButtonImage);
+			ImageView byLineButtonImage = (ImageView) getView().findViewById(R.id.byLineButtonImage);
 			byLineButtonImage.setVisibility(View.VISIBLE);
 			
 			// Only the active child is kept, and the other reference is dropped on every switch.
 			byStationFragment = null;
-			byLineFragment = SearchByLineFragment.newInstance(c(), dbHandler);
+			byLineFragment = SearchByLineFragment.newInstance(getActivity(), dbHandler);
 			
-			FragmentTransaction transaction = c().getSupportFragmentManager().a();
-			transaction.b(R.id.searchFragmentHodler, byLineFragment);
-			transaction.b();
+			FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.searchFragmentHodler, byLineFragment);
+			transaction.commit();
 		
 			Logger.log("SubwayFragment", "byStation to byLine");
 		} else if (searchType == 1) {
@@ -143,27 +143,27 @@ public class SubwayFragment extends Fragment {
 		
 			searchType = 0;
 			
-			LinearLayout searchTypeBackground = (LinearLayout) j().findViewById(R.id.searchTypeBackground);
+			LinearLayout searchTypeBackground = (LinearLayout) getView().findViewById(R.id.searchTypeBackground);
 			searchTypeBackground.setBackgroundResource(R.drawable.subway_bg_tab1);
 			
-			LinearLayout byStationButton = (LinearLayout) j().findViewById(R.id.byStationButton);
+			LinearLayout byStationButton = (LinearLayout) getView().findViewById(R.id.byStationButton);
 			byStationButton.setSelected(true);
 			
-			LinearLayout byLineButton = (LinearLayout) j().findViewById(R.id.byLineButton);
+			LinearLayout byLineButton = (LinearLayout) getView().findViewById(R.id.byLineButton);
 			byLineButton.setSelected(false);
 
-			ImageView byStationButtonImage = (ImageView) j().findViewById(R.id.byStationButtonImage);
+			ImageView byStationButtonImage = (ImageView) getView().findViewById(R.id.byStationButtonImage);
 			byStationButtonImage.setVisibility(View.VISIBLE);
 			
-			ImageView byLineButtonImage = (ImageView) j().findViewById(R.id.byLineButtonImage);
+			ImageView byLineButtonImage = (ImageView) getView().findViewById(R.id.byLineButtonImage);
 			byLineButtonImage.setVisibility(View.GONE);
 			
 			byStationFragment = SearchByStationFragment.newInstance(dbHandler);
 			byLineFragment = null;
 			
-			FragmentTransaction transaction = c().getSupportFragmentManager().a();
-			transaction.b(R.id.searchFragmentHodler, byStationFragment);
-			transaction.b();
+			FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+			transaction.replace(R.id.searchFragmentHodler, byStationFragment);
+			transaction.commit();
 			
 			Logger.log("SubwayFragment", "byLine to byStation");
 		}

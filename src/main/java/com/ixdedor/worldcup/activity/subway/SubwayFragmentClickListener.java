@@ -25,7 +25,7 @@ class SubwayFragmentClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.showSubwayMapButtonLayout:
 			// Every tap opens a new SubwayMapActivity.
-			Intent intent = new Intent(fragment.c(), SubwayMapActivity.class);
+			Intent intent = new Intent(fragment.getActivity(), SubwayMapActivity.class);
 			fragment.startActivity(intent);
 			
 			break;

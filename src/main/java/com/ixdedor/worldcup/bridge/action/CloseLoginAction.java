@@ -19,7 +19,7 @@ public class CloseLoginAction extends ApiPlugin {
 		pluginName = callbackName;
 
 		JsBridge jsBridge = (JsBridge) getApiContext();
-		jsBridge.notifyPause();
+		jsBridge.notifyLoginSuccess();
 
 		callbackSuccess(callbackName, new CallResult(0));
 	}

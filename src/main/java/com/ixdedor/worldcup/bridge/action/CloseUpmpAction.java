@@ -19,7 +19,7 @@ public class CloseUpmpAction extends ApiPlugin {
 		pluginName = callbackName;
 
 		JsBridge jsBridge = (JsBridge) getApiContext();
-		jsBridge.notifyPageLoaded();
+		jsBridge.notifyLoginFailure();
 
 		callbackSuccess(callbackName, new CallResult(0));
 	}

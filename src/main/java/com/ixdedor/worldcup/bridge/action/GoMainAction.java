@@ -19,7 +19,7 @@ public class GoMainAction extends ApiPlugin {
 		pluginName = callbackName;
 
 		JsBridge jsBridge = (JsBridge) getApiContext();
-		jsBridge.refresh();
+		jsBridge.initWebView();
 
 		callbackSuccess(callbackName, new CallResult(0));
 	}

@@ -19,7 +19,7 @@ public class IsLoginActivityAction extends ApiPlugin {
 		pluginName = callbackName;
 
 		JsBridge jsBridge = (JsBridge) getApiContext();
-		boolean isLoginActivity = jsBridge.isHandlingBack();
+		boolean isLoginActivity = jsBridge.isApplicationPage();
 
 		CallResult callResult = new CallResult(0);
 		callResult.put("isLoginActivity", isLoginActivity);

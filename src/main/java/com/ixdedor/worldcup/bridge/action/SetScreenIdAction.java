@@ -37,7 +37,7 @@ public class SetScreenIdAction extends ApiPlugin
             callbackError(pluginName, new CallResult(-1));
         
         JsBridge jsBridge = (JsBridge)getApiContext();
-        jsBridge.loadUrl(screenId);
+        jsBridge.setScreenId(screenId);
         
         callbackSuccess(pluginName, new CallResult(0));
     }

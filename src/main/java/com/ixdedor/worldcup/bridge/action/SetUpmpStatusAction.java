@@ -42,7 +42,7 @@ public class SetUpmpStatusAction extends ApiPlugin
         
         JsBridge jsBridge = (JsBridge)getApiContext();
         
-        jsBridge.forwardEvent(title, status, outParam);
+        jsBridge.openPage(title, status, outParam);
         
         callbackSuccess(pluginName, new CallResult(0));
     }

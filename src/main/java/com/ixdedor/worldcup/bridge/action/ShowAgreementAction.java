@@ -48,7 +48,7 @@ public class ShowAgreementAction extends ApiPlugin
         }
         
         JsBridge jsBridge = (JsBridge)getApiContext();
-        jsBridge.showConfirm(title, url);
+        jsBridge.openAgreement(title, url);
         
         callbackSuccess(pluginName, new CallResult(0));
     }

@@ -49,7 +49,7 @@ public class ShowDetailAction extends ApiPlugin
         
         // Prepare and display Detail
         JsBridge jsBridge = (JsBridge)getApiContext();
-        jsBridge.showPrompt(title, url);
+        jsBridge.openDetail(title, url);
         
         callbackSuccess(pluginName, new CallResult(0));
     }

@@ -50,7 +50,7 @@ public class ShowMapAction extends ApiPlugin
         }
         
         JsBridge jsBridge = (JsBridge)getApiContext();
-        jsBridge.dispatchEvent(title, url, arguments);
+        jsBridge.openMap(title, url, arguments);
         
         callbackSuccess(pluginName, new CallResult(0));
     }

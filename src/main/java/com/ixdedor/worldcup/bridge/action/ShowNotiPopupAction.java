@@ -39,12 +39,12 @@ public class ShowNotiPopupAction extends ApiPlugin
             callbackError(pluginName, new CallResult(-1));
         
         JsBridge jsBridge = (JsBridge)getApiContext();
-        jsBridge.showCustomDialog(this, alertTourPrd, alertCommPrd);
+        jsBridge.showNotiPopup(this, alertTourPrd, alertCommPrd);
     }
     
     public void showPopup()
     {
         JsBridge jsBridge = (JsBridge)getApiContext();
-        jsBridge.refresh();
+        jsBridge.initWebView();
     }
 }

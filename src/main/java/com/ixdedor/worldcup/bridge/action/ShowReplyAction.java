@@ -46,7 +46,7 @@ public class ShowReplyAction extends ApiPlugin {
 		}
 
 		JsBridge jsBridge = (JsBridge) getApiContext();
-		jsBridge.sendEvent(title, url, extData);
+		jsBridge.openReply(title, url, extData);
 
 		callbackSuccess(callbackName, new CallResult(0));
 	}

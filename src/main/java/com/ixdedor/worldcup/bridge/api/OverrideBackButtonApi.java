@@ -37,7 +37,7 @@ public class OverrideBackButtonApi extends ApiPlugin
 		
 		Logger.debug("API_OverrideBackbutton", "isOverride[" + b + "]");
 		
-		getBridge().setBackButtonOverride(b);
+		getBridge().setOverrideButton(b);
 		callbackSuccess(callbackId, new CallResult(0));
 	}
 }

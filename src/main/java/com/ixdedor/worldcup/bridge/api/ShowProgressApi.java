@@ -24,7 +24,7 @@ public class ShowProgressApi extends ApiPlugin
 		
 		try { b = args.getBoolean("show"); } catch (JSONException e) { }
 
-		getBridge().showProgress(b);
+		getBridge().setLoading(b);
 		callbackSuccess(callbackId, new CallResult(0));
 	}
 }

@@ -35,7 +35,7 @@ class ChromeClient extends WebChromeClient
 		Logger.debug("MyWebChromeClient", "onJsAlert url[" + url + "] message[" + message + "]");
 
 		// Activity 종료 중에는 Alert을 띄우지 않고 취소한다.
-		if(this.fragment.c().isFinishing())
+		if(this.fragment.getActivity().isFinishing())
 		{
 			Logger.warn("MyWebChromeClient", "Trying to alert while activity is finishing!!");
 
@@ -52,7 +52,7 @@ class ChromeClient extends WebChromeClient
 		Logger.debug("MyWebChromeClient", "onJsConfirm url[" + url + "] message[" + message + "]");
 
 		// Activity 종료 중에는 Confirm을 띄우지 않고 취소한다.
-		if(this.fragment.c().isFinishing())
+		if(this.fragment.getActivity().isFinishing())
 		{
 			Logger.warn("MyWebChromeClient", "Trying to confirm while activity is finishing!!");
 

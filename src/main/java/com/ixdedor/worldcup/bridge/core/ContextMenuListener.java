@@ -28,7 +28,7 @@ class ContextMenuListener implements View.OnCreateContextMenuListener
 			if(imageUrl.startsWith("http://") || imageUrl.startsWith("https://"))
 			{
 				// 사진 저장 여부 확인
-				AlertDialog.Builder builder = new AlertDialog.Builder(fragment.c());
+				AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
 				builder.setIcon(R.drawable.ic_launcher).setTitle(R.string.popup_title).setMessage(R.string.popup_message_save_image).setPositiveButton(R.string.button_yes, new SaveImageClickListener(this, imageUrl));
 				builder.setNegativeButton(R.string.button_no, new CancelClickListener(this));
 				builder.show();

@@ -19,7 +19,7 @@ class FragmentJsBridge extends JsBridge
 	@Override
 	public Context getContext()
 	{
-		return this.fragment.c();
+		return this.fragment.getActivity();
 	}
 
 	@Override
@@ -27,7 +27,7 @@ class FragmentJsBridge extends JsBridge
 	{
 		this.fragment.pendingPlugin = plugin;
 		this.fragment.pendingRequestCode = requestCode;
-		this.fragment.a(intent, requestCode);
+		this.fragment.startActivityForResult(intent, requestCode);
 	}
 
 	@Override

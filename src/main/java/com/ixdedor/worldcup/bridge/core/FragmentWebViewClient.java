@@ -96,7 +96,7 @@ public class FragmentWebViewClient extends WebViewClient
 			{
 				Intent i;
 				i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				this.fragment.a(i);
+				this.fragment.startActivity(i);
 			}
 			catch(Exception e)
 			{
@@ -111,7 +111,7 @@ public class FragmentWebViewClient extends WebViewClient
 			{
 				Intent i;
 				i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				this.fragment.a(i);
+				this.fragment.startActivity(i);
 			}
 			catch(Exception e)
 			{
@@ -126,7 +126,7 @@ public class FragmentWebViewClient extends WebViewClient
 			{
 				Intent i;
 				i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				this.fragment.a(i);
+				this.fragment.startActivity(i);
 			}
 			catch(Exception e)
 			{
@@ -141,7 +141,7 @@ public class FragmentWebViewClient extends WebViewClient
 			{
 				Intent i;
 				i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				this.fragment.a(i);
+				this.fragment.startActivity(i);
 			}
 			catch(Exception e)
 			{

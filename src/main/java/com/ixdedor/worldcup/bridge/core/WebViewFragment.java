@@ -41,7 +41,7 @@ public abstract class WebViewFragment extends Fragment
 		this.webViewClient = new FragmentWebViewClient(this, activityContext);
 		this.chromeClient = new ChromeClient(this);
 
-		this.webView = new TouchWebView(c());
+		this.webView = new TouchWebView(getActivity());
 
 		this.webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		this.webView.setWebChromeClient(chromeClient);
@@ -51,7 +51,7 @@ public abstract class WebViewFragment extends Fragment
 
 		if(this.imageDownloadEnabled)
 		{
-			this.a(webView);
+			this.registerForContextMenu(webView);
 			this.webView.setOnCreateContextMenuListener(this.contextMenuListener);
 		}
 	}
@@ -102,7 +102,7 @@ public abstract class WebViewFragment extends Fragment
 
 		// WebView Cache Setting
 		settings.setAppCacheMaxSize(1024 * 1024 * 5);
-		settings.setAppCachePath(c().getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
+		settings.setAppCachePath(getActivity().getApplicationContext().getDir("database", Context.MODE_PRIVATE).getPath());
 		settings.setAppCacheEnabled(true);
 	}
 
@@ -124,12 +124,12 @@ public abstract class WebViewFragment extends Fragment
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data)
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		Logger.debug("WebViewFragment", "onActivityResult [" + requestCode + "] resultCode[" + resultCode + "] data[" + data + "]");
 		if(pendingPlugin == null)
 		{
-			super.a(requestCode, resultCode, data);
+			super.onActivityResult(requestCode, resultCode, data);
 		}
 		else
 		{
@@ -140,7 +140,7 @@ public abstract class WebViewFragment extends Fragment
 			}
 			else
 			{
-				super.a(requestCode, resultCode, data);
+				super.onActivityResult(requestCode, resultCode, data);
 			}
 		}
 	}
@@ -163,7 +163,7 @@ public abstract class WebViewFragment extends Fragment
 	{
 		Logger.debug("WebViewFragment", "postUrl() " + url);
 
-		c().runOnUiThread(new PostUrlTask(this, url,  data));
+		getActivity().runOnUiThread(new PostUrlTask(this, url,  data));
 	}
 
 	public abstract boolean onJsConfirm(WebView view, String url, String message, JsResult result);
@@ -179,27 +179,27 @@ public abstract class WebViewFragment extends Fragment
 	{
 		Logger.debug("WebViewFragment", "loadUrl() url[" + url + "]");
 
-		c().runOnUiThread(new LoadUrlTask(this,url));
+		getActivity().runOnUiThread(new LoadUrlTask(this,url));
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		this.activityContext = c();
-		this.mainUrl = this.b().getString("mainUrl");
-		this.postData = this.b().getByteArray("postData");
-		this.imageDownloadEnabled = this.b().getBoolean("selectImageDownloadEnabled");
-		this.zoomEnabled = this.b().getBoolean("useZoom");
+		this.activityContext = getActivity();
+		this.mainUrl = this.getArguments().getString("mainUrl");
+		this.postData = this.getArguments().getByteArray("postData");
+		this.imageDownloadEnabled = this.getArguments().getBoolean("selectImageDownloadEnabled");
+		this.zoomEnabled = this.getArguments().getBoolean("useZoom");
 		this.initWebView();								// WebView 와 WebViewClient, ChromeClient 정의
 		this.configureSettings();						// WebView Setting
 	}
 
 	@Override
-	public void l()
+	public void onResume()
 	{
-		super.l();
+		super.onResume();
 
 		if(!this.urlLoaded)
 		{
@@ -224,22 +224,22 @@ public abstract class WebViewFragment extends Fragment
 	}
 
 	@Override
-	public void m()
+	public void onPause()
 	{
 		jsBridge.firePause();
-		super.m();
+		super.onPause();
 	}
 
 	@Override
-	public void o()
+	public void onDestroyView()
 	{
 		Logger.info("WebViewFragment", "onDestroyView()");
 
-		super.o();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void p()
+	public void onDestroy()
 	{
 		Logger.info("WebViewFragment", "onDestroy()");
 
@@ -266,6 +266,6 @@ public abstract class WebViewFragment extends Fragment
 		pendingPlugin = null;
 		activityContext = null;
 
-		super.p();
+		super.onDestroy();
 	}
 }

@@ -119,7 +119,7 @@ public class BEngine implements ScanEngine {
 	 * unchanged, and 2 on an empty or '*'-prefixed reply or when neither mobile nor Wi-Fi is
 	 * connected.
 	 */
-	private int updateEngine(Context context) {
+	int updateEngine(Context context) {
 		int nRet;
 		
 		byte b = encodedBytes[108];

@@ -143,8 +143,8 @@ public class ScanTask extends AsyncTask
         {
             if (mode == 10)
             {
-                // Mode 10 only checks rooting. Its value is reported later in publishResults.
-                stored = listener.checkRooting(context);
+                // Mode 10 updates the engine. Its value is reported later in publishResults.
+                stored = listener.updateEngine(context);
                 return null;
             }
             if (mode == 4)

@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import net.melvivio.droidx3.common.DXLog;
 import net.melvivio.droidx3.library.com.ixdedor.worldcup.DroidXLibraryService;
+import net.melvivio.droidx3.library.com.ixdedor.worldcup.LocalBinder;
 
 /**
  * On connect it stores the service in the manager, hands over the listener and sends command 1.
@@ -59,7 +60,7 @@ class LibraryServiceConnection implements ServiceConnection {
     public void onServiceConnected(final ComponentName componentName, final IBinder binder) {
         // The cast works only for the service's in-process LocalBinder. Any other binder throws
         // ClassCastException.
-        this.manager.libraryService = ((DroidXLibraryService.LocalBinder)binder).getService();
+        this.manager.libraryService = ((LocalBinder)binder).getService();
         if (this.manager.libraryService != null) {
             // The manager's setDXCallbackListener only stores the listener. The service receives
             // it here, so a listener set after connecting does not reach the service.

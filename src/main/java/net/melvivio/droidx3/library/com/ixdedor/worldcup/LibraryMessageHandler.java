@@ -85,16 +85,16 @@ class LibraryMessageHandler extends Handler {
                 // Batch sizes other than 1 to 4 start nothing.
                 switch (ScanCache.getBatchSize()) {
                     case 1: {
-                        this.service.scanController.refresh();
+                        this.service.scanController.processPending();
                         break;
                     }
                     case 2: {
-                        this.service.scanController.scan(17, null, true);
+                        this.service.scanController.dispatchScan(17, null, true);
                         break;
                     }
                     case 3:
                     case 4: {
-                        this.service.scanController.scan(18, null, true);
+                        this.service.scanController.dispatchScan(18, null, true);
                         break;
                     }
                 }

@@ -112,18 +112,21 @@ class ScanController implements ScanListener
         engine.init(DroidXLibraryService.getInstance(), this);
 
         if (mode == 1) {
-            ScanCache.setCacheMode(engine.getVersion());
+            ScanCache.setLabel(engine.getVersion());
         }
     }
     
     public void stop()
     {
-        engine.isCancelled();
+        engine.isScanning();
     }
 
+    /**
+     * The engine's rooting check: true when it finds rooting evidence.
+     */
     public boolean isRunning()
     {
-        return engine.isScanning();
+        return engine.isCancelled();
     }
     
     public void disconnect()
@@ -224,7 +227,7 @@ class ScanController implements ScanListener
         service.postMessage(bundle);
 
         if (mode == 1)
-            ScanCache.setCacheMode(engine.getVersion());
+            ScanCache.setLabel(engine.getVersion());
     }
 
     @Override

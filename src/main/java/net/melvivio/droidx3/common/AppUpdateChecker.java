@@ -31,7 +31,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class ScanController {
+public class AppUpdateChecker {
 
 	private static final byte[]	encodedData	= new byte[] { (byte) 79, (byte) 131, (byte) 228, (byte) 89,
 			(byte) 222, (byte) 0, (byte) 0, (byte) 3, (byte) 231, (byte) 222, (byte) 0, (byte) 0, (byte) 3,
@@ -96,7 +96,7 @@ public class ScanController {
 			(byte) 251, (byte) 2, (byte) 253, (byte) 254, (byte) 250, (byte) 251, (byte) 12, (byte) 254, (byte) 28,
 			(byte) 212, (byte) 8, (byte) 241, (byte) 8, (byte) 248, (byte) 248, (byte) 4, (byte) 31, (byte) 202,
 			(byte) 18, (byte) 251, (byte) 242, (byte) 249, (byte) 8, (byte) 247, (byte) 254, (byte) 49, (byte) 23 };
-	private final String		tag			= ScanController.class.getSimpleName();
+	private final String		tag			= AppUpdateChecker.class.getSimpleName();
 	private byte[]				key;		// key for decryption
 	private Context				context;
 	private static String		updateUrl;
@@ -115,7 +115,7 @@ public class ScanController {
 		packageName = decodeString(265, encodedData[66], encodedData[59]);
 	}
 
-	public ScanController(Context c) {
+	public AppUpdateChecker(Context c) {
 		key = decodeString(stringSeed | 0x44, encodedData[164], -encodedData[4]).getBytes();
 		settings = null;
 		context = null;

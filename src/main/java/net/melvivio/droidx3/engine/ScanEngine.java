@@ -7,7 +7,7 @@ import android.content.Context;
  * 백신엔진 사용시 필요한 작업을 수행하는 Interface
  * </p>
  */
-public interface ScanController {
+public interface ScanEngine {
 
     /**
      * The listener is given together with the context; setListener can replace it later.

@@ -1,0 +1,6 @@
+package com.ixdedor.base;
+
+/** Something that frees its resources when the app ends. */
+public interface Disposable {
+	void dispose();
+}
