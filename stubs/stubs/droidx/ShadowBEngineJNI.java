@@ -1,0 +1,110 @@
+/*
+ * Stand-in for the DroidX scan engine's native library (BEngineJNI), which no registry serves.
+ * Registered as a Robolectric shadow for the app's runs (robolectric.properties), it answers as
+ * the engine on a clean, unrooted device: a pattern version, no rooting evidence, the app list
+ * counted and scanned with no finding. reportMalware(path) makes the next scan report the
+ * installed app whose package file is at path. Statuses and records are written in ScanTask's own
+ * format, with the separators taken from ScanTask.
+ */
+package stubs.droidx;
+
+import net.melvivio.droidx3.engine.bengine.BEngineJNI;
+import net.melvivio.droidx3.engine.bengine.ScanTask;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+@Implements(BEngineJNI.class)
+public class ShadowBEngineJNI {
+	private static final List<String> packageRecords = new ArrayList<String>();
+	private static volatile String malwarePath = null;
+	private static int polled = 0;
+
+	public static synchronized void reportMalware(String packagePath) {
+		malwarePath = packagePath;
+	}
+
+	public static synchronized void reset() {
+		malwarePath = null;
+		packageRecords.clear();
+		polled = 0;
+	}
+
+	@Implementation
+	public static String GetVersion(int param) {
+		return "20150101";
+	}
+
+	@Implementation
+	public static String RootingCheck(int digit) {
+		return "";
+	}
+
+	@Implementation
+	public static synchronized String PackageBuild(int digit, String record) {
+		packageRecords.add(record);
+		return "";
+	}
+
+	/** The apps of the last package list: its records less the start and end markers. */
+	@Implementation
+	public static synchronized String CountObjects(int digit) {
+		return Integer.toString(Math.max(0, packageRecords.size() - 2));
+	}
+
+	@Implementation
+	public static String ScanObjectsThread(int digit, int num) {
+		return "";
+	}
+
+	@Implementation
+	public static synchronized String GetEngineStatus(int taskState) {
+		int apps = Math.max(0, packageRecords.size() - 2);
+		if (polled < apps) {
+			polled++;
+			String status = separator(35, 0, 0x3b);
+			return status + polled + status + packageRecords.get(polled);
+		}
+		polled = 0;
+		String path = malwarePath;
+		boolean listed = false;
+		for (String record : packageRecords) {
+			listed |= path != null && record.contains(path);
+		}
+		packageRecords.clear();
+		if (!listed) {
+			return "";
+		}
+		String field = separator(0, 0, 0x98);
+		return "1" + field + path + field + "Test.Malware" + field + "1" + separator(1, 0, 0x98) + "end";
+	}
+
+	@Implementation
+	public static String ScanPackage(String path, int mode) {
+		return path != null && path.equals(malwarePath) ? "Test.Malware" : "";
+	}
+
+	@Implementation
+	public static String UpdateEngine(Object buf, String filepath, String name, int mode, int num) {
+		return "";
+	}
+
+	@Implementation
+	public static String SetFolderList(String str) {
+		return "";
+	}
+
+	private static String separator(int a, int b, int c) {
+		try {
+			Method decode = ScanTask.class.getDeclaredMethod("decode", int.class, int.class, int.class);
+			decode.setAccessible(true);
+			return (String) decode.invoke(null, a, b, c);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
