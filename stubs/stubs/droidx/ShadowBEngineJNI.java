@@ -64,10 +64,10 @@ public class ShadowBEngineJNI {
 	@Implementation
 	public static synchronized String GetEngineStatus(int taskState) {
 		int apps = Math.max(0, packageRecords.size() - 2);
-		if (polled < apps) {
+		if (polled < Math.max(apps, 3)) {
 			polled++;
 			String status = separator(35, 0, 0x3b);
-			return status + polled + status + packageRecords.get(polled);
+			return status + polled + status + (polled <= apps ? packageRecords.get(polled) : "");
 		}
 		polled = 0;
 		String path = malwarePath;

@@ -35,6 +35,7 @@ public class AppServer extends StandInServer {
 	private String latestVersion = "1.0";
 	private String minimumVersion = "1.0";
 	private String notice = null;
+	private String maintenance = null;
 	private boolean noticeForced = false;
 	private final Map<String, String[]> users = new ConcurrentHashMap<String, String[]>();
 	private final Map<String, String> sessions = new ConcurrentHashMap<String, String>();
@@ -60,6 +61,11 @@ public class AppServer extends StandInServer {
 	public synchronized void setNotice(String text, boolean forced) {
 		notice = text;
 		noticeForced = forced;
+	}
+
+	/** While set, every call is refused with this description (code NW0101). */
+	public synchronized void setMaintenance(String description) {
+		maintenance = description;
 	}
 
 	public void addUser(String id, String token, String tourAlert) {
@@ -102,6 +108,12 @@ public class AppServer extends StandInServer {
 			return;
 		}
 		JSONObject msg = new JSONObject();
+		synchronized (this) {
+			if (maintenance != null && name.endsWith(".do")) {
+				reply(exchange, name, "NW0101", maintenance, msg);
+				return;
+			}
+		}
 		switch (name) {
 		case "InitApp.do":
 			byte[] challenge = new byte[16];

@@ -7,10 +7,18 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.ixdedor.worldcup.activity.IntroActivity;
 import com.ixdedor.worldcup.activity.MainActivity;
 import com.ixdedor.worldcup.activity.ServiceGuidActivity;
+import com.ixdedor.worldcup.global.AppPreferences;
+import com.ixdedor.worldcup.util.LoginSession;
+
+import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
 
 import net.melvivio.droidx3.library.com.ixdedor.worldcup.DroidXLibraryService;
 
@@ -19,9 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
+import stubs.droidx.ShadowBEngineJNI;
 import stubs.server.AppServer;
 
 /**
@@ -35,6 +47,15 @@ public class AppRun {
 	public ActivityController<IntroActivity> intro;
 
 	public AppRun() throws Exception {
+		// Each test is a new process for the app: its process-wide state starts empty.
+		IntroActivity.isMainReady = false;
+		LoginSession.getInstance().setLoggedIn(false);
+		ShadowBEngineJNI.reset();
+		for (Class<?> type : new Class<?>[] { DroidXLibraryManager.class, AppPreferences.class }) {
+			Field instance = type.getDeclaredField("instance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		}
 		server = AppServer.start();
 		DroidXLibraryService service = Robolectric.buildService(DroidXLibraryService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DroidXLibraryService.class), service.onBind(null));
@@ -46,19 +67,28 @@ public class AppRun {
 		return waitForStart(IntroActivity.class);
 	}
 
-	/** Runs the looper until an activity is started from the given screen; null after 20 s. */
+	/** Runs the looper until a screen of the app is started; null after 20 s. */
 	public Intent waitForStart(Class<?> toClass) {
+		return waitForIntent(next -> next.getComponent() != null);
+	}
+
+	/** Runs the looper until an activity is started whose intent matches; null after 20 s. */
+	public Intent waitForIntent(Predicate<Intent> wanted) {
 		ShadowApplication shadowApp = shadowOf(app);
 		Intent[] found = new Intent[1];
 		pump(() -> {
-			Intent next = shadowApp.getNextStartedActivity();
-			while (next != null && next.getComponent() == null) {
-				next = shadowApp.getNextStartedActivity();
+			for (Intent next = shadowApp.getNextStartedActivity(); next != null && found[0] == null; next = shadowApp.getNextStartedActivity()) {
+				found[0] = wanted.test(next) ? next : null;
 			}
-			found[0] = next;
-			return next != null;
+			return found[0] != null;
 		});
 		return found[0];
+	}
+
+	/** The error popup started with the given message. */
+	public Intent waitForError(String message) {
+		return waitForIntent(next -> (app.getPackageName() + ".ACTION_SHOW_ERROR").equals(next.getAction())
+				&& message.equals(next.getStringExtra("message")));
 	}
 
 	/** Runs the main looper and lets background threads work until the condition holds or 20 s pass. */
@@ -89,6 +119,34 @@ public class AppRun {
 	/** Builds the main screen from the intent the intro started it with. */
 	public ActivityController<MainActivity> main(Intent mainIntent) {
 		return Robolectric.buildActivity(MainActivity.class, mainIntent).setup();
+	}
+
+	/** The page's call of a bridge command, as the page's script would navigate to it. */
+	public static void bridge(Activity activity, String method, String callbackId, String paramJson) {
+		WebView webView = webView(activity.getWindow().getDecorView());
+		String param = Base64.encodeToString(paramJson.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+				"ixdedor://mobile_native_api?method=" + method + "&callbackid=" + callbackId + "&param=" + param);
+	}
+
+	/** What the web view of the screen was last asked to load, e.g. a bridge answer. */
+	public static String lastLoaded(Activity activity) {
+		return shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
+	}
+
+	public static WebView webView(View view) {
+		if (view instanceof WebView) {
+			return (WebView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				WebView found = webView(((ViewGroup) view).getChildAt(i));
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public void stop() {
