@@ -82,6 +82,11 @@ public abstract class BaseActivity extends android.support.v4.app.FragmentActivi
 		return networkAvailable;
 	}
 
+	/** No kill is pending and the network is up: the screen may do its work. */
+	public final boolean isAppReady() {
+		return !isKillPending() && isNetworkAvailable();
+	}
+
 	// ------------------------------------------------------------------------
 	// Override methods
 

@@ -8,11 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixdedor.worldcup.R;
-import com.ixdedor.worldcup.fragment.MapFragment;
-import com.ixdedor.worldcup.fragment.MapFragmentListener;
+import com.ixdedor.worldcup.json.JsonUtils;
 import com.ixdedor.worldcup.util.AppLogger;
-import com.ixdedor.worldcup.util.QueryStringBuilder;
-import com.ixdedor.worldcup.util.json.JsonUtil;
+import com.ixdedor.worldcup.util.FormHelper;
+import com.ixdedor.worldcup.web.WebBridgeCallbacks;
+import com.ixdedor.worldcup.web.WebViewFragment;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class SearchMapActivity extends BaseActivity {
 
-    private MapFragment mapFragment = null;
+    private WebViewFragment mapFragment = null;
 
     private String title;
     private String url;
@@ -59,7 +59,7 @@ public class SearchMapActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (restartIfNeeded()) {
+        if (isKillPending()) {
             return;
         }
 
@@ -82,14 +82,14 @@ public class SearchMapActivity extends BaseActivity {
 
             Iterator<?> keysIterator = extData.keys();
             String key = null;
-            QueryStringBuilder params = new QueryStringBuilder();
+            FormHelper params = new FormHelper();
 
             // Each extData key becomes one form parameter, with "" used when a value cannot be
             // read as a string.
             while (keysIterator.hasNext()) {
                 key = keysIterator.next().toString();
 
-                params.add(key, JsonUtil.getString(key, "", extData));
+                params.add(key, JsonUtils.getString(key, "", extData));
             }
 
             AppLogger.i(SearchMapActivity.class.getSimpleName(), "postDataString[" + params.toString() + "]");
@@ -112,12 +112,12 @@ public class SearchMapActivity extends BaseActivity {
             mapFragmentArg.putByteArray("postData", postData);
         }
 
-        mapFragment = new MapFragment();
-        mapFragment.b(mapFragmentArg);
-        mapFragment.setFragmentListener(fragmentListener);
+        mapFragment = new WebViewFragment();
+        mapFragment.setArguments(mapFragmentArg);
+        mapFragment.setCallback(fragmentListener);
 
         android.support.v4.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.a(R.id.fragmentHodler, mapFragment);
+        fragmentTransaction.add(R.id.fragmentHodler, mapFragment);
         fragmentTransaction.commit();
     }
 
@@ -147,12 +147,12 @@ public class SearchMapActivity extends BaseActivity {
         }
     }
 
-    private void handleResult(JSONObject jsonObject) {
+    void handleResult(JSONObject jsonObject) {
         // Runs on the UI thread so results from the map fragment can be applied from any thread.
         runOnUiThread(new SearchMapResultRunnable(this, jsonObject));
     }
 
-    private MapFragmentListener fragmentListener = new SearchMapFragmentListener(this);
+    private WebBridgeCallbacks fragmentListener = new SearchMapFragmentListener(this);
 
     public void onTitleButtonClick(View v) {
         switch (v.getId()) {

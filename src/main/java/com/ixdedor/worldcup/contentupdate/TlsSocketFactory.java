@@ -21,7 +21,7 @@ import org.apache.http.conn.ssl.SSLSocketFactory;
 public class TlsSocketFactory extends SSLSocketFactory {
     private SSLContext sslContext = SSLContext.getInstance("TLS");
 
-    // Cipher suites enabled on sockets from API 21 on
+    // Cipher suites enabled on sockets from API 21 on, those of them that the socket supports
     private static final String[] cipherSuites = new String[] {
                     "TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256",
                     "TLS_ECDHE_ECDSA_WITH_AES_256_GCM_SHA384",
@@ -69,7 +69,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
     public Socket createSocket() throws IOException{
         SSLSocket socket = (SSLSocket) sslContext.getSocketFactory().createSocket();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            socket.setEnabledCipherSuites(cipherSuites);
+            socket.setEnabledCipherSuites(supported(socket));
         }
         return socket;
     }
@@ -78,8 +78,19 @@ public class TlsSocketFactory extends SSLSocketFactory {
     public Socket createSocket(Socket socket, String host, int port, boolean autoClose) throws IOException {
         SSLSocket s = (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            s.setEnabledCipherSuites(cipherSuites);
+            s.setEnabledCipherSuites(supported(s));
         }
         return s;
+    }
+
+    private static String[] supported(SSLSocket socket) {
+        java.util.List<String> available = java.util.Arrays.asList(socket.getSupportedCipherSuites());
+        java.util.List<String> enabled = new java.util.ArrayList<String>();
+        for (String suite : cipherSuites) {
+            if (available.contains(suite)) {
+                enabled.add(suite);
+            }
+        }
+        return enabled.toArray(new String[0]);
     }
 }

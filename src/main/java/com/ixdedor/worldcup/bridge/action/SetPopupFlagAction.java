@@ -43,6 +43,7 @@ public class SetPopupFlagAction extends ApiPlugin
         if(TextUtils.isEmpty(type) || (!"serviceGuide".equalsIgnoreCase(type) && !"noticePopup".equals(type)))
         {
             callbackError(pluginName, new CallResult(-1));
+            return;
         }
         
         AppPreferences pref = AppPreferences.getInstance(getContext());

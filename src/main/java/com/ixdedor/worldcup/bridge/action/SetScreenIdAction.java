@@ -33,8 +33,10 @@ public class SetScreenIdAction extends ApiPlugin
         
         Logger.i(TAG, "screenId[" + screenId + "]");
 
-        if(TextUtils.isEmpty(screenId))
+        if(TextUtils.isEmpty(screenId)) {
             callbackError(pluginName, new CallResult(-1));
+            return;
+        }
         
         JsBridge jsBridge = (JsBridge)getApiContext();
         jsBridge.setScreenId(screenId);

@@ -37,8 +37,10 @@ public class SetUpmpStatusAction extends ApiPlugin
         
         Logger.i(TAG, "title[" + title + "] status[" + status + "] outParam[" + outParam + "]");
 
-        if(TextUtils.isEmpty(status) || outParam == null)
+        if(TextUtils.isEmpty(status) || outParam == null) {
             callbackError(pluginName, new CallResult(-1));
+            return;
+        }
         
         JsBridge jsBridge = (JsBridge)getApiContext();
         

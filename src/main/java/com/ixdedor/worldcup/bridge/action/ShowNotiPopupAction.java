@@ -35,8 +35,10 @@ public class ShowNotiPopupAction extends ApiPlugin
         
         Logger.i(TAG, "alertTourPrd[" + alertTourPrd + "] alertCommPrd[" + alertCommPrd + "]");
 
-        if(TextUtils.isEmpty(alertTourPrd) || TextUtils.isEmpty(alertCommPrd))
+        if(TextUtils.isEmpty(alertTourPrd) || TextUtils.isEmpty(alertCommPrd)) {
             callbackError(pluginName, new CallResult(-1));
+            return;
+        }
         
         JsBridge jsBridge = (JsBridge)getApiContext();
         jsBridge.showNotiPopup(this, alertTourPrd, alertCommPrd);

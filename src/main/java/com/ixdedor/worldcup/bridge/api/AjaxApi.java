@@ -118,7 +118,7 @@ public class AjaxApi extends ApiPlugin
 				
 				// HttpRequest 생성
 				request = new HttpCommunicator(getContext(), url);
-				request.setMethod(method);
+				request.setMethod(method.toUpperCase());
 				
 				if (hdrs.size() > 0)
 				{

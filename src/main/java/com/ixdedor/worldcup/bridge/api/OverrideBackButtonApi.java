@@ -33,6 +33,7 @@ public class OverrideBackButtonApi extends ApiPlugin
 		catch(JSONException e)
 		{
 			callbackError(callbackId, new CallResult(-1));
+			return;
 		}
 		
 		Logger.debug("API_OverrideBackbutton", "isOverride[" + b + "]");

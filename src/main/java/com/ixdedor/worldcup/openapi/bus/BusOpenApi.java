@@ -33,7 +33,7 @@ public class BusOpenApi extends BaseOpenApi {
   public BusPos[] fetchBusPositions(String routeId) {
     BusPos[] ret = null;
     try {
-      String url = "http://ws.bus.go.kr/api/rest/buspos/getBusPosByRtid?busRouteId=" + routeId;
+      String url = System.getProperty("worldcup.bus.api", "http://ws.bus.go.kr") + "/api/rest/buspos/getBusPosByRtid?busRouteId=" + routeId;
       Logger.debug("BusOpenApi", "url[" + url + "]");
 
       ArrayList<NameValuePair> headers = new ArrayList<NameValuePair>();
@@ -51,7 +51,9 @@ public class BusOpenApi extends BaseOpenApi {
         JSONObject xmlJSONObj = XML.toJSONObject(new String(resultString));
         xmlJSONObj = (JSONObject)xmlJSONObj.get("ServiceResult");
         xmlJSONObj = (JSONObject)xmlJSONObj.get("msgBody");
-        JSONArray jsonArray = (JSONArray)xmlJSONObj.get("itemList");
+        // One bus on the route comes as a single itemList object rather than an array.
+        Object items = xmlJSONObj.get("itemList");
+        JSONArray jsonArray = items instanceof JSONArray ? (JSONArray)items : new JSONArray().put(items);
         Logger.debug("BusOpenApi", "itemList[" + jsonArray + "]");
 
         Gson gson = new Gson();

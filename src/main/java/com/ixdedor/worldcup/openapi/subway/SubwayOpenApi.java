@@ -22,7 +22,7 @@ public class SubwayOpenApi extends BaseOpenApi {
     try {
       // Path segments are service key, response format, then first and last row (1 to 1000, so at
       // most 1000 rows per call), then station code, wdTag and inoutTag.
-      String urlString = "http://openAPI.seoul.go.kr:8088/" + getServiceKey() + "/json/SearchSTNTimeTableByIDService/1/1000/" + stationCode + "/" + wdTag + "/" + inoutTag;
+      String urlString = System.getProperty("worldcup.subway.api", "http://openAPI.seoul.go.kr:8088") + "/" + getServiceKey() + "/json/SearchSTNTimeTableByIDService/1/1000/" + stationCode + "/" + wdTag + "/" + inoutTag;
       HttpCommunicator http = new HttpCommunicator(getContext(), urlString);
       http.setMethod("GET");
       String result = http.execute();
