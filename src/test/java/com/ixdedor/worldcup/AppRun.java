@@ -129,6 +129,17 @@ public class AppRun {
 				"ixdedor://mobile_native_api?method=" + method + "&callbackid=" + callbackId + "&param=" + param);
 	}
 
+	private static int calls = 0;
+
+	/** A bridge call of the screen's page and, once the plugin has answered, its answer. */
+	public static String call(Activity activity, String method, String paramJson) {
+		String id = "c" + (++calls);
+		bridge(activity, method, id, paramJson);
+		String[] answer = new String[1];
+		pump(() -> (answer[0] = lastLoaded(activity)) != null && answer[0].contains("('" + id + "'"));
+		return answer[0];
+	}
+
 	/** What the web view of the screen was last asked to load, e.g. a bridge answer. */
 	public static String lastLoaded(Activity activity) {
 		return shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
