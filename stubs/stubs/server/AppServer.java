@@ -85,6 +85,13 @@ public class AppServer extends StandInServer {
 		contents.put(name, new Object[] { version, bytes.toByteArray() });
 	}
 
+	/** The login page's work: a session for the user; its cookie value is returned. */
+	public String openSession(String userId) {
+		String session = Long.toHexString(random.nextLong());
+		sessions.put(session, userId);
+		return SESSION + "=" + session;
+	}
+
 	public Map<String, String> getDevice(String deviceId) {
 		return devices.get(deviceId);
 	}
@@ -154,9 +161,7 @@ public class AppServer extends StandInServer {
 				reply(exchange, name, "NW1001", "The login has expired.", msg);
 				return;
 			}
-			String session = Long.toHexString(random.nextLong());
-			sessions.put(session, p.get("cstmrId"));
-			exchange.getResponseHeaders().add("Set-Cookie", SESSION + "=" + session + "; Path=/");
+			exchange.getResponseHeaders().add("Set-Cookie", openSession(p.get("cstmrId")) + "; Path=/");
 			if (account[1] != null) {
 				msg.put("alert", account[1]);
 			}

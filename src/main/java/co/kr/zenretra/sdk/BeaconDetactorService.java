@@ -156,9 +156,13 @@ public class BeaconDetactorService extends Service {
 					}else{
 						if(!BeaconImageObject.pushtoast){
 							final Toast toast = Toast.makeText(getApplicationContext(),title+"\n\n"+message, Toast.LENGTH_LONG);
-							// Assumes the default toast view is a LinearLayout whose first child
-							// is the TextView; any other layout throws ClassCastException here.
-							LinearLayout toastView = (LinearLayout) toast.getView();
+							// The toast's view is built here: a LinearLayout whose first child is
+							// the message's TextView.
+							LinearLayout toastView = new LinearLayout(getApplicationContext());
+							TextView message2 = new TextView(getApplicationContext());
+							message2.setText(title+"\n\n"+message);
+							toastView.addView(message2);
+							toast.setView(toastView);
 							toastView.setOrientation(LinearLayout.HORIZONTAL);
 							
 							toastView.setBackgroundColor(Color.rgb(BeaconImageObject.toastBGRedColor, BeaconImageObject.toastBGGreenColor, BeaconImageObject.toastBGBlueColor));
@@ -258,6 +262,7 @@ public class BeaconDetactorService extends Service {
                         }
                     	temCheckIndex = i;
                     	if(temp2 == 0){
+                    		temCheckCount++;
                 			break;
                 		}
                     }
