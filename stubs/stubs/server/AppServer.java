@@ -44,6 +44,7 @@ public class AppServer extends StandInServer {
 	private final Map<String, Object[]> contents = new LinkedHashMap<String, Object[]>();
 	public final List<Map<String, String>> coupons = new ArrayList<Map<String, String>>();
 	public final List<String> pageViews = new ArrayList<String>();
+	public final ChatServer chat = new ChatServer();
 
 	public static AppServer start() throws IOException {
 		AppServer server = new AppServer();
@@ -102,6 +103,10 @@ public class AppServer extends StandInServer {
 		Map<String, String> p = params(exchange);
 		String user = sessions.get(cookie(exchange));
 		String name = path.substring(path.lastIndexOf('/') + 1);
+		if (path.startsWith("/erms/")) {
+			chat.handle(exchange, p);
+			return;
+		}
 		if (path.startsWith("/contents/")) {
 			Object[] content;
 			synchronized (this) {
@@ -226,7 +231,12 @@ public class AppServer extends StandInServer {
 				{ "Ti-2", "Airport bus", "/app/nwcup/BusRouteList.do", "Ti", "/app/nwcup/BusHelp.do", "Y" },
 				{ "Sh-1", "Shopping", "/app/nwcup/ShopList.do", "0000", "/app/nwcup/ShopHelp.do", "Y" },
 				{ "Mi-1", "Map", getBaseUrl() + "/app/nwcup/Map.do", "0000", "", "N" },
-				{ "Bcp", "Beacon coupons", "", "0000", "", "N" } };
+				{ "Bcp", "Beacon coupons", "", "0000", "", "N" },
+				{ "Msg", "Consultation", "", "0000", "", "N" },
+				{ "Man-2", "Notices", "/app/nwcup/NoticeList.do", "0000", "", "N" },
+				{ "Cs-1", "FAQ", getBaseUrl() + "/app/nwcup/Faq.do", "Msg", "", "N" },
+				{ "Cs-2", "Terms", getBaseUrl() + "/app/nwcup/Terms.do", "Msg", "", "N" },
+				{ "Cs-3", "Customer centre", getBaseUrl() + "/app/nwcup/CsInfo.do", "Msg", "", "N" } };
 		JSONArray pages = new JSONArray();
 		for (String[] r : rows) {
 			pages.put(new JSONObject().put("id", r[0]).put("name", r[1]).put("url", r[2]).put("parentId", r[3]).put("help", r[4]).put("helpYn", r[5]));
@@ -238,7 +248,7 @@ public class AppServer extends StandInServer {
 		String[][] rows = { { "Myp", "My page", "", "1" }, { "Myp-1", "My info", "/app/nwcup/MyPageMain.do", "2" },
 				{ "Myp-3", "My coupons", "/app/nwcup/MyCouponList.do", "2" }, { "Tr", "Travel", "", "1" },
 				{ "Ti-1", "Subway", "", "2" }, { "Ti-2", "Airport bus", "", "2" }, { "Sh-1", "Shopping", "/app/nwcup/ShopList.do", "2" },
-				{ "Mi-1", "Map", "", "2" }, { "Bcp", "Beacon coupons", "", "2" } };
+				{ "Mi-1", "Map", "", "2" }, { "Bcp", "Beacon coupons", "", "2" }, { "Man-2", "Notices", "/app/nwcup/NoticeList.do", "2" } };
 		JSONArray menu = new JSONArray();
 		for (int i = 0; i < rows.length; i++) {
 			menu.put(new JSONObject().put("id", rows[i][0]).put("name", rows[i][1]).put("url", rows[i][2])

@@ -61,7 +61,7 @@ public class MainScreenTest {
 		main.findViewById(R.id.menuButton).performClick();
 		assertTrue(AppRun.pump(main::isMenuOpen));
 		ListView list = main.findViewById(R.id.menuListView);
-		assertEquals(9, list.getAdapter().getCount());
+		assertEquals(10, list.getAdapter().getCount());
 		int shopping = 6;
 		assertEquals("Sh-1", ((MenuItem) list.getAdapter().getItem(shopping)).getId());
 		list.performItemClick(list.getAdapter().getView(shopping, null, list), shopping, shopping);

@@ -22,7 +22,7 @@ import com.ixdedor.worldcup.erms.request.RequestChatHistoryDetail;
 import com.ixdedor.worldcup.erms.request.RequestCheckSession;
 import com.ixdedor.worldcup.erms.request.RequestMessage;
 import com.ixdedor.worldcup.erms.request.RequestNewMessage;
-import com.ixdedor.worldcup.global.GlobalConfig;
+import com.ixdedor.worldcup.global.AppConfig;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -92,7 +92,7 @@ public class ErmsChatActivity extends BaseActivity{
 	 * Returns false for any unknown "what" so the caller can handle it. Messages that arrive while
 	 * chatAdapter is null are dropped.
 	 */
-	private boolean handleMessage2(Message message){
+	boolean handleMessage2(Message message){
 		boolean isCompleted = true;
 		switch(message.what){
 		case 1:
@@ -223,10 +223,10 @@ public class ErmsChatActivity extends BaseActivity{
 		final Gson gson = new Gson();
 		final String jsonString = gson.toJson(chatAvailable);
 		AppLogger.info("ErmsChatActivity", "jsonString[" + jsonString + "]");
-		final String detailURL = GlobalConfig.getBaseUrl()+ GlobalConfig.getErmsApiPath();
+		final String detailURL = AppConfig.getServerUrl()+ AppConfig.getErmsApiPath();
 
 		final HttpRequester requester = HttpRequester.getInstance(this);
-		AsyncHttpClient client = requester.applySettings(GlobalConfig.getHttpSettings()).getClient();
+		AsyncHttpClient client = requester.applySettings(AppConfig.getHttpSettings()).getClient();
 		RequestParams params = new RequestParams();
 		params.put("dataType", "json");
 		params.put("cmd",jsonString);
@@ -263,7 +263,7 @@ public class ErmsChatActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		
 		// 재실행 체크
-		if(isRestarted()) return;
+		if(isKillPending()) return;
 		setContentView(R.layout.activity_erms_chat);
 		
 		final Intent intent = getIntent();
@@ -308,7 +308,7 @@ public class ErmsChatActivity extends BaseActivity{
 		super.onResume();
 		
 		// After reconnecting, the session is checked on every resume once the activity is ready.
-		if(!isReady()) return;
+		if(!isAppReady()) return;
 		if(chatConnection != null) chatConnection.connect();
 		checkSession();
 	}

@@ -15,7 +15,7 @@ import com.ixdedor.worldcup.util.AppLogger;
 import com.ixdedor.worldcup.util.http.HttpRequester;
 import com.ixdedor.worldcup.erms.HistoryObject;
 import com.ixdedor.worldcup.erms.request.RequestChatHistory;
-import com.ixdedor.worldcup.global.GlobalConfig;
+import com.ixdedor.worldcup.global.AppConfig;
 import com.google.gson.Gson;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
@@ -46,7 +46,7 @@ public class ErmsHistoryActivity extends BaseActivity{
 		runOnUiThread(new HistoryProgressRunnable(this,show));
 	}
 	
-	private void showHistory(final HistoryObject[] resultList){
+	void showHistory(final HistoryObject[] resultList){
 		runOnUiThread(new HistoryShowRunnable(this,resultList));
 	}
 	
@@ -54,7 +54,7 @@ public class ErmsHistoryActivity extends BaseActivity{
 	 * what 1 hides the list and shows the empty-state layout. INVISIBLE keeps the list's layout
 	 * space. what 2 refreshes the adapter, and any other value returns false.
 	 */
-	private boolean handleMessage3(Message message){
+	boolean handleMessage3(Message message){
 		boolean isCompleted = true;
 		switch(message.what){
 		case 1:
@@ -96,10 +96,10 @@ public class ErmsHistoryActivity extends BaseActivity{
 		final Gson gson = new Gson();
 		final String jsonString = gson.toJson(chatHistory);
 		AppLogger.info("ErmsHistoryActivity", "jsonString[" + jsonString + "]");
-		final String detailURL = GlobalConfig.getBaseUrl()+GlobalConfig.getErmsApiPath();
+		final String detailURL = AppConfig.getServerUrl()+AppConfig.getErmsApiPath();
 		
 		final HttpRequester requester = HttpRequester.getInstance(this);
-		AsyncHttpClient client = requester.applySettings(GlobalConfig.getHttpSettings()).getClient();
+		AsyncHttpClient client = requester.applySettings(AppConfig.getHttpSettings()).getClient();
 		RequestParams params = new RequestParams();
 		params.put("dataType", "json");
 		params.put("cmd",jsonString);
@@ -112,7 +112,7 @@ public class ErmsHistoryActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		
 		// 재실행 체크
-		if(isRestarted()) return;
+		if(isKillPending()) return;
 		setContentView(R.layout.activity_erms_history);
 		
 		setHistoryTitle();
@@ -143,7 +143,7 @@ public class ErmsHistoryActivity extends BaseActivity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if(!isReady()) return;
+		if(!isAppReady()) return;
 		// History is requested again on every resume, including after returning from a chat.
 		requestHistory();
 	}

@@ -17,7 +17,7 @@ import com.ixdedor.worldcup.erms.request.RequestAuth;
 import com.ixdedor.worldcup.erms.request.RequestChatAvailable;
 import com.ixdedor.worldcup.erms.request.RequestCheckSession;
 import com.ixdedor.worldcup.erms.request.RequestNodeList;
-import com.ixdedor.worldcup.global.GlobalConfig;
+import com.ixdedor.worldcup.global.AppConfig;
 import com.ixdedor.worldcup.menutree.MenuItem;
 import com.ixdedor.worldcup.menutree.MenuTreeManager;
 import com.ixdedor.worldcup.sitemap.Page;
@@ -44,7 +44,7 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 	/**
 	 * Runs on the UI thread, so this is safe to call from HTTP response callbacks.
 	 */
-	private void showCategory(CategoryObject category) {
+	void showCategory(CategoryObject category) {
 		runOnUiThread(new ShowCategoryRunnable(this, category));
 	}
 
@@ -143,10 +143,10 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 
 		// The URL is a plain concatenation, so exactly one of the two parts may supply the joining
 		// slash.
-		String requestUrl = GlobalConfig.getServerUrl() + GlobalConfig.getErmsApiPath();
+		String requestUrl = AppConfig.getServerUrl() + AppConfig.getErmsApiPath();
 
 		AsyncHttpClient client = HttpRequester.with(this)
-				.setTimeout(GlobalConfig.getTimeout())
+				.setTimeout(AppConfig.getTimeout())
 				.createClient();
 
 		RequestParams params = new RequestParams();
@@ -169,10 +169,10 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 		AppLogger.i(ErmsMainActivity.class.getSimpleName(), "jsonString[" + jsonString
 				+ "]");
 
-		String requestUrl = GlobalConfig.getServerUrl() + GlobalConfig.getErmsApiPath();
+		String requestUrl = AppConfig.getServerUrl() + AppConfig.getErmsApiPath();
 
 		AsyncHttpClient client = HttpRequester.with(this)
-				.setTimeout(GlobalConfig.getTimeout())
+				.setTimeout(AppConfig.getTimeout())
 				.createClient();
 
 		RequestParams params = new RequestParams();
@@ -186,7 +186,7 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 	 * Authenticates with the app id, app key and push key; every other field is sent as an empty
 	 * string.
 	 */
-	private void requestAuth() {
+	void requestAuth() {
 		showProgress(true);
 
 		String pushKey = PushUtil.getPushKey(this);
@@ -207,10 +207,10 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 		AppLogger.i(ErmsMainActivity.class.getSimpleName(), "jsonString[" + jsonString
 				+ "]");
 
-		String requestUrl = GlobalConfig.getServerUrl() + GlobalConfig.getErmsApiPath();
+		String requestUrl = AppConfig.getServerUrl() + AppConfig.getErmsApiPath();
 
 		AsyncHttpClient client = HttpRequester.with(this)
-				.setTimeout(GlobalConfig.getTimeout())
+				.setTimeout(AppConfig.getTimeout())
 				.createClient();
 
 		RequestParams params = new RequestParams();
@@ -235,10 +235,10 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 		AppLogger.i(ErmsMainActivity.class.getSimpleName(), "jsonString[" + jsonString
 				+ "]");
 
-		String requestUrl = GlobalConfig.getServerUrl() + GlobalConfig.getErmsApiPath();
+		String requestUrl = AppConfig.getServerUrl() + AppConfig.getErmsApiPath();
 
 		AsyncHttpClient client = HttpRequester.with(this)
-				.setTimeout(GlobalConfig.getTimeout())
+				.setTimeout(AppConfig.getTimeout())
 				.createClient();
 
 		RequestParams params = new RequestParams();
@@ -311,7 +311,7 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 			// Menu item URLs are relative and get the server URL prepended, unlike the footer menu
 			// links, which use sitemap URLs as they are.
 			String url = item.getUrl();
-			openSubPage(GlobalConfig.getServerUrl() + url);
+			openSubPage(AppConfig.getServerUrl() + url);
 		}
 	}
 
@@ -452,10 +452,10 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 			toggleCounsel(!counselVisible);
 			break;
 		case R.id.footerMyButton:
-			openSubPage(GlobalConfig.getServerUrl() + GlobalConfig.getMyPagePath());
+			openSubPage(AppConfig.getServerUrl() + AppConfig.getMyPagePath());
 			break;
 		case R.id.footerHelpButton:
-			openSubPage(GlobalConfig.getServerUrl() + GlobalConfig.getHelpPath());
+			openSubPage(AppConfig.getServerUrl() + AppConfig.getExchangeRatePath());
 			break;
 
 		default:
@@ -468,7 +468,7 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 		super.onCreate(savedInstanceState);
 
 		// When a restart is triggered, setup stops here and no layout is set.
-		if (restartIfNeeded()) {
+		if (isKillPending()) {
 			return;
 		}
 
@@ -490,7 +490,7 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 			return;
 		}
 
-		MenuTreeManager.getInstance().setCurrentMenu("Msg");
+		MenuTreeManager.getInstance().select("Msg");
 
 		if (TextUtils.isEmpty(getSessionId())) {
 			requestAuth();

@@ -51,6 +51,9 @@ public class MainActivity extends SlidingMenuActivity {
 	/** 메인 화면 프래그먼트 */
 	WebViewFragment webFragment = null;
 
+	/** A menu id another screen asks this one to open when it comes back to the front. */
+	public static String pendingMenuId = null;
+
 	/** 공지 팝업창 표시 여부 */
 	private String noticePopupFlag;
 
@@ -454,6 +457,15 @@ public class MainActivity extends SlidingMenuActivity {
 			// Each resume with a network reselects Home and sends a Home page view.
 			MenuTreeManager.getInstance().select("Hom");
 			PageViewSender.sendPageView(this, "Hom");	
+		}
+
+		if (pendingMenuId != null) {
+			MenuTreeManager.getInstance().select(pendingMenuId);
+			pendingMenuId = null;
+			MenuItem item = MenuTreeManager.getInstance().getSelected();
+			if (item != null) {
+				onMenuItemSelected(item);
+			}
 		}
 	}
 

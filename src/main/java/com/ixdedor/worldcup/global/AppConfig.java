@@ -189,6 +189,42 @@ public abstract class AppConfig
 		return "/app/nwcup/LogPageView.do";
 	}
 	
+	// 채팅 상담 API 경로
+	public static String getErmsApiPath()
+	{
+		return "/erms/api.do";
+	}
+
+	// 댓글, 답변 등록 경로
+	public static String getReplyPath()
+	{
+		return "/app/nwcup/ReplyReg.do";
+	}
+
+	public static String getAnswerPath()
+	{
+		return "/app/nwcup/AnswerReg.do";
+	}
+
+	// 서버 요청 제한 시간 (ms)
+	public static int getTimeout()
+	{
+		return 30 * 1000;
+	}
+
+	public static int getHttpSettings()
+	{
+		return getTimeout();
+	}
+
+	// 잘라낸 이미지 저장 경로
+	public static File getImageCacheDir(Context context)
+	{
+		File dir = new File(context.getCacheDir(), "images");
+		dir.mkdirs();
+		return dir;
+	}
+
 	public static String getAppDownloadPath()
 	{
 		return "/app/nwcup/GlobalForward.do?target=appDownload&gubun=ANDROID";

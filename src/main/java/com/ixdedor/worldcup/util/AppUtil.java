@@ -2,19 +2,11 @@ package com.ixdedor.worldcup.util;
 
 import android.content.Context;
 
-import com.ixdedor.worldcup.menutree.MenuItem;
-import com.ixdedor.worldcup.menutree.MenuTreeManager;
 
 public class AppUtil {
-	/** Whether the menu id is one of the menu tree's items, which the main screen opens. */
+	/** Whether the menu id is one of the main screen's own entries (ids "Man-..."). */
 	public static boolean isMainMenu(String menuId) {
-		MenuItem[] items = MenuTreeManager.getInstance().getItems();
-		for (int i = 0; items != null && i < items.length; i++) {
-			if (items[i].getId().equalsIgnoreCase(menuId)) {
-				return true;
-			}
-		}
-		return false;
+		return menuId != null && menuId.startsWith("Man-");
 	}
 
 	public static void launchUri(Context context, String uri) {

@@ -1,0 +1,14 @@
+package com.ixdedor.worldcup.erms;
+
+/**
+ * What the chat connection tells the chat screen. Calls come on the main thread.
+ */
+public interface ChatListener {
+	void onSessionChecked(boolean valid);
+
+	void onTalkCreated(String talkId);
+
+	void onMessage(MessageObject message);
+
+	void onError(String message);
+}
