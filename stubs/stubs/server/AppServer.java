@@ -45,6 +45,8 @@ public class AppServer extends StandInServer {
 	public final List<Map<String, String>> coupons = new ArrayList<Map<String, String>>();
 	public final List<String> pageViews = new ArrayList<String>();
 	public final ChatServer chat = new ChatServer();
+	/** Stored replies and answers: their form fields, and IMG_URL's size and type for a photo. */
+	public final List<Map<String, String>> replies = new ArrayList<Map<String, String>>();
 
 	public static AppServer start() throws IOException {
 		AppServer server = new AppServer();
@@ -183,6 +185,20 @@ public class AppServer extends StandInServer {
 			}
 			reply(exchange, name, "NW0000", "", msg);
 			return;
+		case "ReplyReg.do":
+		case "AnswerReg.do":
+			Map<String, String> fields = multipart(exchange);
+			String text = fields.get(name.equals("ReplyReg.do") ? "REPY_CTNT" : "ANSW_CTNT");
+			if (empty(text)) {
+				reply(exchange, name, "NW0101", "Please write something.", msg);
+			} else {
+				fields.put("path", name);
+				synchronized (replies) {
+					replies.add(fields);
+				}
+				reply(exchange, name, "NW0000", "", msg);
+			}
+			return;
 		case "MyBeaconCouponReg.do":
 			if (user == null) {
 				reply(exchange, name, "NW1202", "The session has expired.", msg);
@@ -220,6 +236,37 @@ public class AppServer extends StandInServer {
 			body.append("<p>").append(p.get("target")).append(" ").append(p.get("hack")).append("</p>");
 		}
 		send(exchange, 200, "text/html", "<html><head><title>" + name + "</title></head><body>" + body + "</body></html>");
+	}
+
+	/** The fields of a multipart form; a file field gives its size and content type. */
+	private static Map<String, String> multipart(HttpExchange exchange) throws IOException {
+		Map<String, String> fields = new LinkedHashMap<String, String>();
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		if (type == null || !type.contains("boundary=")) {
+			return fields;
+		}
+		byte[] body = body(exchange);
+		String text = new String(body, "ISO-8859-1");
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+		for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+			int split = part.indexOf("\r\n\r\n");
+			if (split < 0) {
+				continue;
+			}
+			String headers = part.substring(0, split);
+			String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
+			java.util.regex.Matcher field = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+			if (!field.find()) {
+				continue;
+			}
+			if (headers.contains("filename=")) {
+				java.util.regex.Matcher content = java.util.regex.Pattern.compile("Content-Type: *(\\S+)").matcher(headers);
+				fields.put(field.group(1), value.length() + " bytes " + (content.find() ? content.group(1) : ""));
+			} else {
+				fields.put(field.group(1), new String(value.getBytes("ISO-8859-1"), "UTF-8"));
+			}
+		}
+		return fields;
 	}
 
 	private JSONArray pages() throws Exception {

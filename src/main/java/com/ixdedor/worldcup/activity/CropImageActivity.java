@@ -212,7 +212,7 @@ public class CropImageActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		
 		// 재실행 체크
-		if(isRestarted()) return;
+		if(isKillPending()) return;
 		
 		setContentView(R.layout.activity_crop_image);		
 

@@ -67,7 +67,7 @@ public class GalleryActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (restartIfNeeded()) {
+		if (isKillPending()) {
 			return;
 		}
 
@@ -91,7 +91,7 @@ public class GalleryActivity extends BaseActivity {
 		setTitle(getString(R.string.gallery_title, maxCount));
 
 		// Loader id 1 is the same id the pause and resume paths stop and restart.
-		getSupportLoaderManager().a(1, null, loaderCallbacks);
+		getSupportLoaderManager().initLoader(1, null, loaderCallbacks);
 	}
 
 	@Override
@@ -145,7 +145,7 @@ public class GalleryActivity extends BaseActivity {
 
 	boolean alertShowing = false;
 
-	private void showAlert(String message) {
+	void showAlert(String message) {
 		// A call made while an alert is up is ignored. The fade-in lasts 300 ms, and the hide is
 		// posted 2000 ms after the call.
 		if (alertShowing) {
@@ -181,7 +181,7 @@ public class GalleryActivity extends BaseActivity {
 		if (getSupportLoaderManager().hasRunningLoaders()) {
 			result = false;
 		} else {
-			getSupportLoaderManager().b(1, null, loaderCallbacks);
+			getSupportLoaderManager().restartLoader(1, null, loaderCallbacks);
 		}
 
 		return result;
@@ -203,7 +203,7 @@ public class GalleryActivity extends BaseActivity {
 		return result;
 	}
 
-	private boolean handleMessage4(Message msg) {
+	boolean handleMessage4(Message msg) {
 		boolean result = true;
 
 		// Only what == 1 is handled, which refreshes the grid. Any other value returns false so

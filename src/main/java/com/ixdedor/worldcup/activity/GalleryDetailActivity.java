@@ -23,7 +23,7 @@ public class GalleryDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (restartIfNeeded()) {
+        if (isKillPending()) {
             return;
         }
 
@@ -63,7 +63,7 @@ public class GalleryDetailActivity extends BaseActivity {
 
     View.OnTouchListener touchListener = new GalleryDetailTouchListener(this);
 
-    private void showProgress(boolean progressVisible) {
+    void showProgress(boolean progressVisible) {
         AppLogger.v(GalleryDetailActivity.class.getSimpleName(), "showProgress [" + progressVisible + "]");
 
         runOnUiThread(new GalleryDetailProgressRunnable(this, progressVisible));

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.ixdedor.worldcup.R;
 import com.ixdedor.worldcup.activity.view.SelectBoxDialog;
 import com.ixdedor.worldcup.data.model.SelectItem;
-import com.ixdedor.worldcup.global.GlobalConfig;
+import com.ixdedor.worldcup.global.AppConfig;
 import com.ixdedor.worldcup.util.AppLogger;
 import com.ixdedor.worldcup.util.UrlSigner;
 import com.ixdedor.worldcup.util.display.DensityUtil;
@@ -76,7 +76,7 @@ public class WriteReplyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // This returns before the layout is set, so none of the view lookups below may run on that
         // path.
-        if (shouldSkipCreate()) return;
+        if (isKillPending()) return;
 
         setContentView(R.layout.activity_write_reply);
 
@@ -259,7 +259,7 @@ public class WriteReplyActivity extends BaseActivity {
     /**
      * true hides the input area and shows the progress layout; false does the reverse.
      */
-    private void showProgress(final boolean b) {
+    void showProgress(final boolean b) {
         AppLogger.verbose(TAG, "showProgress [" + b + "]");
         this.runOnUiThread(new Runnable() {
             @Override
@@ -286,9 +286,9 @@ public class WriteReplyActivity extends BaseActivity {
 
         String endpoint = null;
         if (replyType == 1) {
-            endpoint = GlobalConfig.getServerUrl() + GlobalConfig.getReplyPath();
+            endpoint = AppConfig.getServerUrl() + AppConfig.getReplyPath();
         } else if (replyType == 2) {
-            endpoint = GlobalConfig.getServerUrl() + GlobalConfig.getAnswerPath();
+            endpoint = AppConfig.getServerUrl() + AppConfig.getAnswerPath();
         } else {
             return;
         }
@@ -310,7 +310,7 @@ public class WriteReplyActivity extends BaseActivity {
             // directory, exists and is not a directory. If put throws, the exception is caught and
             // the text fields put so far are still sent.
             if (!TextUtils.isEmpty(croppedImagePath)) {
-                File targetCacheDir = GlobalConfig.getImageCacheDir(this);
+                File targetCacheDir = AppConfig.getImageCacheDir(this);
                 File sourceImage = new File(croppedImagePath);
                 if (sourceImage.getAbsolutePath().startsWith(targetCacheDir.getAbsolutePath()) && sourceImage.exists() && !sourceImage.isDirectory()) {
                     // image 추가
