@@ -5,11 +5,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.ListView;
+
 import com.ixdedor.worldcup.activity.MainActivity;
+import com.ixdedor.worldcup.menutree.MenuItem;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stubs.server.AdServer;
+import stubs.server.BusServer;
+import stubs.server.SubwayApiServer;
 
 /**
  * The app's start: the launcher activity through Robolectric with the stand-in servers, run to the
@@ -21,7 +28,12 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		AppRun run = new AppRun();
-		System.out.println("== app server stand-in at " + run.server.getBaseUrl());
+		AdServer ads = AdServer.start();
+		ads.putSponsor("cafe", java.util.Map.of("index.html", "<p>Tea for two</p>"), false);
+		BusServer bus = BusServer.start();
+		SubwayApiServer subway = SubwayApiServer.start();
+		System.out.println("== stand-in servers: app " + run.server.getBaseUrl() + ", ads " + ads.getBaseUrl()
+				+ ", bus " + bus.getBaseUrl() + ", subway timetable " + subway.getBaseUrl());
 		Intent next = run.startIntro();
 		print("IntroActivity", run.intro.get().getWindow().getDecorView());
 		System.out.println("next screen: " + next.getComponent().getShortClassName());
@@ -31,6 +43,16 @@ public class StartApp {
 		}
 		MainActivity main = run.main(next).get();
 		print("MainActivity", main.getWindow().getDecorView());
+		System.out.println("home page: " + AppRun.lastLoaded(main));
+		ListView menu = main.findViewById(R.id.menuListView);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			System.out.println("  menu: " + ((MenuItem) menu.getAdapter().getItem(i)).getName());
+		}
+		AppRun.pump(() -> run.server.pageViews.contains("Hom"));
+		System.out.println("page views sent: " + run.server.pageViews);
+		subway.stop();
+		bus.stop();
+		ads.stop();
 		run.stop();
 	}
 
