@@ -1,27 +1,10 @@
 package com.ixdedor.worldcup.activity;
 
-import android.view.View;
-
-import com.ixdedor.worldcup.R;
-
-import java.io.File;
-
 /**
- * Removes the camera photo from the reply: its preview goes and its cropped file is deleted.
+ * Removes the camera photo from the reply, as for a gallery photo.
  */
-class CropDeleteListener implements View.OnClickListener {
-	final WriteReplyActivity activity;
-
+class CropDeleteListener extends GalleryDeleteListener {
 	CropDeleteListener(WriteReplyActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v) {
-		activity.findViewById(R.id.imageLayout).setVisibility(View.GONE);
-		if (activity.croppedImagePath != null) {
-			new File(activity.croppedImagePath).delete();
-		}
-		activity.croppedImagePath = null;
+		super(activity);
 	}
 }

@@ -1,13 +1,7 @@
 package com.ixdedor.worldcup.activity;
 
-import android.graphics.drawable.AnimationDrawable;
-import android.view.View;
-import android.widget.ImageView;
-
-import com.ixdedor.worldcup.R;
-
 /**
- * Shows or hides the progress overlay of CropImageActivity; while shown, its touches are swallowed.
+ * Shows or hides the progress overlay of CropImageActivity.
  */
 class CropProgressRunnable implements Runnable {
 	final CropImageActivity activity;
@@ -20,17 +14,6 @@ class CropProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		View progressLayout = activity.findViewById(R.id.progressLayout);
-		if (progressLayout == null) {
-			return;
-		}
-		AnimationDrawable animation = (AnimationDrawable) ((ImageView) activity.findViewById(R.id.progress)).getBackground();
-		progressLayout.setOnTouchListener(visible ? activity.touchListener : null);
-		progressLayout.setVisibility(visible ? View.VISIBLE : View.GONE);
-		if (visible) {
-			animation.start();
-		} else {
-			animation.stop();
-		}
+		ProgressOverlay.toggle(activity, activity.touchListener, visible);
 	}
 }

@@ -7,7 +7,7 @@ import com.ixdedor.worldcup.R;
 import java.io.File;
 
 /**
- * Removes the gallery photo from the reply: its preview goes and its cropped file is deleted.
+ * Removes the photo from the reply: its preview goes and its cropped file is deleted.
  */
 class GalleryDeleteListener implements View.OnClickListener {
 	final WriteReplyActivity activity;

@@ -1,20 +1,9 @@
 package com.ixdedor.worldcup.activity;
 
-import android.view.MotionEvent;
-import android.view.View;
-
 /**
  * Swallows touches on the progress overlay of GalleryDetailActivity while it shows.
  */
-class GalleryDetailTouchListener implements View.OnTouchListener {
-	final GalleryDetailActivity activity;
-
+class GalleryDetailTouchListener extends ProgressOverlay.Blocker {
 	GalleryDetailTouchListener(GalleryDetailActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		return true;
 	}
 }

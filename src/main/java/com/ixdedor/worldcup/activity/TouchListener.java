@@ -1,20 +1,9 @@
 package com.ixdedor.worldcup.activity;
 
-import android.view.MotionEvent;
-import android.view.View;
-
 /**
  * Swallows touches on the progress overlay of WriteReplyActivity while it shows.
  */
-class TouchListener implements View.OnTouchListener {
-	final WriteReplyActivity activity;
-
+class TouchListener extends ProgressOverlay.Blocker {
 	TouchListener(WriteReplyActivity activity) {
-		this.activity = activity;
-	}
-
-	@Override
-	public boolean onTouch(View v, MotionEvent event) {
-		return true;
 	}
 }
