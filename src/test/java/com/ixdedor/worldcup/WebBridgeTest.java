@@ -176,6 +176,32 @@ public class WebBridgeTest {
 	}
 
 	@Test
+	public void pagePromptsBecomeNativeDialogsAndALongPressedImageIsSaved() {
+		android.webkit.WebView view = AppRun.webView(main.getWindow().getDecorView());
+		android.webkit.WebChromeClient chrome = shadowOf(view).getWebChromeClient();
+		boolean[] answers = new boolean[2];
+		chrome.onJsConfirm(view, "file:///", "Leave this page?", new android.webkit.JsResult(r -> answers[0] = r.getResult()));
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Leave this page?", shadowOf(confirm).getMessage().toString());
+		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		chrome.onGeolocationPermissionsShowPrompt("http://example.org", (origin, allow, retain) -> answers[1] = allow);
+		AlertDialog location = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.popup_message_gps_access), shadowOf(location).getMessage().toString());
+		location.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppRun.pump(() -> answers[0] && answers[1]);
+		assertTrue(answers[0] && answers[1]);
+
+		String image = AppConfig.getServerUrl() + "/app/nwcup/tower.jpg";
+		shadowOf(view).setHitTestResult(org.robolectric.shadows.ShadowWebView.createHitTestResult(android.webkit.WebView.HitTestResult.IMAGE_TYPE, image));
+		view.createContextMenu(new com.android.internal.view.menu.ContextMenuBuilder(main));
+		AlertDialog save = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(main.getString(R.string.popup_message_save_image), shadowOf(save).getMessage().toString());
+		save.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		java.io.File saved = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "tower.jpg");
+		assertTrue(AppRun.pump(() -> saved.length() > 0));
+	}
+
+	@Test
 	public void unionPayEndsUnpaidWithoutThePlugin() {
 		AppRun.bridge(main, "startUpmp", "u", "{\"title\":\"Pay\",\"inputParam\":{\"amount\":\"1000\"}}");
 		Intent pay = opened(UpmpActivity.class);
