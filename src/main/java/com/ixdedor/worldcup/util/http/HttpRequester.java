@@ -37,10 +37,6 @@ public class HttpRequester {
 		return this;
 	}
 
-	public String getUrl() {
-		return url;
-	}
-
 	public AsyncHttpClient createClient() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.setTimeout(timeout);
