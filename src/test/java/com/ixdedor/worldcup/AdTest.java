@@ -34,7 +34,7 @@ public class AdTest {
 	@Before
 	public void setUp() throws Exception {
 		run = new AppRun();
-		ads = AdServer.start();
+		ads = run.ads;
 		ads.putSponsor("cafe", Map.of("index.html", "<p>cafe v1</p>"), false);
 		ads.putSponsor("shop", Map.of("index.html", "<p>shop v1</p>"), false);
 		mainIntent = run.closeServiceGuide(run.startIntro());
@@ -42,7 +42,6 @@ public class AdTest {
 
 	@After
 	public void tearDown() {
-		ads.stop();
 		run.stop();
 	}
 

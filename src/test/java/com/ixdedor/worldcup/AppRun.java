@@ -34,6 +34,7 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import stubs.droidx.ShadowBEngineJNI;
+import stubs.server.AdServer;
 import stubs.server.AppServer;
 
 /**
@@ -44,6 +45,7 @@ import stubs.server.AppServer;
 public class AppRun {
 	public final Application app = RuntimeEnvironment.getApplication();
 	public AppServer server;
+	public AdServer ads;
 	public ActivityController<IntroActivity> intro;
 
 	public AppRun() throws Exception {
@@ -57,6 +59,7 @@ public class AppRun {
 			instance.set(null, null);
 		}
 		server = AppServer.start();
+		ads = AdServer.start();
 		DroidXLibraryService service = Robolectric.buildService(DroidXLibraryService.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DroidXLibraryService.class), service.onBind(null));
 	}
@@ -161,6 +164,7 @@ public class AppRun {
 	}
 
 	public void stop() {
+		ads.stop();
 		server.stop();
 	}
 }

@@ -28,7 +28,7 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		AppRun run = new AppRun();
-		AdServer ads = AdServer.start();
+		AdServer ads = run.ads;
 		ads.putSponsor("cafe", java.util.Map.of("index.html", "<p>Tea for two</p>"), false);
 		BusServer bus = BusServer.start();
 		SubwayApiServer subway = SubwayApiServer.start();
@@ -52,7 +52,6 @@ public class StartApp {
 		System.out.println("page views sent: " + run.server.pageViews);
 		subway.stop();
 		bus.stop();
-		ads.stop();
 		run.stop();
 	}
 
