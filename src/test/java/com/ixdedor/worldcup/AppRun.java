@@ -58,6 +58,17 @@ public class AppRun {
 			instance.setAccessible(true);
 			instance.set(null, null);
 		}
+		// The runs stay on this machine: a host that no stand-in setting replaces (the DroidX
+		// settings server) is reached through a closed local proxy port and so fails at once.
+		int closedPort;
+		try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+			closedPort = socket.getLocalPort();
+		}
+		for (String scheme : new String[] { "http", "https" }) {
+			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
+			System.setProperty(scheme + ".proxyPort", Integer.toString(closedPort));
+		}
+		System.setProperty("http.nonProxyHosts", "127.0.0.1|localhost");
 		server = AppServer.start();
 		ads = AdServer.start();
 		DroidXLibraryService service = Robolectric.buildService(DroidXLibraryService.class).create().get();
