@@ -1,5 +1,6 @@
 package com.ixdedor.worldcup.activity;
 
+import com.ixdedor.worldcup.erms.ErmsResponse;
 import android.app.Activity;
 import android.app.AlertDialog;
 

@@ -1,5 +1,6 @@
 package com.ixdedor.worldcup.activity;
 
+import com.ixdedor.worldcup.erms.ErmsResponse;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;

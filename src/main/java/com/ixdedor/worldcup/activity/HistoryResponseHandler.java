@@ -1,5 +1,6 @@
 package com.ixdedor.worldcup.activity;
 
+import com.ixdedor.worldcup.erms.ErmsResponse;
 import com.google.gson.Gson;
 import com.ixdedor.worldcup.erms.HistoryObject;
 import com.loopj.android.http.TextHttpResponseHandler;

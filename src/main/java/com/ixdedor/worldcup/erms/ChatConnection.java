@@ -7,7 +7,6 @@ import android.os.Looper;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.ixdedor.worldcup.erms.request.RequestGetMessage;
 import com.ixdedor.worldcup.global.AppConfig;
 import com.ixdedor.worldcup.util.AppLogger;
@@ -113,17 +112,17 @@ public class ChatConnection {
 	}
 
 	private synchronized void handle(ChatMessageType type, String body) {
-		JsonObject answer = gson.fromJson(body, JsonObject.class);
-		if (answer == null || !"0000".equals(answer.get("result_code").getAsString())) {
-			listener.onError(answer == null ? null : answer.get("result_msg").getAsString());
+		ErmsResponse answer = new ErmsResponse(body);
+		if (!answer.isSuccess()) {
+			listener.onError(answer.message());
 		} else if (type == ChatMessageType.sessionMessage) {
-			listener.onSessionChecked("Y".equals(answer.get("valid").getAsString()));
+			listener.onSessionChecked("Y".equals(answer.get("valid")));
 		} else if (type == ChatMessageType.newChatMessage) {
-			talkId = answer.get("talk_id").getAsString();
-			nodeId = answer.get("node_id").getAsString();
+			talkId = answer.get("talk_id");
+			nodeId = answer.get("node_id");
 			listener.onTalkCreated(talkId);
 		} else if (type == ChatMessageType.chatHistoryMessage || type == ChatMessageType.getMessage) {
-			JsonArray list = answer.getAsJsonArray("list");
+			JsonArray list = answer.body.getAsJsonArray("list");
 			for (JsonElement item : list) {
 				MessageObject message = gson.fromJson(item, MessageObject.class);
 				if (message.talk_id.equals(talkId)) {

@@ -1,4 +1,4 @@
-package com.ixdedor.worldcup.activity;
+package com.ixdedor.worldcup.erms;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -6,10 +6,10 @@ import com.google.gson.JsonObject;
 /**
  * The chat server's answer: {"result_code":"0000" on success, "result_msg", ...}.
  */
-class ErmsResponse {
-	final JsonObject body;
+public class ErmsResponse {
+	public final JsonObject body;
 
-	ErmsResponse(String text) {
+	public ErmsResponse(String text) {
 		JsonObject parsed = null;
 		try {
 			parsed = new Gson().fromJson(text, JsonObject.class);
@@ -19,15 +19,15 @@ class ErmsResponse {
 		body = parsed;
 	}
 
-	boolean isSuccess() {
+	public boolean isSuccess() {
 		return body != null && body.has("result_code") && "0000".equals(body.get("result_code").getAsString());
 	}
 
-	String get(String key) {
+	public String get(String key) {
 		return body != null && body.has(key) && !body.get(key).isJsonNull() ? body.get(key).getAsString() : null;
 	}
 
-	String message() {
+	public String message() {
 		return get("result_msg");
 	}
 }
