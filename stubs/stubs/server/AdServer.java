@@ -11,13 +11,10 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public class AdServer extends StandInServer {
 	public static final String SERVICE = "21";
@@ -35,19 +32,12 @@ public class AdServer extends StandInServer {
 
 	/** Publishes a sponsor's content (file name to text); a wrong md5 is advertised when asked. */
 	public synchronized void putSponsor(String sponsor, Map<String, String> files, boolean wrongMd5) throws Exception {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-			for (Map.Entry<String, String> file : files.entrySet()) {
-				zip.putNextEntry(new ZipEntry(file.getKey()));
-				zip.write(file.getValue().getBytes("UTF-8"));
-				zip.closeEntry();
-			}
-		}
+		byte[] zip = zip(files);
 		StringBuilder md5 = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(bytes.toByteArray())) {
+		for (byte b : MessageDigest.getInstance("MD5").digest(zip)) {
 			md5.append(String.format("%02x", b));
 		}
-		sponsors.put(sponsor, new Object[] { bytes.toByteArray(), wrongMd5 ? md5.reverse().toString() : md5.toString() });
+		sponsors.put(sponsor, new Object[] { zip, wrongMd5 ? md5.reverse().toString() : md5.toString() });
 	}
 
 	public synchronized void removeSponsor(String sponsor) {

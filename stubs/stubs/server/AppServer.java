@@ -11,7 +11,6 @@ import com.sun.net.httpserver.HttpExchange;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
@@ -23,8 +22,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 public class AppServer extends StandInServer {
 	private static final String SESSION = "NWSESSION";
@@ -77,15 +74,7 @@ public class AppServer extends StandInServer {
 
 	/** Publishes a content folder as a zip of the given files (name to text). */
 	public synchronized void publishContent(String name, int version, Map<String, String> files) throws IOException {
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-			for (Map.Entry<String, String> file : files.entrySet()) {
-				zip.putNextEntry(new ZipEntry(file.getKey()));
-				zip.write(file.getValue().getBytes("UTF-8"));
-				zip.closeEntry();
-			}
-		}
-		contents.put(name, new Object[] { version, bytes.toByteArray() });
+		contents.put(name, new Object[] { version, zip(files) });
 	}
 
 	/** The login page's work: a session for the user; its cookie value is returned. */
