@@ -78,11 +78,11 @@ public class AppRun {
 	/** Builds the launcher activity and runs it until it starts the next screen. */
 	public Intent startIntro() {
 		intro = Robolectric.buildActivity(IntroActivity.class).setup();
-		return waitForStart(IntroActivity.class);
+		return waitForStart();
 	}
 
 	/** Runs the looper until a screen of the app is started; null after 20 s. */
-	public Intent waitForStart(Class<?> toClass) {
+	public Intent waitForStart() {
 		return waitForIntent(next -> next.getComponent() != null);
 	}
 
@@ -127,7 +127,7 @@ public class AppRun {
 		ActivityController<ServiceGuidActivity> guide = Robolectric.buildActivity(ServiceGuidActivity.class, guideIntent).setup();
 		guide.get().findViewById(R.id.closeButton).performClick();
 		shadowOf(intro.get()).receiveResult(guideIntent, Activity.RESULT_OK, null);
-		return waitForStart(MainActivity.class);
+		return waitForStart();
 	}
 
 	/** Builds the main screen from the intent the intro started it with. */

@@ -120,7 +120,7 @@ public class BeaconTest {
 		CookieManager.getInstance().setCookie("127.0.0.1", run.server.openSession("tourist"));
 		AppRun.call(main, "setLogin", "{\"isLoggedIn\":true}");
 		AppRun.bridge(main, "movePage", "b", "{\"url\":\"beacon\"}");
-		Intent list = run.waitForStart(null);
+		Intent list = run.waitForStart();
 		assertEquals(SubActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(AppConfig.getServerUrl() + AppConfig.getCouponListPath(), list.getStringExtra("url"));
 		assertEquals("tourist", run.server.coupons.get(0).get("user"));
@@ -146,9 +146,9 @@ public class BeaconTest {
 		ListView menu = main.findViewById(R.id.menuListView);
 		int guide = 8;
 		menu.performItemClick(menu.getAdapter().getView(guide, null, menu), guide, guide);
-		assertEquals(ShowMsgActivity.class.getName(), run.waitForStart(null).getComponent().getClassName());
+		assertEquals(ShowMsgActivity.class.getName(), run.waitForStart().getComponent().getClassName());
 
 		AppRun.call(main, "showBeacon", "{}");
-		assertEquals(ShowMsgActivity.class.getName(), run.waitForStart(null).getComponent().getClassName());
+		assertEquals(ShowMsgActivity.class.getName(), run.waitForStart().getComponent().getClassName());
 	}
 }

@@ -93,7 +93,7 @@ public class ErmsTest {
 		assertTrue(run.waitForIntent(i -> Intent.ACTION_VIEW.equals(i.getAction())).getDataString().startsWith("mqqwpa://"));
 
 		home.findViewById(R.id.footerMyButton).performClick();
-		assertEquals(AppConfig.getServerUrl() + AppConfig.getMyPagePath(), run.waitForStart(null).getStringExtra("url"));
+		assertEquals(AppConfig.getServerUrl() + AppConfig.getMyPagePath(), run.waitForStart().getStringExtra("url"));
 	}
 
 	@Test
@@ -106,7 +106,7 @@ public class ErmsTest {
 		menu.performItemClick(menu.getAdapter().getView(notices, null, menu), notices, notices);
 		assertTrue(AppRun.pump(home::isFinishing));
 		main.pause().resume();
-		Intent page = run.waitForStart(null);
+		Intent page = run.waitForStart();
 		assertEquals(SubActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals(AppConfig.getServerUrl() + "/app/nwcup/NoticeList.do", page.getStringExtra("url"));
 	}

@@ -105,7 +105,7 @@ public class IntroTest {
 		AlertDialog optional = waitForDialog();
 		assertNotNull(optional.getButton(DialogInterface.BUTTON_NEGATIVE));
 		optional.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		assertEquals(ServiceGuidActivity.class.getName(), run.waitForStart(null).getComponent().getClassName());
+		assertEquals(ServiceGuidActivity.class.getName(), run.waitForStart().getComponent().getClassName());
 
 		run.server.setVersions("3.0", "3.0");
 		IntroActivity.isMainReady = false;

@@ -50,7 +50,7 @@ public class MainScreenTest {
 	}
 
 	private Intent nextScreen() {
-		return run.waitForStart(null);
+		return run.waitForStart();
 	}
 
 	@Test

@@ -147,7 +147,7 @@ public class ReplyTest {
 		assertTrue(AppRun.pump(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
 		ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
 		choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
-		Intent gallery = run.waitForStart(null);
+		Intent gallery = run.waitForStart();
 		assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
 		assertEquals(1, gallery.getIntExtra("max", 0));
 
@@ -223,7 +223,7 @@ public class ReplyTest {
 		assertEquals(gallery.getString(R.string.gallery_title, 1), alert.getText().toString());
 
 		gallery.findViewById(R.id.doneButton).performClick();
-		Intent crop = run.waitForStart(null);
+		Intent crop = run.waitForStart();
 		assertEquals(CropImageActivity.class.getName(), crop.getComponent().getClassName());
 		assertEquals(Images.paths[0], crop.getStringArrayExtra("originalImages")[0]);
 	}

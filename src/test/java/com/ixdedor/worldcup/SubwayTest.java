@@ -37,7 +37,7 @@ public class SubwayTest {
 		MainActivity main = run.main(run.closeServiceGuide(run.startIntro())).get();
 		AppRun.call(main, "setLogin", "{\"isLoggedIn\":true}");
 		main.findViewById(R.id.footerTransportButton).performClick();
-		Intent subway = run.waitForStart(null);
+		Intent subway = run.waitForStart();
 		assertEquals("subway", subway.getStringExtra("url"));
 		transport = Robolectric.buildActivity(TransportActivity.class, subway).setup().get();
 		AppRun.pump(() -> true);
@@ -80,7 +80,7 @@ public class SubwayTest {
 		AppRun.pump(() -> true);
 		assertNotNull(transport.findViewById(R.id.startLineLayout));
 		transport.findViewById(R.id.showSubwayMapButtonLayout).performClick();
-		Intent map = run.waitForStart(null);
+		Intent map = run.waitForStart();
 		assertEquals(SubwayMapActivity.class.getName(), map.getComponent().getClassName());
 		SubwayMapActivity mapScreen = Robolectric.buildActivity(SubwayMapActivity.class, map).setup().get();
 		assertNotNull(mapScreen.findViewById(R.id.imageView));
@@ -133,7 +133,7 @@ public class SubwayTest {
 		assertRouteSeoulStationToEuljiro();
 		ListView rows = transport.findViewById(R.id.subwayPathList);
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
-		Intent timetable = run.waitForStart(null);
+		Intent timetable = run.waitForStart();
 		assertEquals(SubwayTimeActivity.class.getName(), timetable.getComponent().getClassName());
 		assertEquals("0150", timetable.getStringExtra("station"));
 

@@ -53,7 +53,7 @@ public class WebScreensTest {
 		View info = sub.findViewById(R.id.infoPopupButton);
 		assertEquals(View.VISIBLE, info.getVisibility());
 		info.performClick();
-		Intent help = run.waitForStart(null);
+		Intent help = run.waitForStart();
 		assertEquals(InfoPopupActivity.class.getName(), help.getComponent().getClassName());
 		assertEquals(AppConfig.getServerUrl() + "/app/nwcup/ShopHelp.do", help.getStringExtra("url"));
 		sub.onBackPressed();
