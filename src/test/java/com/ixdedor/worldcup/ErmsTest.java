@@ -80,6 +80,10 @@ public class ErmsTest {
 		return false;
 	}
 
+	private static boolean overlaid(ErmsChatActivity chat) {
+		return chat.findViewById(R.id.progressLayout).getVisibility() == View.VISIBLE;
+	}
+
 	@Test
 	public void theChatHomeLogsInAndItsCounselPanelAndFootersWork() {
 		ErmsMainActivity home = home();
@@ -145,6 +149,7 @@ public class ErmsTest {
 		input.setText("It is blue");
 		chat.findViewById(R.id.sendButton).performClick();
 		assertTrue(AppRun.pump(() -> shows(list, "an agent is looking into: It is blue")));
+		assertTrue(AppRun.pump(() -> !overlaid(chat)));
 		assertEquals(1, run.server.chat.talksOpened);
 
 		run.server.chat.endTalk(run.server.chat.lastTalkId());
@@ -177,5 +182,6 @@ public class ErmsTest {
 		assertEquals(2, reopen.getIntExtra("mode", 0));
 		ListView messages = chat(reopen).findViewById(R.id.listView);
 		assertTrue(AppRun.pump(() -> shows(messages, "Where is my coupon?")));
+		assertTrue(AppRun.pump(() -> !overlaid((ErmsChatActivity) messages.getContext())));
 	}
 }

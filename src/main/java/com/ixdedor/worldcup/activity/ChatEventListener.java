@@ -48,4 +48,9 @@ class ChatEventListener implements ChatListener {
 	public void onError(String message) {
 		activity.runOnUiThread(new ChatProgressRunnable(activity, false));
 	}
+
+	@Override
+	public void onAnswered() {
+		activity.runOnUiThread(new ChatProgressRunnable(activity, false));
+	}
 }

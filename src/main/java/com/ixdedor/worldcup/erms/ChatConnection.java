@@ -131,6 +131,9 @@ public class ChatConnection {
 				listener.onMessage(message);
 			}
 		}
+		if (answer.isSuccess() && (type == ChatMessageType.sendMessage || type == ChatMessageType.chatHistoryMessage)) {
+			listener.onAnswered();
+		}
 		if (type == ChatMessageType.getMessage || type == ChatMessageType.newChatMessage) {
 			schedulePoll();
 		}

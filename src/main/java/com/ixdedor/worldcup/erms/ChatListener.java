@@ -11,4 +11,7 @@ public interface ChatListener {
 	void onMessage(MessageObject message);
 
 	void onError(String message);
+
+	/** The chat server has answered a sent message or a history request. */
+	void onAnswered();
 }
