@@ -144,6 +144,11 @@ public class SubwayTest {
 		assertEquals("30 钟阁", ((TextView) first.findViewById(R.id.minuteText1)).getText().toString());
 		assertEquals("05", ((TextView) first.findViewById(R.id.hourText)).getText().toString());
 		int weekdayRows = departures.getAdapter().getCount();
+		int noon = 0;
+		while (!time.getString(R.string.subway_time_table_pm).equals(((TextView) departures.getAdapter().getView(noon, null, departures).findViewById(R.id.ampmText)).getText().toString())) {
+			noon++;
+		}
+		assertEquals("12", ((TextView) departures.getAdapter().getView(noon, null, departures).findViewById(R.id.hourText)).getText().toString());
 
 		time.findViewById(R.id.saturdayButtonLayout).performClick();
 		assertTrue(AppRun.pump(() -> departures.getAdapter().getCount() != weekdayRows));

@@ -103,7 +103,7 @@ public class SubwayTimeActivity extends BaseActivity {
 				isAm = true;
 			}
 			
-			int hour = destTime.get(Calendar.HOUR);
+			int hour = destTime.get(Calendar.HOUR) == 0 ? 12 : destTime.get(Calendar.HOUR);
 			int minute = destTime.get(Calendar.MINUTE);
 			
 			String destTitle = getStationName(scheduleInfo.DESTSTATION);
