@@ -142,6 +142,20 @@ public class IntroTest {
 	}
 
 	@Test
+	public void aServerErrorStatusShowsTheNetworkFailurePopup() throws Exception {
+		com.sun.net.httpserver.HttpServer failing = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+		failing.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		failing.start();
+		System.setProperty("worldcup.server", "http://127.0.0.1:" + failing.getAddress().getPort());
+		run.intro = Robolectric.buildActivity(IntroActivity.class).setup();
+		assertNotNull(run.waitForError(run.app.getString(R.string.popup_message_network_fail)));
+		failing.stop(0);
+	}
+
+	@Test
 	public void theKillBroadcastClosesEveryScreen() {
 		ActivityController<MainActivity> main = run.main(run.closeServiceGuide(run.startIntro()));
 		com.ixdedor.worldcup.global.KillMySelfReceiver.killMyself(run.app);

@@ -344,8 +344,8 @@ public class HttpCommunicator extends Thread {
 	}
 
 	/**
-	 * onStart always comes first. An HttpResponseException is only logged, so the listener gets
-	 * neither onSuccess nor onError. Any other exception reports onError(-1).
+	 * onStart always comes first. An HttpResponseException reports onError with the HTTP status;
+	 * any other exception reports onError(-1).
 	 */
 	@Override
 	public void run() {
@@ -358,6 +358,8 @@ public class HttpCommunicator extends Thread {
 				this.listener.onSuccess(returnString);
 		} catch (HttpResponseException e) {
 			Logger.error("Cummunicator", "", e);
+			if (this.listener != null)
+				this.listener.onError(e.getStatusCode());
 		} catch (Exception e) {
 			Logger.error("Cummunicator", "", e);
 			if (this.listener != null)
