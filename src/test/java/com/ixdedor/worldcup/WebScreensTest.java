@@ -49,7 +49,7 @@ public class WebScreensTest {
 		assertEquals(url, AppRun.lastLoaded(sub));
 		AppRun.call(sub, "setScreenId", "{\"screenId\":\"Sh-1\"}");
 		AppRun.pump(() -> true);
-		assertEquals("Shopping", ((TextView) sub.findViewById(R.id.titleText)).getText().toString());
+		assertEquals("Shopping", ((TextView) sub.findViewById(R.id.contentsLayout).findViewById(R.id.titleText)).getText().toString());
 		View info = sub.findViewById(R.id.infoPopupButton);
 		assertEquals(View.VISIBLE, info.getVisibility());
 		info.performClick();
