@@ -5,6 +5,7 @@ import com.ixdedor.worldcup.subway.TransferType;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -55,7 +56,12 @@ public class GraphBuilder {
 		}
 		final Map<String, Float> time = new HashMap<String, Float>();
 		Map<String, String> previous = new HashMap<String, String>();
-		PriorityQueue<Object[]> queue = new PriorityQueue<Object[]>(11, (a, b) -> Float.compare((Float) a[1], (Float) b[1]));
+		PriorityQueue<Object[]> queue = new PriorityQueue<Object[]>(11, new Comparator<Object[]>() {
+			@Override
+			public int compare(Object[] a, Object[] b) {
+				return Float.compare((Float) a[1], (Float) b[1]);
+			}
+		});
 		time.put(start, 0f);
 		queue.add(new Object[] { start, 0f });
 		while (!queue.isEmpty()) {

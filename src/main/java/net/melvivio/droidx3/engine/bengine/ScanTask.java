@@ -56,7 +56,7 @@ public class ScanTask extends AsyncTask
      */
     private int mode = -1;
     /**
-     * Holds the rooting-check value for mode 10, which publishResults reports through onProgress.
+     * Holds the engine-update value for mode 10, which publishResults reports through onProgress.
      */
     private int stored = -1;
 
@@ -278,7 +278,7 @@ public class ScanTask extends AsyncTask
 
     /**
      * Runs on the main thread. Each listener receives a final onItem(total, total) and then the
-     * results; mode 10 reports rooting instead. Both paths reset canScan and taskState so a new
+     * results; mode 10 reports the engine update instead. Both paths reset canScan and taskState so a new
      * scan can start.
      */
     protected void publishResults(ArrayList<ScanResult> results)

@@ -147,7 +147,7 @@ class ServiceHandler extends Handler
 
                 if (service.updateInProgress)
                 {
-                    // With settings flag 1, only the scan controller is stopped and
+                    // With settings flag 1, the scan controller starts the engine update and
                     // updateInProgress stays true, so the report is left to request 4. Otherwise
                     // the update is reported now and closed.
                     if (service.cacheHelper.getFlag(1))
