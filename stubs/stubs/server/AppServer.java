@@ -266,16 +266,18 @@ public class AppServer extends StandInServer {
 				{ "Ti-1", "Subway", "", "Ti", "/app/nwcup/SubwayHelp.do", "Y" },
 				{ "Ti-2", "Airport bus", "/app/nwcup/BusRouteList.do", "Ti", "/app/nwcup/BusHelp.do", "Y" },
 				{ "Sh-1", "Shopping", "/app/nwcup/ShopList.do", "0000", "/app/nwcup/ShopHelp.do", "Y" },
-				{ "Mi-1", "Map", getBaseUrl() + "/app/nwcup/Map.do", "0000", "", "N" },
+				{ "Mi-1", "Map", "/app/nwcup/Map.do", "0000", "", "N" },
 				{ "Bcp", "Beacon coupons", "", "0000", "", "N" },
 				{ "Msg", "Consultation", "", "0000", "", "N" },
 				{ "Man-2", "Notices", "/app/nwcup/NoticeList.do", "0000", "", "N" },
-				{ "Cs-1", "FAQ", getBaseUrl() + "/app/nwcup/Faq.do", "Msg", "", "N" },
-				{ "Cs-2", "Terms", getBaseUrl() + "/app/nwcup/Terms.do", "Msg", "", "N" },
-				{ "Cs-3", "Customer centre", getBaseUrl() + "/app/nwcup/CsInfo.do", "Msg", "", "N" } };
+				{ "Cs-1", "FAQ", "/app/nwcup/Faq.do", "Msg", "", "N" },
+				{ "Cs-2", "Terms", "/app/nwcup/Terms.do", "Msg", "", "N" },
+				{ "Cs-3", "Customer centre", "/app/nwcup/CsInfo.do", "Msg", "", "N" } };
 		JSONArray pages = new JSONArray();
 		for (String[] r : rows) {
-			pages.put(new JSONObject().put("id", r[0]).put("name", r[1]).put("url", r[2]).put("parentId", r[3]).put("help", r[4]).put("helpYn", r[5]));
+			// The app loads a page's URL as it is: a page's path goes out whole, on this server.
+			String url = r[2].isEmpty() ? "" : getBaseUrl() + r[2];
+			pages.put(new JSONObject().put("id", r[0]).put("name", r[1]).put("url", url).put("parentId", r[3]).put("help", r[4]).put("helpYn", r[5]));
 		}
 		return pages;
 	}
