@@ -3,8 +3,9 @@
  * can't be had: this keeps the SDK's static session state and its listeners, scans nothing by
  * itself, and lets a try or a test hand it what the device and the platform would:
  * rangeBeacons(...) delivers a scan to every connected manager that ranges a matching region,
- * sendCoupon(...) and failReward(...) answer through couponNotifier. Requests to the platform
- * (exc, aid_exc, disconn_exc) are only recorded in lastRequest.
+ * sendCoupon(...) and failReward(...) answer through couponNotifier, sendNotification(...) hands a
+ * beacon's notification to the listener of each connected manager. Requests to the platform
+ * (exc, aid_exc, disconn_exc, notification) are only recorded in lastRequest.
  */
 package co.kr.zenretra.sdk;
 
@@ -124,7 +125,7 @@ public class BeaconManager {
 	public void exc(Beacon b) { lastRequest = "exc " + b.getMajor() + "/" + b.getMinor(); }
 	public void aid_exc() { lastRequest = "aid_exc " + aid; }
 	public void disconn_exc(int major, int minor) { lastRequest = "disconn_exc " + major + "/" + minor; }
-	public void notification(Beacon b) { }
+	public void notification(Beacon b) { lastRequest = "notification " + b.getMajor() + "/" + b.getMinor(); }
 	public void blutoothNotification(String msg, String title) { }
 
 	/** The device's part: one scan result, handed to each connected manager ranging a matching region. */
@@ -144,6 +145,19 @@ public class BeaconManager {
 				if (manager.rangingListener != null) {
 					manager.rangingListener.onBeaconsDiscovered(region, found);
 				}
+			}
+		}
+	}
+
+	/** The platform's part: a beacon's notification, handed to the listener of each connected manager. */
+	public static void sendNotification(String title, String message) {
+		List<BeaconManager> managers;
+		synchronized (connected) {
+			managers = new ArrayList<BeaconManager>(connected);
+		}
+		for (BeaconManager manager : managers) {
+			if (manager.notificationListener != null) {
+				manager.notificationListener.onNotification(title, message, null);
 			}
 		}
 	}

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.CookieManager;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ixdedor.worldcup.activity.MainActivity;
 import com.ixdedor.worldcup.activity.SubActivity;
@@ -26,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -93,6 +97,16 @@ public class BeaconTest {
 		assertEquals(Arrays.asList(1), tracked.get(detector));
 		scan(far);
 		assertEquals(Arrays.asList(), tracked.get(detector));
+	}
+
+	@Test
+	public void aBeaconsNotificationShowsTheToastWhileTheAppIsInTheBackground() {
+		ActivityController<MainActivity> main = run.main(run.closeServiceGuide(run.startIntro()));
+		Robolectric.buildService(BeaconDetactorService.class).create();
+		main.pause().stop();
+		BeaconManager.sendNotification("Tea House", "Free tea today");
+		LinearLayout toast = (LinearLayout) ShadowToast.getLatestToast().getView();
+		assertEquals("Tea House\n\nFree tea today", ((TextView) toast.getChildAt(1)).getText().toString());
 	}
 
 	@Test
