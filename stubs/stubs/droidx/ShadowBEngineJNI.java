@@ -3,17 +3,20 @@
  * Registered as a Robolectric shadow for the app's runs (robolectric.properties), it answers as
  * the engine on a clean, unrooted device: a pattern version, no rooting evidence, the app list
  * counted and scanned with no finding. reportMalware(path) makes the next scan report the
- * installed app whose package file is at path. Statuses and records are written in ScanTask's own
- * format, with the separators taken from ScanTask.
+ * installed app whose package file is at path; reportRooting() makes the rooting check report
+ * rooting evidence. Statuses and records are written in ScanTask's and BEngine's own formats, with
+ * the separators taken from those classes.
  */
 package stubs.droidx;
 
+import net.melvivio.droidx3.engine.bengine.BEngine;
 import net.melvivio.droidx3.engine.bengine.BEngineJNI;
 import net.melvivio.droidx3.engine.bengine.ScanTask;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,12 +26,18 @@ public class ShadowBEngineJNI {
 	private static final List<String> packageRecords = new ArrayList<String>();
 	private static volatile String malwarePath = null;
 	private static int polled = 0;
+	private static volatile boolean rooted = false;
 
 	public static synchronized void reportMalware(String packagePath) {
 		malwarePath = packagePath;
 	}
 
+	public static void reportRooting() {
+		rooted = true;
+	}
+
 	public static synchronized void reset() {
+		rooted = false;
 		malwarePath = null;
 		packageRecords.clear();
 		polled = 0;
@@ -41,7 +50,11 @@ public class ShadowBEngineJNI {
 
 	@Implementation
 	public static String RootingCheck(int digit) {
-		return "";
+		if (!rooted) {
+			return "";
+		}
+		String field = engineSeparator();
+		return "su" + field + "/system/xbin/su" + field + "Rooting.Su" + field + "1";
 	}
 
 	@Implementation
@@ -96,6 +109,21 @@ public class ShadowBEngineJNI {
 	@Implementation
 	public static String SetFolderList(String str) {
 		return "";
+	}
+
+	/** The field separator of the rooting check's lines, as BEngine.isCancelled splits them. */
+	private static String engineSeparator() {
+		try {
+			Field bytes = BEngine.class.getDeclaredField("encodedBytes");
+			Field seed = BEngine.class.getDeclaredField("seed");
+			Method decode = BEngine.class.getDeclaredMethod("decodeString", int.class, int.class, int.class);
+			bytes.setAccessible(true);
+			seed.setAccessible(true);
+			decode.setAccessible(true);
+			return (String) decode.invoke(null, 232, -((byte[]) bytes.get(null))[42], seed.getInt(null) & 0x6b);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static String separator(int a, int b, int c) {

@@ -90,6 +90,14 @@ public class SecurityTest {
 	}
 
 	@Test
+	public void onARootedDeviceTheStartShowsTheRootingPopupAndRegistersNothing() {
+		ShadowBEngineJNI.reportRooting();
+		run.intro = Robolectric.buildActivity(IntroActivity.class).setup();
+		assertNotNull(run.waitForError(run.app.getString(R.string.popup_message_rooting_device)));
+		assertNull(run.server.getDevice(AppConfig.getUuid(run.app)));
+	}
+
+	@Test
 	public void foundMalwareIsOfferedForUninstallThenFailsTheScanWithThePopup() {
 		installBadApp();
 		DroidXWrapper.startScanning(Robolectric.buildActivity(IntroActivity.class).get(), listener);
