@@ -130,11 +130,7 @@ public class BeaconManager {
 
 	/** The device's part: one scan result, handed to each connected manager ranging a matching region. */
 	public static void rangeBeacons(List<Beacon> beacons) {
-		List<BeaconManager> managers;
-		synchronized (connected) {
-			managers = new ArrayList<BeaconManager>(connected);
-		}
-		for (BeaconManager manager : managers) {
+		for (BeaconManager manager : connectedManagers()) {
 			for (Region region : manager.ranging.values()) {
 				List<Beacon> found = new ArrayList<Beacon>();
 				for (Beacon b : beacons) {
@@ -149,13 +145,15 @@ public class BeaconManager {
 		}
 	}
 
+	private static List<BeaconManager> connectedManagers() {
+		synchronized (connected) {
+			return new ArrayList<BeaconManager>(connected);
+		}
+	}
+
 	/** The platform's part: a beacon's notification, handed to the listener of each connected manager. */
 	public static void sendNotification(String title, String message) {
-		List<BeaconManager> managers;
-		synchronized (connected) {
-			managers = new ArrayList<BeaconManager>(connected);
-		}
-		for (BeaconManager manager : managers) {
+		for (BeaconManager manager : connectedManagers()) {
 			if (manager.notificationListener != null) {
 				manager.notificationListener.onNotification(title, message, null);
 			}
