@@ -93,13 +93,28 @@ public class AdTest {
 	}
 
 	@Test
-	public void aZipWhoseMd5DoesNotMatchIsNotStored() throws Exception {
-		ads.removeSponsor("cafe");
+	public void aZipWhoseMd5DoesNotMatchOrThatDoesNotUnpackIsNotStored() throws Exception {
+		Map<String, String> clash = new java.util.LinkedHashMap<String, String>();
+		clash.put("index.html", "<p>cafe v1</p>");
+		clash.put("index.html/part", "a file inside a file");
+		ads.putSponsor("cafe", clash, false);
 		ads.putSponsor("shop", Map.of("index.html", "<p>tampered</p>"), true);
 		run.main(mainIntent);
-		assertTrue(AppRun.pump(() -> ads.downloads == 1));
+		assertTrue(AppRun.pump(() -> ads.downloads == 2));
 		Thread.sleep(500);
 		assertFalse(content("shop").exists());
 		assertFalse(adList().contains("shop"));
+		assertFalse(adList().contains("cafe"));
+	}
+
+	@Test
+	public void withoutExternalStorageTheAdsAreKeptInTheAppsOwnFiles() {
+		android.content.Context noExternalStorage = new android.content.ContextWrapper(run.app) {
+			@Override
+			public File getExternalFilesDir(String type) {
+				return null;
+			}
+		};
+		assertEquals(new File(run.app.getFilesDir(), "activeAD"), AdStorage.getBaseDir(noExternalStorage));
 	}
 }

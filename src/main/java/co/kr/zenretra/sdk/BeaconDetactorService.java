@@ -61,7 +61,7 @@ public class BeaconDetactorService extends Service {
 	
 	/**
 	 * When Bluetooth turns off, clears the stored MAC and aid, calls disconn_exc for each tracked
-	 * pair and posts the Bluetooth notification if it is enabled.
+	 * pair, empties both lists and posts the Bluetooth notification if it is enabled.
 	 */
 	private BroadcastReceiver createBluetoothBroadcastReceiver() {
 	    return new BroadcastReceiver() {
@@ -80,6 +80,8 @@ public class BeaconDetactorService extends Service {
 	                	for(int i=0; i< oMajorArray.size(); i++){
 	                		beaconManager.disconn_exc(oMajorArray.get(i),oMinorArray.get(i));
 	                	}
+	                	oMajorArray.clear();
+	                	oMinorArray.clear();
 	                	if(BeaconManager.getbluenotiflag()){
 	                		beaconManager.blutoothNotification(BeaconManager.getnotiMsg(), BeaconManager.getnotiTitle());	
 	                	}

@@ -129,12 +129,10 @@ public class SyncManager {
 			if (os != null)
 				try { os.close(); } catch (IOException e) {}
 
-			if (is != null)
-				try {
-					is.closeEntry();
-					is.close();
-				} catch (IOException e) {
-				}
+			if (is != null) {
+				try { is.closeEntry(); } catch (IOException e) {}
+				try { is.close(); } catch (IOException e) {}
+			}
 		}
 
 		return ret;
@@ -145,7 +143,7 @@ public class SyncManager {
 		try {
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 			params.add(new BasicNameValuePair("service_seq", serviceSeq));
-			String url = System.getProperty("activead.server", "http://ads.example:80") + (testMode ? "/ReqTestADListData.jsp" : "/ReqADListData.jsp");
+			String url = System.getProperty("activead.server", "https://ads.example") + (testMode ? "/ReqTestADListData.jsp" : "/ReqADListData.jsp");
 			HttpCommunicator communicator = new HttpCommunicator(url);
 			communicator.setMethod("POST");
 			communicator.setParams(params);

@@ -129,8 +129,9 @@ class SyncWorker extends Thread {
 			manager.deleteRecursively(path);
 
 			DownloadTask task = new DownloadTask(this);
-			boolean downloadSucceed = task.download(downloadIndex, System.getProperty("activead.server", "http://ads.example") + data.getDownloadUrl(), data.getMd5(), path);
-			manager.unzip(new File(path, "/download.zip"), path);
+			boolean downloadSucceed = task.download(downloadIndex, System.getProperty("activead.server", "https://ads.example") + data.getDownloadUrl(), data.getMd5(), path);
+			// An archive that does not unpack whole leaves the ad unavailable.
+			downloadSucceed &= manager.unzip(new File(path, "/download.zip"), path);
 			new File(path, "/download.zip").delete();
 
 			if (downloadSucceed)

@@ -9,7 +9,7 @@ public class AdStorage {
 		File path = null;
 
 		File extPath = context.getExternalFilesDir(null);
-		if (extPath.exists() && extPath.canWrite())
+		if (extPath != null && extPath.exists() && extPath.canWrite())
 			path = new File(context.getExternalFilesDir(null), "/activeAD/");
 		else
 			path = new File(context.getFilesDir(), "/activeAD/");

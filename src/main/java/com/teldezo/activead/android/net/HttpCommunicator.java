@@ -129,13 +129,18 @@ public class HttpCommunicator extends Thread {
 
 		AdLog.debug("Cummunicator", "-----------------------------------------");
 
-		HttpResponse response = httpclient.execute(HttpMethod.POST == method ? buildPostRequest() : buildGetRequest());
-		AdLog.info("Cummunicator", "HttpResponse status : " + response.getStatusLine().getStatusCode());
-		for (Header header : response.getAllHeaders())
-			AdLog.info("Cummunicator", "response header " + header.getName() + " : " + header.getValue());
+		String result;
+		try {
+			HttpResponse response = httpclient.execute(HttpMethod.POST == method ? buildPostRequest() : buildGetRequest());
+			AdLog.info("Cummunicator", "HttpResponse status : " + response.getStatusLine().getStatusCode());
+			for (Header header : response.getAllHeaders())
+				AdLog.info("Cummunicator", "response header " + header.getName() + " : " + header.getValue());
 
-		ResponseHandler<String> res = new StringResponseHandler(this);
-		String result = res.handleResponse(response);
+			ResponseHandler<String> res = new StringResponseHandler(this);
+			result = res.handleResponse(response);
+		} finally {
+			httpclient.getConnectionManager().shutdown();
+		}
 
 		AdLog.debug("Cummunicator", "return string[" + result + "]");
 		AdLog.debug("Cummunicator", "-----------------------------------------");
@@ -161,16 +166,15 @@ public class HttpCommunicator extends Thread {
 		if (callback != null)
 			callback.onStart();
 
-		boolean success = false;
 		String res = null;
 		try {
 			res = send();
-			success = true;
 		} catch (Exception e) {
 			AdLog.logException("Cummunicator", "", e);
 		}
 
-		if (success && callback != null) {
+		// A failed request gives a null result.
+		if (callback != null) {
 			callback.onResult(res);
 		}
 	}

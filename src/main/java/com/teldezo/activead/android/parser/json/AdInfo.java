@@ -1,5 +1,7 @@
 package com.teldezo.activead.android.parser.json;
 
+import android.text.TextUtils;
+
 public class AdInfo {
 
 	private String end_date;
@@ -71,8 +73,9 @@ public class AdInfo {
 		String displayTimeAttr = "<displayTime>" + display_time + "</displayTime>";
 		String md5Attr = "<md5>" + md5 + "</md5>";
 		String sponserAttr = "<sponser>" + sponser + "</sponser>";
-		String adbarUrlAttr = "<adBar  type=\"moml\" url=\"" + adbar_url + "\"/>";
-		String landpageUrlAttr = "<landPage  displayType=\"" + display_type + "\" url=\"" + landpage_url + "\"/>";
+		// URLs are escaped, since a query string may hold '&'.
+		String adbarUrlAttr = "<adBar  type=\"moml\" url=\"" + TextUtils.htmlEncode(String.valueOf(adbar_url)) + "\"/>";
+		String landpageUrlAttr = "<landPage  displayType=\"" + display_type + "\" url=\"" + TextUtils.htmlEncode(String.valueOf(landpage_url)) + "\"/>";
 		// Every element built here marks its download as completed.
 		String dnCompleted = "<dnCompleted>Y</dnCompleted>";
 		// Example: path "/sdcard/ad" and sponser "abc" give "/sdcard/ad/abc".
