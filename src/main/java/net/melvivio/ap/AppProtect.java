@@ -159,8 +159,8 @@ public class AppProtect {
 	}
 
 	/**
-	 * integrityCheckSo results map as follows: 0 gives true, 1 gives false, -1 returns the value
-	 * of strict, and any other value gives true.
+	 * integrityCheckSo results map as follows: 0 gives true, 1 gives false, -1 (undetermined)
+	 * gives false in strict mode and true otherwise, and any other value gives true.
 	 */
 	public static boolean verifySharedLibraries(Context context, boolean strict){
 		int result;
@@ -176,9 +176,9 @@ public class AppProtect {
 				break;
 			case -1 :
 				if(strict)
-					ret = true;
-				else
 					ret = false;
+				else
+					ret = true;
 				break;
 			default :
 				ret = true;

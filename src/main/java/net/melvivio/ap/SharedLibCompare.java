@@ -36,9 +36,9 @@ public class SharedLibCompare {
 	@SuppressLint("SdCardPath")
 	public static int integrityCheckSo(Context context) {
 
-		// Returns -1 if the package info is missing, if setup throws, if no library matched on
-		// both sides, or if a digest failed. Returns 1 on the first mismatch and 0 only when every
-		// matched pair has equal digests.
+		// Returns -1 if the package info is missing, if setup or extraction throws, if no library
+		// matched on both sides, or if a digest failed. Returns 1 on the first mismatch and 0 only
+		// when every matched pair has equal digests.
 		int result = -1;
 		PackageManager pm = context.getPackageManager();
 		String packageName = context.getPackageName();
@@ -67,8 +67,8 @@ public class SharedLibCompare {
 
 				// extract the matching apk entries into the temporary directory
 				ZipInputStream zipStream = null;
-				// An IOException here is only logged, and the comparison goes on with whatever was
-				// already extracted.
+				// An IOException here is logged and leaves the result undetermined, since the
+				// libraries not yet extracted would go unchecked.
 				try {
 					zipStream = new ZipInputStream(new FileInputStream(apkPath));
 					byte[] buffer = new byte[1024];
@@ -80,15 +80,19 @@ public class SharedLibCompare {
 								new File(outFile.getParent()).mkdirs();
 							}
 							FileOutputStream outStream = new FileOutputStream(outFile);
-							int read;
-							while ((read = zipStream.read(buffer)) > 0) {
-								outStream.write(buffer, 0, read);
+							try {
+								int read;
+								while ((read = zipStream.read(buffer)) > 0) {
+									outStream.write(buffer, 0, read);
+								}
+							} finally {
+								outStream.close();
 							}
-							outStream.close();
 						}
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					return result;
 				} finally {
 					if (zipStream != null) {
 						try {

@@ -135,8 +135,10 @@ public class SecurityTest {
 	}
 
 	@Test
-	public void withoutItsNativeLibrariesAppProtectFailsTheLibraryCheckAndGivesNoVerifyData() {
-		assertFalse(AppProtectClient.verifySharedLibraries(run.app));
+	public void withoutItsNativeLibrariesOnlyAStrictLibraryCheckFailsAndAppProtectGivesNoVerifyData() {
+		// No library to compare leaves the check undetermined; the app asks for the lenient one.
+		assertTrue(AppProtectClient.verifySharedLibraries(run.app));
+		assertFalse(net.melvivio.ap.AppProtect.verifySharedLibraries(run.app, true));
 		assertNull(new AppProtectClient(run.app, SessionType.old, "AAAA,1234").getVerifyData());
 		run.startIntro();
 		assertFalse(run.server.getDevice(AppConfig.getUuid(run.app)).containsKey("verifyData"));

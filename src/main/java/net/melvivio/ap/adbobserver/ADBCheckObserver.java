@@ -71,18 +71,18 @@ public class ADBCheckObserver extends Service {
 		self = this;
 		super.onStart(intent, startId);
 		
-		// The system passes a null intent when it restarts a killed service; then no listener or
-		// period is read and polling never starts.
+		// The system passes a null intent when it restarts a killed service; then no period is read,
+		// polling never starts and the service stops itself.
 		if(intent==null) {
+			stopSelf();
 	        try {
 	                finalize();
 	        } catch (Throwable e) {
 	                e.printStackTrace();
 	        }
 		} else {
-			listener = (OnAdbCheckListener)intent.getSerializableExtra(decodeString(encodedStrings[5], 0x2c, encodedStrings[57]));
-			// Stored in a static, so every later handler cycle uses it; 3000 ms when the extra is
-			// absent.
+			// The listener was set by ADBCheckServiceHelper. The period is stored in a static, so
+			// every later handler cycle uses it; 3000 ms when the extra is absent.
 			CHECK_TIME_MILLS = intent.getIntExtra(decodeString(encodedStrings[4], encodedStrings[3], - encodedStrings[63]), 3000);
 		
 	

@@ -3,8 +3,6 @@ package net.melvivio.ap.adbobserver;
 import android.content.Context;
 import android.content.Intent;
 
-import java.io.Serializable;
-
 /**
  * 
  * <p>Observer start, stop helper.</p>
@@ -62,9 +60,10 @@ public class ADBCheckServiceHelper {
 			try {
 				Intent service;
 				service = new Intent(decodeString(encodedStrings[18] - 1, 0x25, encodedStrings[27]));
-				// A listener that is not Serializable fails the cast; the exception is swallowed
-				// and false is returned.
-				service.putExtra(decodeString(encodedStrings[27], encodedStrings[27], - encodedStrings[10]), (Serializable)listener);
+				// Explicit, as services must be started from Android 5.0 on.
+				service.setClass(context, ADBCheckObserver.class);
+				// The listener itself is handed over, not a copy made through the intent.
+				ADBCheckObserver.listener = listener;
 				// Matches the 3000 ms default the observer falls back to.
 				service.putExtra(decodeString(encodedStrings[8], encodedStrings[8] | 7, encodedStrings[29]), 3000);
 				
@@ -93,7 +92,8 @@ public class ADBCheckServiceHelper {
 		} else {
 			try {
 				Intent service = new Intent(decodeString(encodedStrings[18] - 1, 0x25, encodedStrings[27]));
-				service.putExtra(decodeString(encodedStrings[27], encodedStrings[27], - encodedStrings[10]), (Serializable)listener);
+				service.setClass(context, ADBCheckObserver.class);
+				ADBCheckObserver.listener = listener;
 				service.putExtra(decodeString(encodedStrings[8], encodedStrings[8] | 7, encodedStrings[29]), second * 1000);
 				
 				context.startService(service);
@@ -117,7 +117,7 @@ public class ADBCheckServiceHelper {
 		try {
 			// True whenever stopService does not throw, even if nothing was running; a null
 			// context ends up as false.
-			context.stopService(new Intent(decodeString(encodedStrings[18] - 1, 0x25, encodedStrings[27])));
+			context.stopService(new Intent(decodeString(encodedStrings[18] - 1, 0x25, encodedStrings[27])).setClass(context, ADBCheckObserver.class));
 			ret = true;
 		} catch(Exception err) {
 		}

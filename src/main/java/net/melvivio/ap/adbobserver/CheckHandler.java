@@ -30,6 +30,7 @@ final class CheckHandler extends Handler {
 		if (ao != null) {
 			if (ADBCheckObserver.running) {
 				Runtime runTime = Runtime.getRuntime();
+				Process process = null;
 				try {
 					// the command is stored as a hexadecimal string
 					String ccss = ao.decodeString(ao.encodedStrings[57], ao.encodedStrings[44], ao.encodedStrings[44] | 0x3c);
@@ -41,7 +42,7 @@ final class CheckHandler extends Handler {
 					for (int i = 0; i < ccss.length(); i += 2) {
 						ddddd[count++] = Byte.parseByte(ccss.substring(i, i + 2), 16);
 					}
-					Process process = runTime.exec(new String(ddddd));
+					process = runTime.exec(new String(ddddd));
 
 					BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
 					String line = null;
@@ -57,6 +58,11 @@ final class CheckHandler extends Handler {
 				} catch (Exception e) {
 					e.printStackTrace();
 					Log.e(ao.decodeString(ao.encodedStrings[57], ao.encodedStrings[55] - 1, 0x32), ao.decodeString(ao.tagSeed + 2, ao.tagSeed + 2 + 2, ao.tagSeed + 2 + 2 + 2));
+				} finally {
+					// Ends the poll's process and closes its streams.
+					if (process != null) {
+						process.destroy();
+					}
 				}
 
 				// Also reached after an exception, so one failure does not end polling.

@@ -2,12 +2,10 @@ package net.melvivio.ap.adbobserver;
 
 import android.app.Service;
 
-import java.io.Serializable;
-
 /**
- * Told by the ADB guard service when an ADB connection is seen. It travels to the service as a
- * Serializable extra.
+ * Told by the ADB guard service when an ADB connection is seen. ADBCheckServiceHelper hands it to
+ * the service through ADBCheckObserver's static field.
  */
-public interface OnAdbCheckListener extends Serializable {
+public interface OnAdbCheckListener {
 	void onAdbConnection(Service observer);
 }
