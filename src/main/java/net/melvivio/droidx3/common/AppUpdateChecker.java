@@ -244,6 +244,7 @@ public class AppUpdateChecker {
 			while ((bufSize = bufferedReader.read(tempBuf)) != -1) {
 				signatureBuffer.append(tempBuf, 0, bufSize);
 			}
+			bufferedReader.close();
 		} catch (Exception e) {
 			DXLog.logError(tag, decodeString(461, -encodedData[79], -encodedData[476]) + e.getMessage());
 		}
@@ -333,6 +334,7 @@ public class AppUpdateChecker {
 			while ((bufSize = bufferedReader.read(tempBuf)) != -1) {
 				signatureBuffer.append(tempBuf, 0, bufSize);
 			}
+			bufferedReader.close();
 			// Decryption only happens after the signature check passes. Blank or whitespace-only
 			// payloads are not written or parsed.
 			if (verifySignature(signatureBuffer.toString())) {

@@ -206,13 +206,13 @@ public class ScanCache {
 
 
     /**
-     * Entries are stored under the target path. In modes 2 and 4 the first result for a path wins,
-     * and later ones are dropped. Unknown modes store nothing.
+     * Entries are stored under the target path, and the first result for a path wins: later ones
+     * are dropped. Unknown modes store nothing.
      */
     public static void addResult( ScanResult scanResult, int cacheMode ) {
         switch ( cacheMode ) {
         case 1:
-            if ( packageCache != null && packageCache.containsKey( scanResult.getPackageName( ) ) == false ) {
+            if ( packageCache != null && packageCache.containsKey( scanResult.getTargetPath( ) ) == false ) {
                 packageCache.put( scanResult.getTargetPath( ), scanResult );
             }
             break;
@@ -224,7 +224,7 @@ public class ScanCache {
             break;
             
         case 3:
-            if ( mixedCache != null && mixedCache.containsKey( scanResult.getPackageName( ) ) == false ) {
+            if ( mixedCache != null && mixedCache.containsKey( scanResult.getTargetPath( ) ) == false ) {
                 mixedCache.put( scanResult.getTargetPath( ), scanResult );
             }
             break;

@@ -63,8 +63,8 @@ public class DialogUnInstall extends Activity
 	private static int mask = 246;
 
 	/**
-	 * Shows the next prompt, or when none remain, prunes uninstalled entries from cache 1,
-	 * messages the service for the current cache mode, and finishes. Reached from both buttons,
+	 * Shows the next prompt, or when none remain, prunes uninstalled entries from the cache the
+	 * prompts came from (1 or 3), messages the service for the current cache mode, and finishes. Reached from both buttons,
 	 * from uninstall results and from lookup failures.
 	 */
 	final void processNextPackage()
@@ -90,7 +90,7 @@ public class DialogUnInstall extends Activity
 			}
 			else
 			{
-				Map<String, ScanResult> tempCache = ScanCache.getCacheFor(1);
+				Map<String, ScanResult> tempCache = ScanCache.getCacheFor(3);
 				for (Map.Entry<String, ScanResult> set : tempCache.entrySet())
 				{
 					packages.add(set.getValue().getPackageName());
@@ -111,7 +111,7 @@ public class DialogUnInstall extends Activity
 				}
 				catch (PackageManager.NameNotFoundException nnfe)
 				{
-					ScanCache.getCacheFor(1).remove(ids.get(i));
+					ScanCache.getCacheFor(this.useFirstScan ? 1 : 3).remove(ids.get(i));
 				}
 			}
 

@@ -445,8 +445,8 @@ public class ScanTask extends AsyncTask
 
 
     /**
-     * The last split piece is never treated as a record, and records with fewer than 3 fields are
-     * skipped.
+     * The last split piece is never treated as a record, and records with fewer than 4 fields are
+     * skipped, since the result code is the fourth.
      */
     private ArrayList<ScanResult> parseResults(String data)
     {
@@ -466,7 +466,7 @@ public class ScanTask extends AsyncTask
             sep = decode(k1, k1, k1 | 0x98);
             String word = words[i];
             String[] strOut = word.split(sep);
-            if (strOut.length < 3)
+            if (strOut.length < 4)
                 continue;
 
             ScanResult inf = new ScanResult();

@@ -143,7 +143,7 @@ public class DroidXLibraryManager {
         intent.putExtra(decodeString(82, 68, 0), DroidXLibraryManager.appContext.getPackageName());
         final PendingIntent broadcast = PendingIntent.getBroadcast(DroidXLibraryManager.appContext, 0, intent, 0);
         // Repeats every 10,000 ms, which is 10 seconds. The alarm is cancelled only in
-        // unbindLibraryService, and only while notificationEnabled is true.
+        // unbindLibraryService.
         alarmManager.setRepeating(1, SystemClock.elapsedRealtime(), 10000L, broadcast);
     }
     
@@ -191,11 +191,10 @@ public class DroidXLibraryManager {
                 DXLog.logError(DroidXLibraryManager.TAG, ex.getMessage());
             }
         }
-        // Runs whether or not a binding existed.
-        if (this.notificationEnabled) {
-            this.cancelNotification();
-            this.cancelParentCheckAlarm();
-        }
+        // Runs whether or not a binding existed, and whatever the notification setting is now,
+        // since it may have changed after the notification was shown.
+        this.cancelNotification();
+        this.cancelParentCheckAlarm();
     }
     
     public boolean chkProc() {

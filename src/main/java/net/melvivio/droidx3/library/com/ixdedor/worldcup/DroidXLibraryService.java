@@ -127,6 +127,8 @@ public class DroidXLibraryService extends Service
     	if(scanController != null) {
     		scanController.disconnect();
     	}
+    	// A refresh or check still pending must not run on the detached controller.
+    	timerHandler.removeCallbacksAndMessages(null);
         
     	if(callbackListener != null) {
     		callbackListener = null;

@@ -522,6 +522,8 @@ class ScanController implements ScanListener
                     }
 
                     ScanResult filesScanResult = engine.scanFile(path);
+                    // scanFile returns at once and no onResults follows, so busy is cleared here.
+                    busy = false;
                     Bundle bundle;
                     if (!ScanCache.isRetryEnabled()) {
                         service.scanType = 1;
@@ -567,9 +569,10 @@ class ScanController implements ScanListener
                 }
                 case 64:
                 {
-                    // scanPackage returns at once. Every branch below therefore clears busy
-                    // itself.
+                    // scanPackage returns at once, so busy is cleared here, before a pending request
+                    // is dispatched below.
                     ScanResult filesScanResult = engine.scanPackage(path, true);
+                    busy = false;
                     if (!ScanCache.isRetryEnabled()) {
                     	if(filesScanResult != null && (ScanCache.isCheckFlag() || filesScanResult.getResultCode() < 2)) {
                     		service.scanType = 2;
@@ -587,7 +590,6 @@ class ScanController implements ScanListener
                             }
                         }
                     	
-                    	busy = false;
                     	break;
                     }
 
@@ -609,7 +611,6 @@ class ScanController implements ScanListener
                         }
                 	}
 
-            		busy = false;
                     break;
                 }
                 case 65:
