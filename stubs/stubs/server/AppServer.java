@@ -79,7 +79,10 @@ public class AppServer extends StandInServer {
 
 	/** The login page's work: a session for the user; its cookie value is returned. */
 	public String openSession(String userId) {
-		String session = Long.toHexString(random.nextLong());
+		byte[] token = new byte[8];
+		random.nextBytes(token);
+		// A padded base64 token, as session cookies often are.
+		String session = Base64.getEncoder().encodeToString(token);
 		sessions.put(session, userId);
 		return SESSION + "=" + session;
 	}
@@ -270,6 +273,7 @@ public class AppServer extends StandInServer {
 				{ "Bcp", "Beacon coupons", "", "0000", "", "N" },
 				{ "Msg", "Consultation", "", "0000", "", "N" },
 				{ "Man-2", "Notices", "/app/nwcup/NoticeList.do", "0000", "", "N" },
+				{ "Man-3", "Events", "/app/nwcup/EventList.do", "0000", "", "N" },
 				{ "Cs-1", "FAQ", "/app/nwcup/Faq.do", "Msg", "", "N" },
 				{ "Cs-2", "Terms", "/app/nwcup/Terms.do", "Msg", "", "N" },
 				{ "Cs-3", "Customer centre", "/app/nwcup/CsInfo.do", "Msg", "", "N" } };
@@ -286,7 +290,8 @@ public class AppServer extends StandInServer {
 		String[][] rows = { { "Myp", "My page", "", "1" }, { "Myp-1", "My info", "/app/nwcup/MyPageMain.do", "2" },
 				{ "Myp-3", "My coupons", "/app/nwcup/MyCouponList.do", "2" }, { "Tr", "Travel", "", "1" },
 				{ "Ti-1", "Subway", "", "2" }, { "Ti-2", "Airport bus", "", "2" }, { "Sh-1", "Shopping", "/app/nwcup/ShopList.do", "2" },
-				{ "Mi-1", "Map", "", "2" }, { "Bcp", "Beacon coupons", "", "2" }, { "Man-2", "Notices", "/app/nwcup/NoticeList.do", "2" } };
+				{ "Mi-1", "Map", "", "2" }, { "Bcp", "Beacon coupons", "", "2" }, { "Man-2", "Notices", "/app/nwcup/NoticeList.do", "2" },
+				{ "Man-3", "Events", "/app/nwcup/EventList.do", "2" } };
 		JSONArray menu = new JSONArray();
 		for (int i = 0; i < rows.length; i++) {
 			menu.put(new JSONObject().put("id", rows[i][0]).put("name", rows[i][1]).put("url", rows[i][2])

@@ -32,8 +32,9 @@ public class BusServer extends StandInServer {
 
 	@Override
 	protected void handle(HttpExchange exchange) throws Exception {
-		String key = exchange.getRequestHeaders().getFirst("ServiceKey");
-		int[] route = routes.get(params(exchange).get("busRouteId"));
+		Map<String, String> query = params(exchange);
+		String key = query.get("serviceKey");
+		int[] route = routes.get(query.get("busRouteId"));
 		StringBuilder xml = new StringBuilder("<ServiceResult><msgHeader><headerCd>");
 		if (key == null || key.isEmpty()) {
 			xml.append("7</headerCd><headerMsg>No service key</headerMsg></msgHeader><msgBody/></ServiceResult>");

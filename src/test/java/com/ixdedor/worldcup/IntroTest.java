@@ -156,6 +156,17 @@ public class IntroTest {
 	}
 
 	@Test
+	public void aContentPackageThatDoesNotUnpackIsNotRecordedAndTheIntroSaysSo() throws Exception {
+		Map<String, String> clash = new java.util.LinkedHashMap<String, String>();
+		clash.put("index.html", "<p>v2</p>");
+		clash.put("index.html/part", "a file inside a file");
+		run.server.publishContent("main", 99, clash);
+		run.intro = Robolectric.buildActivity(IntroActivity.class).setup();
+		assertNotNull(run.waitForError(run.app.getString(R.string.popup_message_network_fail)));
+		assertNotEquals(99, AppPreferences.getInstance(run.app).getInt("contesnt.main.version", 0));
+	}
+
+	@Test
 	public void theKillBroadcastClosesEveryScreen() {
 		ActivityController<MainActivity> main = run.main(run.closeServiceGuide(run.startIntro()));
 		com.ixdedor.worldcup.global.KillMySelfReceiver.killMyself(run.app);

@@ -138,7 +138,7 @@ public class ContentsUpdater extends Thread {
 						// a part without '=' keeps the previous value
 						String value = "";
 						for (int i = 0; i < strCookies.length; i++) {
-							String[] tmp = strCookies[i].split("=");
+							String[] tmp = strCookies[i].split("=", 2);
 							String name = tmp[0];
 							if (tmp.length > 1)
 								value = tmp[1];
@@ -244,6 +244,7 @@ public class ContentsUpdater extends Thread {
 				} catch (Exception e) {
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 
 		return ret;
@@ -309,6 +310,7 @@ public class ContentsUpdater extends Thread {
 			boolean zipResult = ZipUtils.unzip(savePackage, dirGameData);
 			if (!zipResult) {
 				FileUtils.deleteRecursively(dirGameData);
+				ret = false;
 			} else {
 				savePackage.delete();
 

@@ -83,7 +83,7 @@ public class HttpCommunicator extends Thread {
 					String[] pairs = cookieString.split(";");
 					if (pairs != null) {
 						for (int i = 0; i < pairs.length; i++) {
-							String[] cookieVal = pairs[i].split("=");
+							String[] cookieVal = pairs[i].split("=", 2);
 							String name = cookieVal[0];
 							String val = "";
 							if (cookieVal.length > 1) {
@@ -273,20 +273,25 @@ public class HttpCommunicator extends Thread {
 			request = this.buildGetRequest();
 		}
 
-		HttpResponse response = client.execute(request);
-		Logger.info("Cummunicator", "HttpResponse status : " + response.getStatusLine().getStatusCode());
-		for (Header header : response.getAllHeaders()) {
-			Logger.info("Cummunicator", "response header " + header.getName() + " : " + header.getValue());
+		try {
+			HttpResponse response = client.execute(request);
+			Logger.info("Cummunicator", "HttpResponse status : " + response.getStatusLine().getStatusCode());
+			for (Header header : response.getAllHeaders()) {
+				Logger.info("Cummunicator", "response header " + header.getName() + " : " + header.getValue());
+			}
+			ResponseHandler<String> handler = new StringResponseHandler(this);
+			String returnString = handler.handleResponse(response);
+			Logger.debug("Cummunicator", "return string[" + returnString + "]");
+			Logger.debug("Cummunicator", "-----------------------------------------");
+			if (cookieEnabled) {
+				saveCookies(client);
+			}
+			Logger.debug("Cummunicator", "send data done");
+			return returnString;
+		} finally {
+			// Each request has its own connection manager; its connections end with the request.
+			client.getConnectionManager().shutdown();
 		}
-		ResponseHandler<String> handler = new StringResponseHandler(this);
-		String returnString = handler.handleResponse(response);
-		Logger.debug("Cummunicator", "return string[" + returnString + "]");
-		Logger.debug("Cummunicator", "-----------------------------------------");
-		if (cookieEnabled) {
-			saveCookies(client);
-		}
-		Logger.debug("Cummunicator", "send data done");
-		return returnString;
 	}
 
 	/**

@@ -37,15 +37,11 @@ public class TlsSocketFactory extends SSLSocketFactory {
                     "TLS_DHE_RSA_WITH_AES_256_CBC_SHA",
                     "TLS_DHE_DSS_WITH_AES_128_CBC_SHA",
                     "TLS_DHE_DSS_WITH_AES_256_CBC_SHA",
-                    "TLS_ECDHE_ECDSA_WITH_RC4_128_SHA",
-                    "TLS_ECDHE_RSA_WITH_RC4_128_SHA",
                     "TLS_RSA_WITH_AES_128_GCM_SHA256",
                     "TLS_RSA_WITH_AES_256_GCM_SHA384",
                     "TLS_RSA_WITH_AES_128_CBC_SHA",
                     "TLS_RSA_WITH_AES_256_CBC_SHA",
-                    "SSL_RSA_WITH_RC4_128_SHA",
                     "TLS_EMPTY_RENEGOTIATION_INFO_SCSV",
-                    "SSL_RSA_WITH_RC4_128_MD5",
         };
 
     public TlsSocketFactory(KeyStore truststore) throws NoSuchAlgorithmException, KeyManagementException, KeyStoreException, UnrecoverableKeyException {
@@ -80,6 +76,7 @@ public class TlsSocketFactory extends SSLSocketFactory {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             s.setEnabledCipherSuites(supported(s));
         }
+        getHostnameVerifier().verify(host, s);
         return s;
     }
 

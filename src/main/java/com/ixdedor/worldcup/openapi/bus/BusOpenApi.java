@@ -8,10 +8,6 @@ import com.ixdedor.worldcup.contentupdate.HttpCommunicator;
 import com.ixdedor.worldcup.openapi.BaseOpenApi;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.json.XML;
@@ -33,15 +29,11 @@ public class BusOpenApi extends BaseOpenApi {
   public BusPos[] fetchBusPositions(String routeId) {
     BusPos[] ret = null;
     try {
-      String url = System.getProperty("worldcup.bus.api", "http://ws.bus.go.kr") + "/api/rest/buspos/getBusPosByRtid?busRouteId=" + routeId;
+      // The service key goes in the query string, as serviceKey.
+      String url = System.getProperty("worldcup.bus.api", "http://ws.bus.go.kr") + "/api/rest/buspos/getBusPosByRtid?busRouteId=" + routeId + "&serviceKey=" + getServiceKey();
       Logger.debug("BusOpenApi", "url[" + url + "]");
 
-      ArrayList<NameValuePair> headers = new ArrayList<NameValuePair>();
-      // The service key goes in a ServiceKey header, not the query string.
-      headers.add(new BasicNameValuePair("ServiceKey", getServiceKey()));
-
       HttpCommunicator http = new HttpCommunicator(getContext(), url);
-      http.addHeaders(headers);
       http.setMethod("GET");
       String resultString = http.execute();
       Logger.debug("BusOpenApi", "resultString[" + resultString + "]");

@@ -70,10 +70,12 @@ public final class CookieHelper {
 		
 		Set<Map.Entry<String, String>> v = cookiemap.entrySet();
 		for(Map.Entry<String, String> entry: v) {
+			if(cookiebuff.length() != 0)
+				cookiebuff.append("; ");
 			cookiebuff.append(entry.getKey() + "=" + entry.getValue());	
 		}
 		
-		if(cookie != null && cookie.length() != 0)
+		if(cookiebuff.length() != 0)
 			conn.setRequestProperty("Cookie", cookiebuff.toString());
 		
 	}
@@ -159,8 +161,8 @@ public final class CookieHelper {
 		
 		map = new HashMap<String, String> ();
 		StringTokenizer tk = new StringTokenizer(cookieheader, ";");
-		// Only the first ';'-separated pair goes into the map.
-		if(tk.hasMoreTokens()) {
+		// Every ';'-separated pair goes into the map.
+		while(tk.hasMoreTokens()) {
 			String token = tk.nextToken();
 			map.put(parseCookiePart(token, CookiePart.NAME), parseCookiePart(token, CookiePart.VALUE));
 		}
