@@ -106,13 +106,13 @@ public class ErmsTest {
 		home.findViewById(R.id.menuButton).performClick();
 		assertTrue(AppRun.pump(home::isMenuOpen));
 		ListView menu = home.findViewById(R.id.menuListView);
-		int notices = 9;
-		menu.performItemClick(menu.getAdapter().getView(notices, null, menu), notices, notices);
+		int events = 10;
+		menu.performItemClick(menu.getAdapter().getView(events, null, menu), events, events);
 		assertTrue(AppRun.pump(home::isFinishing));
 		main.pause().resume();
 		Intent page = run.waitForStart();
 		assertEquals(SubActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals(AppConfig.getServerUrl() + "/app/nwcup/NoticeList.do", page.getStringExtra("url"));
+		assertEquals(AppConfig.getServerUrl() + "/app/nwcup/EventList.do", page.getStringExtra("url"));
 	}
 
 	@Test

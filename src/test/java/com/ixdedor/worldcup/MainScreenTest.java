@@ -57,11 +57,12 @@ public class MainScreenTest {
 	public void homePageLoadsAndAMenuItemOpensItsPage() {
 		MainActivity main = start();
 		assertTrue(AppRun.lastLoaded(main).endsWith("/contents/main/index.html"));
+		assertFalse(AppRun.webView(main.getWindow().getDecorView()).getSettings().getAllowUniversalAccessFromFileURLs());
 
 		main.findViewById(R.id.menuButton).performClick();
 		assertTrue(AppRun.pump(main::isMenuOpen));
 		ListView list = main.findViewById(R.id.menuListView);
-		assertEquals(10, list.getAdapter().getCount());
+		assertEquals(11, list.getAdapter().getCount());
 		int shopping = 6;
 		assertEquals("Sh-1", ((MenuItem) list.getAdapter().getItem(shopping)).getId());
 		list.performItemClick(list.getAdapter().getView(shopping, null, list), shopping, shopping);

@@ -165,6 +165,30 @@ public class ReplyTest {
 		assertTrue(!new File(result.getStringArrayExtra("cropImages")[0]).exists());
 	}
 
+	@Test
+	public void aPhotoTakenWhileTheScreenWasRecreatedGoesToTheCropScreen() {
+		android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+		camera.activityInfo = new android.content.pm.ActivityInfo();
+		camera.activityInfo.packageName = "com.example.camera";
+		camera.activityInfo.name = "com.example.camera.Capture";
+		shadowOf(run.app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+		org.robolectric.android.controller.ActivityController<WriteReplyActivity> write = Robolectric.buildActivity(WriteReplyActivity.class,
+				new Intent(run.app, WriteReplyActivity.class).putExtra("type", 1).putExtra("serviceId", "SV1")).setup();
+		write.get().findViewById(R.id.photoButton).performClick();
+		assertTrue(AppRun.pump(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+		ListView choices = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
+		choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+		AppRun.pump(() -> true);
+		org.robolectric.shadows.ShadowActivity.IntentForResult capture = shadowOf(write.get()).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+		String path = ((android.net.Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath();
+
+		write.recreate();
+		write.get().onActivityResult(capture.requestCode, Activity.RESULT_OK, null);
+		Intent crop = run.waitForIntent(i -> i.getComponent() != null && i.getComponent().getClassName().equals(CropImageActivity.class.getName()));
+		assertEquals(path, crop.getStringArrayExtra("originalImages")[0]);
+	}
+
 	/** The device's images, as the MediaStore provider lists them. */
 	public static class Images extends android.content.ContentProvider {
 		static String[] paths = new String[0];

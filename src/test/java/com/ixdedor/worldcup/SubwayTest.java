@@ -98,6 +98,20 @@ public class SubwayTest {
 	}
 
 	@Test
+	public void aBackspaceSearchesTheTextThatRemainsAndOnlyAnEmptiedFieldClearsIt() {
+		EditText start = transport.findViewById(R.id.startStationEditText);
+		start.setText("乙支路3");
+		ListView list = transport.findViewById(R.id.searchResultList);
+		assertTrue(AppRun.pump(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+		start.getText().delete(start.length() - 1, start.length());
+		assertTrue(AppRun.pump(() -> list.getAdapter().getCount() == 2));
+		assertEquals(View.VISIBLE, transport.findViewById(R.id.startStationDeleteButton).getVisibility());
+		start.getText().clear();
+		AppRun.pump(() -> true);
+		assertEquals(View.INVISIBLE, transport.findViewById(R.id.startStationDeleteButton).getVisibility());
+	}
+
+	@Test
 	public void missingOrIdenticalStationsShowTheirPopups() {
 		transport.findViewById(R.id.searchButton).performClick();
 		assertNotNull(run.waitForError(run.app.getString(R.string.popup_message_subway_insert_start_station)));

@@ -70,6 +70,10 @@ public class WebBridgeTest {
 		AppRun.bridge(main, "getDeviceInfo", "bad", "not json");
 		AppRun.pump(() -> AppRun.lastLoaded(main).contains("'bad'"));
 		assertTrue(AppRun.lastLoaded(main).contains("callbackError('bad', {\"resultCode\":-1})"));
+		android.webkit.WebView view = AppRun.webView(main.getWindow().getDecorView());
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "ixdedor://mobile_native_api?method=getDeviceInfo&callbackid=np");
+		AppRun.pump(() -> AppRun.lastLoaded(main).contains("'np'"));
+		assertTrue(AppRun.lastLoaded(main).contains("callbackError('np', {\"resultCode\":-1})"));
 	}
 
 	@Test
@@ -97,11 +101,19 @@ public class WebBridgeTest {
 		AppRun.call(main, "setScreenId", "{\"screenId\":\"Myp-3\"}");
 		assertEquals("Myp-3", MenuTreeManager.getInstance().getSelected().getId());
 		assertTrue(AppRun.call(main, "setScreenId", "{}").contains("\"resultCode\":-1"));
+		// A page outside the menu whose parents are outside it too leaves nothing selected.
+		AppRun.call(main, "setScreenId", "{\"screenId\":\"Cs-1\"}");
+		assertEquals(null, MenuTreeManager.getInstance().getSelected());
+		AppRun.call(main, "setScreenId", "{\"screenId\":\"Myp-3\"}");
+		MenuTreeManager.getInstance().setItems(new com.ixdedor.worldcup.menutree.MenuItem[0]);
+		assertEquals(null, MenuTreeManager.getInstance().getSelected());
 		AppRun.call(main, "overrideBackbutton", "{\"isOverride\":true}");
 		main.onBackPressed();
 		assertTrue(AppRun.lastLoaded(main).contains("fireEvent('backbutton')"));
 		AppRun.bridge(main, "setPopupFlag", "p", "{\"type\":\"noticePopup\",\"hasFlag\":true}");
 		assertTrue(AppRun.pump(() -> AppPreferences.getInstance(main).getString("showNoticePopup", null) != null));
+		AppRun.bridge(main, "setPopupFlag", "g", "{\"type\":\"ServiceGuide\",\"hasFlag\":true}");
+		assertTrue(AppRun.pump(() -> !AppPreferences.getInstance(main).getBoolean("showServiceGuid", true)));
 	}
 
 	@Test
@@ -143,6 +155,8 @@ public class WebBridgeTest {
 		String ajax = AppRun.call(main, "ajax", "{\"method\":\"post\",\"url\":\"" + AppConfig.getServerUrl() + "/app/nwcup/IsHoliday.do\"}");
 		assertTrue(ajax.contains("\"status\":200") && ajax.contains("holidayYn"));
 		assertTrue(AppRun.call(main, "ajax", "{\"method\":\"get\",\"url\":\"" + AppConfig.getServerUrl() + "/app/nwcup/Shop.do\"}").contains("\"status\":200"));
+		String christmas = AppRun.call(main, "ajax", "{\"method\":\"post\",\"url\":\"" + AppConfig.getServerUrl() + "/app/nwcup/IsHoliday.do\",\"query\":{\"date\":\"20261225\"}}");
+		assertTrue(christmas, christmas.replace("\\", "").contains("\"holidayYn\":\"Y\""));
 		String barcode = AppRun.call(main, "makeBarcode", "{\"data\":\"NW1234\",\"width\":300,\"height\":80}");
 		assertTrue(barcode, barcode.contains("data:image\\/jpeg;base64,"));
 		String verify = AppRun.call(main, "getAppVerifyData", "{}");
@@ -170,6 +184,8 @@ public class WebBridgeTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertEquals(AppConfig.getServerUrl() + "/app/nwcup/FindId.do", opened(SubActivity.class).getStringExtra("url"));
+		assertTrue(AppRun.call(main, "findUserIdNoti", "{\"message\":\"Log in?\",\"okText\":\"Yes\",\"okUrl\":\"/app/nwcup/LogIn.do\"}").contains("callbackSuccess"));
+		assertEquals("Log in?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
 		AppRun.call(main, "showProgress", "{\"show\":true}");
 		assertTrue(AppRun.pump(() -> main.findViewById(R.id.progressLayout).getVisibility() == View.VISIBLE));
@@ -203,6 +219,7 @@ public class WebBridgeTest {
 
 	@Test
 	public void unionPayEndsUnpaidWithoutThePlugin() {
+		assertTrue(AppRun.call(main, "startUpmp", "{\"title\":\"Pay\"}").contains("\"resultCode\":-1"));
 		AppRun.bridge(main, "startUpmp", "u", "{\"title\":\"Pay\",\"inputParam\":{\"amount\":\"1000\"}}");
 		Intent pay = opened(UpmpActivity.class);
 		UpmpActivity upmp = screen(UpmpActivity.class, pay);

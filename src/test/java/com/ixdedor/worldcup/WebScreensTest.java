@@ -9,9 +9,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixdedor.worldcup.activity.MapActivity;
+import com.ixdedor.worldcup.activity.NewLoginActivity;
+import com.ixdedor.worldcup.activity.ReplyActivity;
 import com.ixdedor.worldcup.activity.SearchMapActivity;
 import com.ixdedor.worldcup.activity.SubActivity;
 import com.ixdedor.worldcup.activity.TransportActivity;
+import com.ixdedor.worldcup.activity.UpmpActivity;
 import com.ixdedor.worldcup.activity.popup.InfoPopupActivity;
 import com.ixdedor.worldcup.activity.popup.NoticePopupActivity;
 import com.ixdedor.worldcup.global.AppConfig;
@@ -76,6 +80,17 @@ public class WebScreensTest {
 		assertTrue(AppRun.pump(notice::isFinishing));
 		assertEquals(2, shadowOf(notice).getResultCode());
 		assertEquals(AppConfig.getServerUrl() + "/app/nwcup/Event.do", shadowOf(notice).getResultIntent().getStringExtra("url"));
+	}
+
+	@Test
+	public void screensGivenFormDataThatIsNotJsonStillLoadTheirPage() {
+		String url = AppConfig.getServerUrl() + "/app/nwcup/Map.do";
+		for (Class<? extends Activity> type : java.util.Arrays.asList(MapActivity.class, ReplyActivity.class, NewLoginActivity.class, SearchMapActivity.class)) {
+			Activity screen = screen(type, new Intent(run.app, type).putExtra("title", "T").putExtra("url", url).putExtra("extData", "not json"));
+			assertEquals(type.getName(), url, AppRun.lastLoaded(screen));
+		}
+		Activity pay = screen(UpmpActivity.class, new Intent(run.app, UpmpActivity.class).putExtra("title", "Pay").putExtra("inputParam", "not json"));
+		assertEquals(AppConfig.getServerUrl() + AppConfig.getUpmpOrderPath(), AppRun.lastLoaded(pay));
 	}
 
 	@Test

@@ -304,7 +304,7 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 		} else if (AppUtil.isMainMenu(item.getId())) {
 			// Finishing returns to the activity below this one, which receives the requested menu
 			// through MainActivity's static field.
-			MainActivity.pendingMenuId = "Man-2";
+			MainActivity.pendingMenuId = item.getId();
 			finish();
 		} else {
 
@@ -361,10 +361,16 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		// Dismisses the dialog before the activity is torn down so its window does not outlive the
+		// Dismisses the dialogs before the activity is torn down so their windows do not outlive the
 		// activity.
 		if ((dialog != null) && dialog.isShowing()) {
 			dialog.dismiss();
+		}
+		if ((selectDialog != null) && selectDialog.isShowing()) {
+			selectDialog.dismiss();
+		}
+		if ((callDialog != null) && callDialog.isShowing()) {
+			callDialog.dismiss();
 		}
 
 		super.onDestroy();

@@ -82,15 +82,18 @@ public class MapActivity extends BaseActivity {
 					// 무시
 					Logger.e("MapActivity", ignore);
 				}
-				Iterator<String> iterator = extData.keys();
-				FormHelper form = new FormHelper();
-				while (iterator.hasNext()) {
-					String key = iterator.next();
-					form.put(key.toString(), JsonUtils.getString(key, "", extData));
+				// Text that is not a JSON object sends no form.
+				if (extData != null) {
+					Iterator<String> iterator = extData.keys();
+					FormHelper form = new FormHelper();
+					while (iterator.hasNext()) {
+						String key = iterator.next();
+						form.put(key.toString(), JsonUtils.getString(key, "", extData));
+					}
+					Logger.v("MapActivity", "postDataString[" + form.toString() + "]");
+					// The posted bytes come from the whole encoded form string.
+					postData = EncodingUtils.getBytes(form.toString(), "BASE64");
 				}
-				Logger.v("MapActivity", "postDataString[" + form.toString() + "]");
-				// The posted bytes come from the whole encoded form string.
-				postData = EncodingUtils.getBytes(form.toString(), "BASE64");
 			}
 			
 			// 팝업창 제목을 설정한다.

@@ -74,14 +74,17 @@ public class ReplyActivity extends BaseActivity {
 					// 무시
 					Logger.e("ReplyActivity", ignore);
 				}
-				Iterator<String> iterator = extData.keys();
-				FormHelper form = new FormHelper();
-				while (iterator.hasNext()) {
-					String key = iterator.next();
-					form.put(key.toString(), JsonUtils.getString(key, "", extData));
+				// Text that is not a JSON object sends no form.
+				if (extData != null) {
+					Iterator<String> iterator = extData.keys();
+					FormHelper form = new FormHelper();
+					while (iterator.hasNext()) {
+						String key = iterator.next();
+						form.put(key.toString(), JsonUtils.getString(key, "", extData));
+					}
+					Logger.v("ReplyActivity", "postDataString[" + form.toString() + "]");
+					postData = EncodingUtils.getBytes(form.toString(), "BASE64");
 				}
-				Logger.v("ReplyActivity", "postDataString[" + form.toString() + "]");
-				postData = EncodingUtils.getBytes(form.toString(), "BASE64");
 			}
 			
 			// 제목을 설정한다.

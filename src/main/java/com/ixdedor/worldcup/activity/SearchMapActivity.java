@@ -80,24 +80,27 @@ public class SearchMapActivity extends BaseActivity {
                 AppLogger.printStackTrace(SearchMapActivity.class.getSimpleName(), e);
             }
 
-            Iterator<?> keysIterator = extData.keys();
-            String key = null;
-            FormHelper params = new FormHelper();
+            // Text that is not a JSON object sends no form.
+            if (extData != null) {
+                Iterator<?> keysIterator = extData.keys();
+                String key = null;
+                FormHelper params = new FormHelper();
 
-            // Each extData key becomes one form parameter, with "" used when a value cannot be
-            // read as a string.
-            while (keysIterator.hasNext()) {
-                key = keysIterator.next().toString();
+                // Each extData key becomes one form parameter, with "" used when a value cannot be
+                // read as a string.
+                while (keysIterator.hasNext()) {
+                    key = keysIterator.next().toString();
 
-                params.add(key, JsonUtils.getString(key, "", extData));
-            }
+                    params.add(key, JsonUtils.getString(key, "", extData));
+                }
 
-            AppLogger.i(SearchMapActivity.class.getSimpleName(), "postDataString[" + params.toString() + "]");
+                AppLogger.i(SearchMapActivity.class.getSimpleName(), "postDataString[" + params.toString() + "]");
 
-            try {
-                postData = params.toString().getBytes(("BASE64"));
-            } catch (UnsupportedEncodingException e) {
-                postData = params.toString().getBytes();
+                try {
+                    postData = params.toString().getBytes(("BASE64"));
+                } catch (UnsupportedEncodingException e) {
+                    postData = params.toString().getBytes();
+                }
             }
         }
 

@@ -29,17 +29,22 @@ class TimetableLoadRunnable implements Runnable {
 			activity.runOnUiThread(new ShowEmptyRunnable(this));
 		} else {
 			if (activity.context != null) {
-				ArrayList<ScheduleRow> rows = activity.buildSchedules(infos);
+				final ArrayList<ScheduleRow> rows = activity.buildSchedules(infos);
 				if (rows != null) {
-					if (activity.schedules == null) {
-						activity.schedules = new ArrayList<ScheduleRow>();
-					}
 					// The list is refilled in place because the adapter holds this same list
-					// object.
-					activity.schedules.clear();
-					for (ScheduleRow row : rows) {
-						activity.schedules.add(row);
-					}
+					// object, and so on the UI thread, before the timetable is shown.
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							if (activity.schedules == null) {
+								activity.schedules = new ArrayList<ScheduleRow>();
+							}
+							activity.schedules.clear();
+							for (ScheduleRow row : rows) {
+								activity.schedules.add(row);
+							}
+						}
+					});
 				}
 				
 				if (activity.context != null) {

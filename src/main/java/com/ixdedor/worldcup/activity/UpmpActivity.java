@@ -137,15 +137,18 @@ public class UpmpActivity extends BaseActivity {
 				Logger.error("UpmpActivity", e);
 			}
 			
-			Iterator<String> iter = inputParams.keys();
-			FormHelper form = new FormHelper();
-			while (iter.hasNext()) {
-				String key = iter.next();
-				String value = JsonUtils.getString(key, "", inputParams);
-				form.put(key.toString(), value);
+			// Text that is not a JSON object sends no form.
+			if (inputParams != null) {
+				Iterator<String> iter = inputParams.keys();
+				FormHelper form = new FormHelper();
+				while (iter.hasNext()) {
+					String key = iter.next();
+					String value = JsonUtils.getString(key, "", inputParams);
+					form.put(key.toString(), value);
+				}
+				Logger.info("UpmpActivity", "postDataString[" + form.toString() + "]");
+				postData = EncodingUtils.getBytes(form.toString(), "BASE64");
 			}
-			Logger.info("UpmpActivity", "postDataString[" + form.toString() + "]");
-			postData = EncodingUtils.getBytes(form.toString(), "BASE64");
 		}
 
 		// Title is set through runOnUiThread.

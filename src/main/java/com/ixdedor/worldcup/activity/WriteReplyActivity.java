@@ -66,7 +66,8 @@ public class WriteReplyActivity extends BaseActivity {
     String croppedImagePath = null;
     /**
      * Set in startCamera before the camera app is launched, because both the media scan and the
-     * crop step read it once the camera returns.
+     * crop step read it once the camera returns. Kept in the saved state, since the screen may be
+     * recreated while the camera app is in front.
      */
     private String cameraImagePath = null;
     SelectBoxDialog selectBoxDialog = null;
@@ -78,6 +79,9 @@ public class WriteReplyActivity extends BaseActivity {
         // path.
         if (isKillPending()) return;
 
+        if (savedInstanceState != null) {
+            cameraImagePath = savedInstanceState.getString("cameraImagePath");
+        }
         setContentView(R.layout.activity_write_reply);
 
         // setTitle is overridden to write into titleText, so it must come after setContentView.
@@ -99,6 +103,12 @@ public class WriteReplyActivity extends BaseActivity {
             seqNo = inIntent.getStringExtra("seqNo");
             setInputMaxLength(300);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("cameraImagePath", cameraImagePath);
     }
 
     /**

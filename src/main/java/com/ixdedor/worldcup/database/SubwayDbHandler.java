@@ -640,6 +640,7 @@ public class SubwayDbHandler implements BaseColumns {
 			Logger.error("DBHandler", e);
 			if (c != null)
 				c.close();
+			c = null;
 		} 
 		// The cursor is returned open and the caller owns it and must close it.
 		return c;

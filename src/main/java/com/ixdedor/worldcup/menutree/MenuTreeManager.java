@@ -58,6 +58,8 @@ public class MenuTreeManager {
         selectedIndex = -1;
       } else {
         // 메뉴에 없는 페이지는 상위 페이지의 메뉴를 선택한다.
+        // Nothing stays selected unless an ancestor matches.
+        selectedIndex = -1;
         Page page = SitemapManager.getInstance().getPage(menuId);
         if (page != null) {
           String parentId = page.getParentId();
@@ -76,6 +78,8 @@ public class MenuTreeManager {
    */
   public synchronized void setItems(MenuItem[] items) {
     this.items = items;
+    // A selection made in the old list does not carry over.
+    selectedIndex = -1;
     if (this.items != null) {
       loaded = true;
       List<MenuItem> list = new ArrayList<MenuItem>(Arrays.asList(items));

@@ -182,8 +182,10 @@ public class PathFinder {
 		}
 		
 		// The final node was appended with a null direction; it takes the direction of the node
-		// before it.
-		nodes0[nodes0.length - 1].setDirection(nodes0[nodes0.length - 2].getDirection());
+		// before it, if there is one.
+		if (nodes0.length > 1) {
+			nodes0[nodes0.length - 1].setDirection(nodes0[nodes0.length - 2].getDirection());
+		}
 		
 		return path;
 	}

@@ -164,6 +164,9 @@ public class SearchByStationFragment extends Fragment {
 
             showResultList();
         } else {
+            if (result != null) {
+                result.close();
+            }
             showEmptyMessage();
         }
     }

@@ -45,9 +45,9 @@ class StartStationTextWatcher implements TextWatcher {
 		if (fragment.searchEnabled == false) {
 			fragment.searchEnabled = true;
 		} else {
-			// count 0 means characters were removed and none inserted, as with backspace or the
-			// clear button's setText("").
-			if (count != 0) {
+			// Only an emptied field, as with the clear button's setText("") or the last backspace,
+			// drops the station; any other change searches the remaining text.
+			if (s.length() != 0) {
 				// Repeats of the last seen text start no new search.
 				if (TextUtils.isEmpty(s) == false && lastText.equals(s.toString()) == false) {
 					// 이전과 텍스트가 달라졌을 때만 검색

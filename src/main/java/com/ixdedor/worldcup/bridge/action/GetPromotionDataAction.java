@@ -56,6 +56,10 @@ public class GetPromotionDataAction extends ApiPlugin {
 				Logger.log("GetPromotionData", e);
 			}
 
+			if (contentArray == null) {
+				callbackError(callbackName, new CallResult(-99));
+				return;
+			}
 			CallResult result = new CallResult(0);
 			result.put("data", contentArray);
 			callbackSuccess(callbackName, result);

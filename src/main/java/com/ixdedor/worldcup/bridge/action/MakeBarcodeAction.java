@@ -51,7 +51,8 @@ public class MakeBarcodeAction extends ApiPlugin {
 		if (encoding != null) {
 			hints = new EnumMap<EncodeHintType,Object>(EncodeHintType.class);
 			hints.put(EncodeHintType.CHARACTER_SET, encoding);
-			hints.put(EncodeHintType.MARGIN, encoding);
+			// The quiet zone in modules, as Code 128 has without hints.
+			hints.put(EncodeHintType.MARGIN, 10);
 		}
 
 		MultiFormatWriter writer = new MultiFormatWriter();

@@ -47,7 +47,7 @@ public class SetPopupFlagAction extends ApiPlugin
         }
         
         AppPreferences pref = AppPreferences.getInstance(getContext());
-        if("serviceGuide".equals(type))
+        if("serviceGuide".equalsIgnoreCase(type))
         {
             if(hasFlag)
             {

@@ -30,8 +30,9 @@ public class ShowConfirmAction extends ApiPlugin {
 
 		try {
 			message = data.getString("message");
-			cancelText = data.getString("cancelText");
-			cancelUrl = data.getString("cancelUrl");
+			// The cancel button is optional.
+			cancelText = data.optString("cancelText", null);
+			cancelUrl = data.optString("cancelUrl", null);
 			okText = data.getString("okText");
 			okUrl = data.getString("okUrl");
 		} catch (JSONException e) {
@@ -45,6 +46,10 @@ public class ShowConfirmAction extends ApiPlugin {
 		if (!TextUtils.isEmpty(cancelUrl) &&
 				cancelUrl.startsWith("http://") == false && cancelUrl.startsWith("https://") == false) {
 			cancelUrl = AppConfig.getServerUrl() + cancelUrl;
+		}
+		if (TextUtils.isEmpty(okUrl)) {
+			callbackError(callbackName, new CallResult(-1));
+			return;
 		}
 		if (okUrl.startsWith("http://") == false && okUrl.startsWith("https://") == false) {
 			okUrl = AppConfig.getServerUrl() + okUrl;

@@ -83,6 +83,12 @@ public class StartUpmpAction extends ApiPlugin {
 
 			Logger.info("StartUpmp", "inputParam[" + inputParam + "] title[" + title + "]");
 
+			if (inputParam == null) {
+				this.started = false;
+				callbackError(callbackName, new CallResult(-1));
+				return;
+			}
+
 			Intent i = new Intent(getContext(), UpmpActivity.class);
 			i.putExtra("inputParam", inputParam.toString());
 			i.putExtra("title", title);

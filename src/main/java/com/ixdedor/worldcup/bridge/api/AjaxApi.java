@@ -15,7 +15,6 @@ import java.util.Iterator;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -54,16 +53,13 @@ public class AjaxApi extends ApiPlugin
 		{
 			pluginName = callbackId;
 			
-			// Parse parameters
-			try
-			{
-				method = args.getString("method");
-				url = args.getString("url");
-				header = args.getJSONObject("header");
-				query = args.getJSONObject("query");
-				timeout = args.getInt("timeout");
-			}
-			catch (JSONException e) { }
+			// Parse parameters: a key the call leaves out is not kept from an earlier call;
+			// header, query and timeout are optional.
+			method = args.optString("method", null);
+			url = args.optString("url", null);
+			header = args.optJSONObject("header");
+			query = args.optJSONObject("query");
+			timeout = args.optInt("timeout");
 			
 			Logger.info("Ajax", "method[" + method + "] header[" + header + "] url[" + url + "] query[" + query + "] timeout[" + timeout + "]");
 

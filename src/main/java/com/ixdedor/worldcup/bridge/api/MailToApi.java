@@ -60,7 +60,7 @@ public class MailToApi extends ApiPlugin
 				
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.putExtra(Intent.EXTRA_SUBJECT, title);
-				intent.setType("plain/text");
+				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_EMAIL, addrs);
 				intent.putExtra(Intent.EXTRA_TEXT, text);
 				getContext().startActivity(intent);

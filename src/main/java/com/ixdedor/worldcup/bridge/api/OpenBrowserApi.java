@@ -64,10 +64,11 @@ public class OpenBrowserApi extends ApiPlugin
 		}
 		else
 		{
-			openUrl(getContext(), targetUrl);
-			
 			// 결과 콜백은 웹브라우저를 연 후 곧 바로 반환 한다.
-			callbackSuccess(callbackId, new CallResult(0));
+			if (openUrl(getContext(), targetUrl))
+				callbackSuccess(callbackId, new CallResult(0));
+			else
+				callbackError(callbackId, new CallResult(-3));
 		}
 	}
 }

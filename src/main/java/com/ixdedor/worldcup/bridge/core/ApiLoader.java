@@ -222,7 +222,8 @@ public abstract class ApiLoader
 				method = uri.getQueryParameter("method");
 				callbackID = uri.getQueryParameter("callbackid");
 				paramString = uri.getQueryParameter("param");
-				paramString = paramString.replaceAll("\\s", "+");
+				if(paramString != null)
+					paramString = paramString.replaceAll("\\s", "+");
 
 				Logger.debug("ApiLoader", "method[" + method + "] callbackID[" + callbackID + "] param[" + paramString + "]");
 

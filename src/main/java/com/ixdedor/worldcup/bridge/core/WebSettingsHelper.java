@@ -9,7 +9,7 @@ class WebSettingsHelper
 {
 	static void allowUniversalAccess(WebSettings settings)
 	{
-		settings.setAllowUniversalAccessFromFileURLs(true);
+		settings.setAllowUniversalAccessFromFileURLs(false);
 
 	}
 }
