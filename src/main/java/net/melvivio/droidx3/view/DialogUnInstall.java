@@ -64,8 +64,8 @@ public class DialogUnInstall extends Activity
 
 	/**
 	 * Shows the next prompt, or when none remain, prunes uninstalled entries from the cache the
-	 * prompts came from (1 or 3), messages the service for the current cache mode, and finishes. Reached from both buttons,
-	 * from uninstall results and from lookup failures.
+	 * prompts came from (1 or 3), messages the service for the current cache mode, and finishes.
+	 * Reached from both buttons, from uninstall results and from lookup failures.
 	 */
 	final void processNextPackage()
 	{
