@@ -8,7 +8,7 @@ public class NSaferJNI
 	 * Non-null once the library has loaded in this process. It is set only after the load returns,
 	 * so a failed load leaves it null and the next call tries again.
 	 */
-	private static Object obj = null;
+	private static Object loadMarker = null;
 	
 	/**
 	 * The native calls take these as plain ints, so nothing checks that a constant suits the call
@@ -40,11 +40,11 @@ public class NSaferJNI
 	{
 		try
 		{
-			if( obj == null )
+			if( loadMarker == null )
 			{
 				System.load(context.getApplicationInfo().dataDir + "/lib/" + "libNSaferJNI.so");
 
-				obj = new Object();
+				loadMarker = new Object();
 			}
 		}
 		catch(Exception e)
@@ -64,11 +64,11 @@ public class NSaferJNI
 	{
 		try
 		{
-			if( obj == null )
+			if( loadMarker == null )
 			{
 				System.loadLibrary("NSaferJNI");
 				
-				obj = new Object();
+				loadMarker = new Object();
 			}
 		}
 		catch(Exception e)
@@ -81,11 +81,11 @@ public class NSaferJNI
 	{
 		try
 		{
-			if( obj == null )
+			if( loadMarker == null )
 			{
 				System.load(context.getApplicationInfo().dataDir + "/lib/" + "libNSaferJNI.so");
 
-				obj = new Object();
+				loadMarker = new Object();
 			}
 		}
 		catch(Exception e)

@@ -35,8 +35,8 @@ public class AppProtect {
 	private int logLevel = INFO;
 	private static Context context;
 	/**
-	 * The overloads are told apart only by their parameter lists. Callers fill the slots by
-	 * position, so the argument names at the call sites do not match the names declared here.
+	 * The overloads are told apart only by their parameter lists; mkVerifyData fills each slot by
+	 * position.
 	 */
 	private native byte[] CreateVerifyData(Object objContext, int nType, byte[] pCert, byte[] pInfo, int nInfoLen, byte[] pStatus, byte[] pStatusData, byte[] pSignedData, long verifyExTimestamp);
 	private native byte[] CreateVerifyData(Object objContext, int nType, byte[] pCert, byte[] pInfo, int nInfoLen, byte[] pStatus, byte[] pStatusData, byte[] pSignedData);
@@ -51,7 +51,6 @@ public class AppProtect {
 	 * The getApVerifyData methods dispatch through this field rather than through this, so
 	 * getInstance must have run first.
 	 */
-	@SuppressWarnings("unused")
 	private static AppProtect instance = null;
 
 	/**
@@ -69,8 +68,6 @@ public class AppProtect {
 			1, 8, -1, 7, -10, 77, -66, -4, 8, -16, 18, -1, -16, 16, -12, 83, -72, -4, 79, -33, -30, -17, 15, 48, 3, 21,
 			-68, -8, 12, -11, 12, 0, 2, 69, -67, 4, -18, 20, 52, 4, -1 };
 
-	private static int mask = 242;
-	
 	static {
 		// Runs decodeString during class loading, so an out-of-range offset here makes class
 		// initialization fail.
@@ -113,7 +110,7 @@ public class AppProtect {
 	
 	public AppProtect(Object objContext){
 		context = (Context)objContext;
-		saferJni = new NSaferJNI((Context)objContext);
+		saferJni = new NSaferJNI(context);
 
 		if(nativeLoadMarker == null) {
 			try {
@@ -195,7 +192,6 @@ public class AppProtect {
 		// + 9. Each following one is the previous value minus encodedStrings[index] plus 1, with
 		// index starting at start + 5.
 		int decodeLength = 61 - lengthKey;
-		byte[] unicodes = encodedStrings;
 		byte[] decodedChar = new byte[decodeLength];
 		int index = start + 4;
 		int base = seed + 9;
@@ -210,7 +206,7 @@ public class AppProtect {
 			}
 			index++;
 			// base may leave the byte range; only its low 8 bits are stored.
-			base = base - unicodes[index] + 1;
+			base = base - encodedStrings[index] + 1;
 		}
 
 	}
@@ -271,13 +267,12 @@ public class AppProtect {
 		for(int i=0; i<digestBytes.length; i++) { 
 			// Bytes are signed, so the mask keeps values in 0..255. Padding makes 0x0a come out as
 			// "0a" rather than "a".
-			int val = ((int)digestBytes[i]) & 0xff; 
+			int val = digestBytes[i] & 0xff; 
 			if(val<16) hexValue.append("0"); 
 			hexValue.append(Integer.toString(val, 16)); 
 		} 
 		
-		String publicSourceDirDigest = hexValue.toString();
-		return publicSourceDirDigest;
+		return hexValue.toString();
 	}
 	
 	private static char[] toBase64Chars(byte[] data, int dataLength){
@@ -377,9 +372,7 @@ public class AppProtect {
 	}
 	
 	public String Base64Encode(byte[] data){
-		char[] base64Chars = toBase64Chars(data, data.length);
-		String base64String = new String(base64Chars);
-		return base64String;
+		return new String(toBase64Chars(data, data.length));
 	}
 	
 	/**
@@ -388,8 +381,7 @@ public class AppProtect {
 	 */
 	public byte[][] GenerateKeypair(){
 
-		byte[][] pKey = null;
-		pKey = saferJni.N_GenerateKeypair(NSAFERPRO_SYS_LVL1, 2);
+		byte[][] pKey = saferJni.N_GenerateKeypair(NSAFERPRO_SYS_LVL1, 2);
 		if(pKey[0] == null || pKey[1] == null) {
 			LOG(ERROR, decodeString(20, 16, 93) + saferJni.N_GetStatusCode());
 			return null;
@@ -598,16 +590,16 @@ public class AppProtect {
 		return saferJni.N_GetStatusCode();
 	}
 
-	public byte[] mkVerifyData( Context context, byte[] pStatus, String pAuthCert, int pStatusData, String pInfo) {
+	public byte[] mkVerifyData( Context context, byte[] pCert, String pInfo, int nInfoLen, String pStatus) {
 		
 		// This path involves no APK digest. getBytes uses the platform default charset.
-		return CreateVerifyData(context, NSAFERPRO_SYS_LVL1, pStatus, pAuthCert.getBytes(), pStatusData, pInfo.getBytes());		
+		return CreateVerifyData(context, NSAFERPRO_SYS_LVL1, pCert, pInfo.getBytes(), nInfoLen, pStatus.getBytes());		
 	}
 	
 	/**
 	 * Reads and hashes the entire APK on every call.
 	 */
-	public byte[] mkVerifyData( Context context, byte[] pStatus, String pAuthCert, int pStatusData, String pInfo, String pSignedData) throws NameNotFoundException, IOException, NoSuchAlgorithmException {
+	public byte[] mkVerifyData( Context context, byte[] pCert, String pInfo, int nInfoLen, String pStatus, String pStatusData) throws NameNotFoundException, IOException, NoSuchAlgorithmException {
 		
 		String publicSourceDirDigest; 
 		try {
@@ -617,11 +609,11 @@ public class AppProtect {
 			throw e;
 		}
 		
-		return CreateVerifyData(context, NSAFERPRO_SYS_LVL1, pStatus, pAuthCert.getBytes(), pStatusData, pInfo.getBytes(), pSignedData.getBytes(), publicSourceDirDigest.getBytes());
+		return CreateVerifyData(context, NSAFERPRO_SYS_LVL1, pCert, pInfo.getBytes(), nInfoLen, pStatus.getBytes(), pStatusData.getBytes(), publicSourceDirDigest.getBytes());
 	}
 	
 	
-	public byte[] mkVerifyData( Context context, byte[] pStatus, String pAuthCert, int pStatusData, String pInfo, String pSignedData, long verifyEx) throws NameNotFoundException, IOException, NoSuchAlgorithmException {
+	public byte[] mkVerifyData( Context context, byte[] pCert, String pInfo, int nInfoLen, String pStatus, String pStatusData, long verifyEx) throws NameNotFoundException, IOException, NoSuchAlgorithmException {
 		
 		String publicSourceDirDigest; 
 		try {
@@ -631,9 +623,9 @@ public class AppProtect {
 			throw e;
 		}
 		
-		return CreateVerifyData(context, NSAFERPRO_SYS_LVL1, pStatus, pAuthCert.getBytes(), pStatusData, pInfo.getBytes(), pSignedData.getBytes(), publicSourceDirDigest.getBytes(), verifyEx);
+		return CreateVerifyData(context, NSAFERPRO_SYS_LVL1, pCert, pInfo.getBytes(), nInfoLen, pStatus.getBytes(), pStatusData.getBytes(), publicSourceDirDigest.getBytes(), verifyEx);
 	}
-	public byte[] mkVerifyData( Context context, byte[] pStatus, String pAuthCert, int pStatusData, String pInfo, String pSignedData, long verifyEx, HashAlgorithm hashAlgorithm) throws NameNotFoundException, IOException, NoSuchAlgorithmException {
+	public byte[] mkVerifyData( Context context, byte[] pCert, String pInfo, int nInfoLen, String pStatus, String pStatusData, long verifyEx, HashAlgorithm hashAlgorithm) throws NameNotFoundException, IOException, NoSuchAlgorithmException {
 		
 		String publicSourceDirDigest; 
 		try {
@@ -645,12 +637,12 @@ public class AppProtect {
 		
 		// The flag is 1 only for HASH_SHA256 and 0 otherwise, including when hashAlgorithm is
 		// null.
-		return CreateVerifyData(context, NSAFERPRO_SYS_LVL1, pStatus, pAuthCert.getBytes(), pStatusData, pInfo.getBytes(), pSignedData.getBytes(), publicSourceDirDigest.getBytes(), verifyEx, ((hashAlgorithm == HashAlgorithm.HASH_SHA256) ? 1 : 0));
+		return CreateVerifyData(context, NSAFERPRO_SYS_LVL1, pCert, pInfo.getBytes(), nInfoLen, pStatus.getBytes(), pStatusData.getBytes(), publicSourceDirDigest.getBytes(), verifyEx, ((hashAlgorithm == HashAlgorithm.HASH_SHA256) ? 1 : 0));
 	}
 	
-	public byte[] mkVerifyData(Context context, byte[] pSN, byte[] pStatus,String pAuthCert, int pStatusData, String pInfo){
+	public byte[] mkVerifyData(Context context, byte[] pSN, byte[] pCert, String pInfo, int nInfoLen, String pStatus){
 		
-		return CreateVerifyData(context, NSAFERPRO_SYS_LVL1,pSN, pStatus, pAuthCert.getBytes(), pStatusData, pInfo.getBytes());
+		return CreateVerifyData(context, NSAFERPRO_SYS_LVL1,pSN, pCert, pInfo.getBytes(), nInfoLen, pStatus.getBytes());
 		
 	}
 	

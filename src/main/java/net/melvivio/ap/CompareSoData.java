@@ -11,8 +11,8 @@ public class CompareSoData {
     String label;
     File originalFile;
     File extractedFile;
-    String originalName;
-    String extractedName;
+    String originalDigest;
+    String extractedDigest;
     boolean matched = false;
     int result = -1;
 
@@ -26,9 +26,9 @@ public class CompareSoData {
                 decodeString(6, 9, 1) +
                 extractedFile +
                 decodeString(5, 45, 1) +
-                originalName +
+                originalDigest +
                 decodeString(5, 32, 1) +
-                extractedName +
+                extractedDigest +
                 decodeString(0, 58, 1) +
                 matched +
                 decodeString(1, 23, 1) +
@@ -39,12 +39,9 @@ public class CompareSoData {
             3, -11, -58, 23, -9, -19, -1, -27, 7, -24, -84, 14, -38, 93, -25, 2, -10, -21, -4, -96, 14, -38, 79, 3, -11,
             -56, 13, 6, -23, -39, -21, -27, -33, 14, -38, 94, -13, -27, -39, 13, 6, -23, -39, -21, -27, -33, 14, -38,
             97, -33, -1, -15, -17, -80, 14, -38, 94, -13, -27, -41, 23, -9, -19, -1, -27, 7, -24, -84, 14, -38 };
-    private static int seed = 180;
 
     // Builds a string from a start value and the running differences stored in encodedStrings.
     private static String decodeString(int decodeLength, int start, int offset) {
-
-        byte[] unicodes = encodedStrings;
 
         // The output length is decodeLength + 9, so 0 gives 9 characters. Each offset step lowers
         // the first value by 93. Each later character adds encodedStrings[index] + 12, with index
@@ -62,7 +59,7 @@ public class CompareSoData {
                 return new String(decodedChar, 0);
             }
             index++;
-            base = base + unicodes[index] + 12;
+            base = base + encodedStrings[index] + 12;
         }
     }
 }

@@ -110,66 +110,66 @@ public class SharedLibCompare {
 
 			String targetPath = context.getCacheDir() + decodeString(encodedTable[10], -encodedTable[59], encodedTable[39]);
 
-			ArrayList<String> fileTree_target = new ArrayList<String>();
+			ArrayList<String> extractedFiles = new ArrayList<String>();
 
-			collectFiles(new File(targetPath), fileTree_target);
+			collectFiles(new File(targetPath), extractedFiles);
 
 			String packagePath = decodeString(80, encodedTable[13], encodedTable[39]) + context.getPackageName() + decodeString(-encodedTable[28], -encodedTable[28], encodedTable[39]);
 
-			ArrayList<String> fileTree_package = new ArrayList<String>();
-			collectFiles(new File(packagePath), fileTree_package);
+			ArrayList<String> packageFiles = new ArrayList<String>();
+			collectFiles(new File(packagePath), packageFiles);
 
 			ArrayList<CompareSoData> compareList = new ArrayList<CompareSoData>();
 
-			for (Iterator<String> iterator = fileTree_package.iterator(); iterator.hasNext();) {
+			for (Iterator<String> iterator = packageFiles.iterator(); iterator.hasNext();) {
 
-				String packageFile = iterator.next();
+				String packageFilePath = iterator.next();
 				// Strips the package prefix so the label can be matched against the relative path
 				// built from the extracted copy.
-				String relativePath = packageFile.replace(decodeString(80, encodedTable[13], encodedTable[39]) + context.getPackageName() + decodeString(-encodedTable[28], -encodedTable[28], encodedTable[39]), "");
+				String relativePath = packageFilePath.replace(decodeString(80, encodedTable[13], encodedTable[39]) + context.getPackageName() + decodeString(-encodedTable[28], -encodedTable[28], encodedTable[39]), "");
 
 				if (relativePath.endsWith(decodeString(seedKey | 0x18, encodedTable[22], encodedTable[22] | 0xc))) {
 
-					CompareSoData packageEvidence = new CompareSoData();
-					packageEvidence.label = relativePath;
-					packageEvidence.originalFile = new File(packageFile);
-					packageEvidence.originalName = computeFileDigest(packageEvidence.originalFile, decodeString(142, encodedTable[22], 45));
-					compareList.add(packageEvidence);
+					CompareSoData packageData = new CompareSoData();
+					packageData.label = relativePath;
+					packageData.originalFile = new File(packageFilePath);
+					packageData.originalDigest = computeFileDigest(packageData.originalFile, decodeString(142, encodedTable[22], 45));
+					compareList.add(packageData);
 
 				}
 
 			}
 
-			for (Iterator<String> iterator = fileTree_target.iterator(); iterator.hasNext();) {
-				String floppyFile = iterator.next();
-				Log.d(decodeString(140, encodedTable[22], encodedTable[94]), floppyFile);
-				Log.d(decodeString(140, encodedTable[22], encodedTable[94]), floppyFile.startsWith(context.getCacheDir() + decodeString(155, encodedTable[10], encodedTable[39])) + "");
+			for (Iterator<String> iterator = extractedFiles.iterator(); iterator.hasNext();) {
+				String extractedPath = iterator.next();
+				Log.d(decodeString(140, encodedTable[22], encodedTable[94]), extractedPath);
+				Log.d(decodeString(140, encodedTable[22], encodedTable[94]), extractedPath.startsWith(context.getCacheDir() + decodeString(155, encodedTable[10], encodedTable[39])) + "");
 
-				if (floppyFile.startsWith(context.getCacheDir() + decodeString(155, encodedTable[10], encodedTable[39]))) {
+				if (extractedPath.startsWith(context.getCacheDir() + decodeString(155, encodedTable[10], encodedTable[39]))) {
 					String relativePath;
 					// The ABI decides which extracted prefix is stripped, so the relative path
 					// lines up with the package-side label.
 					if (Build.CPU_ABI.equals(decodeString(encodedTable[68] - 1, encodedTable[13], encodedTable[53] - 1))) {
-						if (floppyFile.contains(context.getCacheDir() + decodeString(108, encodedTable[20] + 1, encodedTable[39]))) {
-							relativePath = floppyFile.replace(context.getCacheDir() + decodeString(108, encodedTable[20] + 1, encodedTable[39]), "");
-						} else if (floppyFile.contains(context.getCacheDir() + decodeString(encodedTable[92], -encodedTable[100], encodedTable[39]))) {
-							relativePath = floppyFile.replace(context.getCacheDir() + decodeString(encodedTable[92], -encodedTable[100], encodedTable[39]), "");
+						if (extractedPath.contains(context.getCacheDir() + decodeString(108, encodedTable[20] + 1, encodedTable[39]))) {
+							relativePath = extractedPath.replace(context.getCacheDir() + decodeString(108, encodedTable[20] + 1, encodedTable[39]), "");
+						} else if (extractedPath.contains(context.getCacheDir() + decodeString(encodedTable[92], -encodedTable[100], encodedTable[39]))) {
+							relativePath = extractedPath.replace(context.getCacheDir() + decodeString(encodedTable[92], -encodedTable[100], encodedTable[39]), "");
 						} else {
-							relativePath = floppyFile.replace(context.getCacheDir() + decodeString(encodedTable[6], encodedTable[101], encodedTable[39]), "");
+							relativePath = extractedPath.replace(context.getCacheDir() + decodeString(encodedTable[6], encodedTable[101], encodedTable[39]), "");
 						}
 					} else {
-						if (floppyFile.contains(context.getCacheDir() + decodeString(encodedTable[92], -encodedTable[100], encodedTable[39]))) {
-							relativePath = floppyFile.replace(context.getCacheDir() + decodeString(encodedTable[92], -encodedTable[100], encodedTable[39]), "");
+						if (extractedPath.contains(context.getCacheDir() + decodeString(encodedTable[92], -encodedTable[100], encodedTable[39]))) {
+							relativePath = extractedPath.replace(context.getCacheDir() + decodeString(encodedTable[92], -encodedTable[100], encodedTable[39]), "");
 						} else {
-							relativePath = floppyFile.replace(context.getCacheDir() + decodeString(encodedTable[6], encodedTable[101], encodedTable[39]), "");
+							relativePath = extractedPath.replace(context.getCacheDir() + decodeString(encodedTable[6], encodedTable[101], encodedTable[39]), "");
 						}
 					}
 					for (Iterator<CompareSoData> iterator1 = compareList.iterator(); iterator1.hasNext();) {
-						CompareSoData evidenceEl = iterator1.next();
-						if (evidenceEl.label.equals(relativePath)) {
-							evidenceEl.matched = true;
-							evidenceEl.extractedFile = new File(floppyFile);
-							evidenceEl.extractedName = computeFileDigest(evidenceEl.extractedFile, decodeString(142, encodedTable[22], 45));
+						CompareSoData compareData = iterator1.next();
+						if (compareData.label.equals(relativePath)) {
+							compareData.matched = true;
+							compareData.extractedFile = new File(extractedPath);
+							compareData.extractedDigest = computeFileDigest(compareData.extractedFile, decodeString(142, encodedTable[22], 45));
 							break;
 						}
 					}
@@ -185,29 +185,29 @@ public class SharedLibCompare {
 			// The running result set here is replaced by the loop below. Only the per-entry
 			// results carry over.
 			for (Iterator<CompareSoData> iterator3 = compareList.iterator(); iterator3.hasNext();) {
-				CompareSoData evidenceEl = iterator3.next();
-				if (evidenceEl.originalName != null) {
-					if (evidenceEl.originalName.equals(evidenceEl.extractedName)) {
-						evidenceEl.result = 0;
+				CompareSoData compareData = iterator3.next();
+				if (compareData.originalDigest != null) {
+					if (compareData.originalDigest.equals(compareData.extractedDigest)) {
+						compareData.result = 0;
 						result = 0;
 					} else {
-						evidenceEl.result = 1;
+						compareData.result = 1;
 						result = 1;
 					}
 				} else {
-					evidenceEl.result = -1;
+					compareData.result = -1;
 					result = -1;
 				}
 			}
 			// the first non-zero result decides the outcome
 			for (Iterator<CompareSoData> iterator3 = compareList.iterator(); iterator3.hasNext();) {
-				CompareSoData evidenceEl = iterator3.next();
-				result = evidenceEl.result;
+				CompareSoData compareData = iterator3.next();
+				result = compareData.result;
 				if (result != 0) {
 					break;
 				}
-				Log.d(decodeString(174, -encodedTable[59], seedKey >>> 2), decodeString(encodedTable[11], encodedTable[11], encodedTable[11] | 0x3b) + compareList.indexOf(evidenceEl) + decodeString(encodedTable[10], encodedTable[11], encodedTable[92]));
-				Log.d(decodeString(174, -encodedTable[59], seedKey >>> 2), evidenceEl.toString());
+				Log.d(decodeString(174, -encodedTable[59], seedKey >>> 2), decodeString(encodedTable[11], encodedTable[11], encodedTable[11] | 0x3b) + compareList.indexOf(compareData) + decodeString(encodedTable[10], encodedTable[11], encodedTable[92]));
+				Log.d(decodeString(174, -encodedTable[59], seedKey >>> 2), compareData.toString());
 			}
 			File tempFile = new File(context.getCacheDir() + decodeString(seedKey + 5, encodedTable[15], encodedTable[39]));
 
@@ -229,18 +229,15 @@ public class SharedLibCompare {
 	 */
 	private static int collectFiles(File file, ArrayList<String> list) {
 		int i = 0;
-		String str;
 		if (file.isDirectory()) {
 			String[] names = file.list();
 			for (int j = 0; j < names.length; j++) {
 				File tmpFile = new File(file.getAbsolutePath() + decodeString(83, encodedTable[11], encodedTable[39]) + names[j]);
 				if (tmpFile.isDirectory()) {
-					str = file.getAbsolutePath() + decodeString(83, encodedTable[11], encodedTable[39]) + names[j];
-					list.add(str);
+					list.add(file.getAbsolutePath() + decodeString(83, encodedTable[11], encodedTable[39]) + names[j]);
 					collectFiles(tmpFile, list);
 				} else {
-					str = file.getAbsolutePath() + decodeString(83, encodedTable[11], encodedTable[39]) + names[j];
-					list.add(str);
+					list.add(file.getAbsolutePath() + decodeString(83, encodedTable[11], encodedTable[39]) + names[j]);
 					i++;
 				}
 			}
@@ -249,30 +246,29 @@ public class SharedLibCompare {
 	}
 
 	/**
-	 * Each call builds itEat + 1 chars: the first is seed + 32, and each next one is the previous
-	 * value minus encodedTable[178 - want + k] minus 2. So itEat must be at least 0, and 178 -
-	 * want + itEat - 1 must stay inside encodedTable.
+	 * Each call builds lastIndex + 1 chars: the first is seed + 32, and each next one is the
+	 * previous value minus encodedTable[178 - startKey + k] minus 2. So lastIndex must be at least
+	 * 0, and 178 - startKey + lastIndex - 1 must stay inside encodedTable.
 	 */
-	private static String decodeString(int want, int itEat, int seed) {
-		int dd = seed + 32;
-		byte[] byteData = encodedTable;
-		byte[] tmpByte = new byte[itEat + 1];
-		int tmp = 178 - want;
+	private static String decodeString(int startKey, int lastIndex, int seed) {
+		int value = seed + 32;
+		byte[] decoded = new byte[lastIndex + 1];
+		int index = 178 - startKey;
 
 		int i = 0;
 		while (true) {
 
-			tmpByte[i] = (byte) dd;
+			decoded[i] = (byte) value;
 
-			if (++i == tmpByte.length) {
+			if (++i == decoded.length) {
 				// This constructor puts each byte in the low half of a char with a zero high byte,
 				// so no charset is involved.
-				return new String(tmpByte, 0);
+				return new String(decoded, 0);
 			}
 
-			dd = dd - byteData[tmp] - 2;
+			value = value - encodedTable[index] - 2;
 
-			tmp++;
+			index++;
 		}
 
 	}

@@ -22,31 +22,28 @@ public class ADBCheckObserver extends Service {
 	static boolean running = false;
 	static OnAdbCheckListener listener;
 	private CheckHandler handler = new CheckHandler(this, this);
-	private ADBCheckObserver self;
 	
 	/**
 	 * Decodes an obfuscated string from the encoded string table.
-	 * @param byte_contains_contents Length of the decoded string minus 3
-	 * @param byte_offset_StartIndex Shifts the start position in the table
-	 * @param byte_keyinput_kcok Shifts the value of the first character
+	 * @param lengthKey Length of the decoded string minus 3
+	 * @param start Shifts the start position in the table
+	 * @param seed Shifts the value of the first character
     */
-    static String decodeString(int byte_contains_contents, int byte_offset_StartIndex, int byte_keyinput_kcok) {
+    static String decodeString(int lengthKey, int start, int seed) {
         // Output length is the first argument plus 3, e.g. 2 gives 5 bytes. Each byte is the
         // previous one plus 2 minus the table byte at 78 - start + i, which must stay inside the
         // table.
-        final byte[] contents = encodedStrings;
-        final byte[] decodedChar = new byte[byte_contains_contents + 3];
+        final byte[] decodedChar = new byte[lengthKey + 3];
 
-        int repeater;
-        int c = 115 - byte_keyinput_kcok;
-        for (repeater = 0;; repeater++) {
-            final byte jjj = (byte) c;
-            decodedChar[repeater] = jjj;
-            if (repeater == decodedChar.length - 1) {
+        int i;
+        int c = 115 - seed;
+        for (i = 0;; i++) {
+            decodedChar[i] = (byte) c;
+            if (i == decodedChar.length - 1) {
                 break;
             }
             c += 2;
-            c -= contents[78 - byte_offset_StartIndex + repeater];
+            c -= encodedStrings[78 - start + i];
         }
 
         return new String(decodedChar, 0);
@@ -68,7 +65,6 @@ public class ADBCheckObserver extends Service {
 	}
 	@Override
 	public void onStart(Intent intent, int startId) {
-		self = this;
 		super.onStart(intent, startId);
 		
 		// The system passes a null intent when it restarts a killed service; then no period is read,

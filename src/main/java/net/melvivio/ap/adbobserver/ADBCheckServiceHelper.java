@@ -13,27 +13,25 @@ public class ADBCheckServiceHelper {
 	
 	/**
 	 * Decodes an obfuscated string from the encoded string table.
-	 * @param byte_contains_contents Length of the decoded string minus 8
-	 * @param byte_offset_StartIndex Shifts the start position in the table
-	 * @param byte_keyinput_kcok Shifts the value of the first character
+	 * @param lengthKey Length of the decoded string minus 8
+	 * @param start Shifts the start position in the table
+	 * @param seed Shifts the value of the first character
     */
-    private static String decodeString(int byte_contains_contents, int byte_offset_StartIndex, int byte_keyinput_kcok) {
+    private static String decodeString(int lengthKey, int start, int seed) {
         // Same scheme as the observer's decoder with other constants: starts at 110 minus the key,
         // each step subtracts 3 and adds the table byte at 41 - start + i. Length is the first
         // argument plus 8, e.g. 2 gives 10 bytes.
-        final byte[] contents = encodedStrings;
-        final byte[] decodedChar = new byte[byte_contains_contents + 8];
+        final byte[] decodedChar = new byte[lengthKey + 8];
 
-        int repeater;
-        int c = 110 - byte_keyinput_kcok;
-        for (repeater = 0;; repeater++) {
-            final byte jjj = (byte) c;
-            decodedChar[repeater] = jjj;
-            if (repeater == decodedChar.length - 1) {
+        int i;
+        int c = 110 - seed;
+        for (i = 0;; i++) {
+            decodedChar[i] = (byte) c;
+            if (i == decodedChar.length - 1) {
                 break;
             }
             c -= 3;
-            c += contents[41 - byte_offset_StartIndex + repeater];
+            c += encodedStrings[41 - start + i];
         }
 
         return new String(decodedChar, 0);
@@ -58,8 +56,7 @@ public class ADBCheckServiceHelper {
 		if(context == null || listener == null) { 
 		} else {
 			try {
-				Intent service;
-				service = new Intent(decodeString(encodedStrings[18] - 1, 0x25, encodedStrings[27]));
+				Intent service = new Intent(decodeString(encodedStrings[18] - 1, 0x25, encodedStrings[27]));
 				// Explicit, as services must be started from Android 5.0 on.
 				service.setClass(context, ADBCheckObserver.class);
 				// The listener itself is handed over, not a copy made through the intent.
