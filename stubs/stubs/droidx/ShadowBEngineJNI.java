@@ -111,7 +111,7 @@ public class ShadowBEngineJNI {
 		return "";
 	}
 
-	/** The field separator of the rooting check's lines, as BEngine.isCancelled splits them. */
+	/** The field separator of the rooting check's lines, as BEngine.checkRooting splits them. */
 	private static String engineSeparator() {
 		try {
 			Field bytes = BEngine.class.getDeclaredField("encodedBytes");

@@ -325,7 +325,7 @@ public class AppUpdateChecker {
 			URLConnection connection = new URL(updateUrl).openConnection();
 			// setReadTimeout takes milliseconds. A 10000 cache timeout gives a 5000 ms read
 			// timeout.
-			connection.setReadTimeout(ScanCache.getTimeout() / 2);
+			connection.setReadTimeout(ScanCache.getUpdateMaxTime() / 2);
 			InputStreamReader inputStreamreader = new InputStreamReader(connection.getInputStream(),
 					decodeString(227, encodedData[32], encodedData[392]));
 			BufferedReader bufferedReader = new BufferedReader(inputStreamreader);

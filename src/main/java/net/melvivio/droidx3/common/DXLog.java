@@ -3,7 +3,7 @@ package net.melvivio.droidx3.common;
 import android.util.Log;
 
 /**
- * Every method writes only while ScanCache reports an active scan. At all other times the calls do
+ * Every method writes only while ScanCache's log view is on. At all other times the calls do
  * nothing.
  */
 public class DXLog {
@@ -56,28 +56,28 @@ public class DXLog {
   
         // The message is prefix + funName + separator + msg. decodeSeed & 3 is 1, so the separator
         // is decodeString(1, 1, 0): three bytes, with deltas read from index 4 on.
-        if ( ScanCache.isScanActive() ) 
+        if ( ScanCache.isLogView() ) 
 		  Log.e( TAG, decodeString(0, 0, 1).intern() + funName + decodeString(decodeSeed & 3, decodeSeed & 3, (decodeSeed & 3) - 1).intern() + msg );
         
     }
  
     public static void logWarning( String funName, String msg ) {
        
-        if ( ScanCache.isScanActive() )
+        if ( ScanCache.isLogView() )
 		  Log.w( TAG, decodeString(0, 0, 1).intern() + funName + decodeString(decodeSeed & 3, decodeSeed & 3, (decodeSeed & 3) - 1).intern() + msg );
        
     }
   
     public static void logInfo( String funName, String msg ) {
    
-        if ( ScanCache.isScanActive() )
+        if ( ScanCache.isLogView() )
 		  Log.i( TAG, decodeString(0, 0, 1).intern() + funName + decodeString(decodeSeed & 3, decodeSeed & 3, (decodeSeed & 3) - 1).intern() + msg );
        
     }
  
     public static void logDebug( String funName, String msg ) {
    
-        if ( ScanCache.isScanActive() )
+        if ( ScanCache.isLogView() )
 		  Log.d( TAG, decodeString(0, 0, 1).intern() + funName + decodeString(decodeSeed & 3, decodeSeed & 3, (decodeSeed & 3) - 1).intern() + msg );
     }
 

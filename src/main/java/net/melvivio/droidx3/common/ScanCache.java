@@ -17,11 +17,11 @@ public class ScanCache {
 	 */
 	private static int cacheMode = 2;
 
-	private static boolean                          scanActive = false;
-	private static boolean                          checkFlag = false;
-	private static boolean                          offline = false;
-	private static int                              timeout = 5000;
-	private static boolean                          retryEnabled = true; 
+	private static boolean                          logView = false;
+	private static boolean                          puaSearch = false;
+	private static boolean                          introView = false;
+	private static int                              updateMaxTime = 5000;
+	private static boolean                          defaultRemoveDialog = true; 
 	private static int                              intervalMs = 500;
 	private static int                              batchSize = 1;
 	private static boolean                          cancelled = false;
@@ -33,8 +33,8 @@ public class ScanCache {
 	private static HashMap< String, ScanResult >    packageCache = null;
 	private static HashMap< String, ScanResult >    pathCache = null;
 	private static HashMap< String, ScanResult >    mixedCache = null;
-	private static boolean sizeLocked = false;
-	private static int lockedSize = 0;
+	private static boolean updateErrorLocked = false;
+	private static int updateError = 0;
     
     private static final byte[] encodedStrings = {
             (byte) 0x003B,
@@ -86,7 +86,7 @@ public class ScanCache {
   * Static initializers run in textual order, so encodedStrings must stay declared above this line.
   * The call decodes 11 bytes, reading from index 33 on.
   */
- private static String label = decodeString(encodedStrings[18]-1, encodedStrings[18], 28).intern();
+ private static String patternVersion = decodeString(encodedStrings[18]-1, encodedStrings[18], 28).intern();
 
     // Decodes an entry of the encoded string table.
     private static String decodeString( int valueStep, int lengthStep, int indexBase ) {
@@ -115,20 +115,20 @@ public class ScanCache {
     }
     
     
-    public static int getTimeout( ) { return timeout; }
+    public static int getUpdateMaxTime( ) { return updateMaxTime; }
     
     
     
-    public static boolean isRetryEnabled( ) { return retryEnabled; }
+    public static boolean isDefaultRemoveDialog( ) { return defaultRemoveDialog; }
     
     
     
     /**
-     * Re-arms lockSize, so the next call records a new size.
+     * Re-arms recordUpdateError, so the next call records a new error.
      */
-    public static void resetLockedSize( ) {
-        sizeLocked = false;
-        lockedSize = 0;
+    public static void resetUpdateError( ) {
+        updateErrorLocked = false;
+        updateError = 0;
     }
     
     
@@ -149,18 +149,18 @@ public class ScanCache {
 
 
 
-    public static void setLabel( String value ) { label = value; }
+    public static void setPatternVersion( String value ) { patternVersion = value; }
 
 
 
-    public static String getLabel( ) { return label; }
+    public static String getPatternVersion( ) { return patternVersion; }
 
 
 
     /**
      * Creates the cache if needed, then empties it. An unknown mode touches nothing and still
      * returns true. The result is false only when an exception is caught, and the log appears only
-     * during an active scan.
+     * while the log view is on.
      */
     public static boolean clearCache( int cacheMode ) {
         
@@ -239,28 +239,28 @@ public class ScanCache {
     
     
     
-    public static void setTimeout( int value ) { timeout = value; }
+    public static void setUpdateMaxTime( int value ) { updateMaxTime = value; }
     
     
     
-    public static void setCheckFlag( boolean value ) { checkFlag = value; }
+    public static void setPUASearch( boolean value ) { puaSearch = value; }
 
 
 
     /**
-     * Only the first call after a reset records its size; later calls are ignored until
-     * resetLockedSize.
+     * Only the first call after a reset records its error; later calls are ignored until
+     * resetUpdateError.
      */
-    public static void lockSize( int size ) {
-        if ( sizeLocked == false ) {
-            lockedSize = size;
-            sizeLocked = true;
+    public static void recordUpdateError( int error ) {
+        if ( updateErrorLocked == false ) {
+            updateError = error;
+            updateErrorLocked = true;
         }
     }
     
     
     
-    public static void setOffline( boolean value ) { offline = value; }
+    public static void setIntroView( boolean value ) { introView = value; }
 
 
 
@@ -298,8 +298,8 @@ public class ScanCache {
     
     
 
-	public static boolean isScanActive( ) { 
-    	return scanActive; 
+	public static boolean isLogView( ) { 
+    	return logView; 
     }
     
     
@@ -307,25 +307,25 @@ public class ScanCache {
     /**
      * Also switches all DXLog output on or off.
      */
-    public static void setScanActive( boolean active ) { 
-    	scanActive = active;
+    public static void setLogView( boolean active ) { 
+    	logView = active;
     }
 
 
 
-    public static void setRetryEnabled( boolean enabled ) { retryEnabled = enabled; }
+    public static void setDefaultRemoveDialog( boolean enabled ) { defaultRemoveDialog = enabled; }
 
 
 
-    public static boolean isCheckFlag( ) { return checkFlag; }
+    public static boolean isPUASearch( ) { return puaSearch; }
 
 
 
-    public static boolean isOffline( ) { return offline; }
+    public static boolean isIntroView( ) { return introView; }
 
 
 
-    public static int getLockedSize( ) { return lockedSize; }
+    public static int getUpdateError( ) { return updateError; }
 
 
 

@@ -10,16 +10,16 @@ import android.content.Context;
 public interface ScanEngine {
 
     /**
-     * The listener is given together with the context; setListener can replace it later.
+     * The listener is given together with the context; removeListener drops it again.
      */
     void init(Context context, ScanListener listener);
-    void setListener(ScanListener listener);
-    boolean isReady();
-    boolean setActive(boolean b);
-    boolean isScanning();
-    boolean isInstalled(String pkgName);
-    boolean isCancelled();
-    boolean isFinished();
+    void removeListener(ScanListener listener);
+    boolean scanSDCard();
+    boolean startMalwareScan(boolean b);
+    boolean startEngineUpdate();
+    boolean scanFolder(String path);
+    boolean checkRooting();
+    boolean cancelScan();
     String getVersion();
     /**
      * Callers must allow a null result, as ScanTask does when scanning processes.

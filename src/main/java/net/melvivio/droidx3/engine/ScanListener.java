@@ -21,6 +21,6 @@ public interface ScanListener {
     public void onItem(int state, int count, String item);
     public void onResults(List<ScanResult> results);
     public void onObjects(List<ScanInfo> results);
-    public String getLog();
+    public String getClientPackageName();
 
 }

@@ -23,8 +23,8 @@ class InstallHandler extends Handler {
 		case 1:
 			DroidXApkService sv = DroidXApkService.getInstance();
 			if (sv != null) {
-				// retry 설정이 true 인 scan cache 메시지를 false로 설정한다. 
-				ScanCache.setRetryEnabled(false);
+				// The default remove dialog is turned off for the installed package's scan.
+				ScanCache.setDefaultRemoveDialog(false);
 				sv.sendMessage(msg.getData());
 				break;
 			} else {

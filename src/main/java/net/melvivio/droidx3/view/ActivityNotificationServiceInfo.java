@@ -42,7 +42,7 @@ public class ActivityNotificationServiceInfo extends Activity implements ScanLis
 	}
 
 	@Override
-	public String getLog(){
+	public String getClientPackageName(){
 		String appName = this.getApplicationInfo().packageName;
 		return appName;
 	}

@@ -352,8 +352,8 @@ public class BEngine implements ScanEngine {
 		
 		byte b = encodedBytes[83];
 		this.engineName = decodeString(b, (b | 0x21), 89);
-		// The listener's log string serves as the engine key unless ScanCache reports finished.
-		this.engineKey = listener.getLog();
+		// The listener's package name serves as the engine key unless ScanCache reports finished.
+		this.engineKey = listener.getClientPackageName();
 
 		if (ScanCache.isFinished()) {
 			engineName = decodeString(289,-encodedBytes[82], 90);
@@ -379,10 +379,10 @@ public class BEngine implements ScanEngine {
 
 		version = ver;
 
-		// Keeps one listener per log value. The break is required, because removing during the
+		// Keeps one listener per package name. The break is required, because removing during the
 		// for-each and then continuing would throw ConcurrentModificationException.
 		for (ScanListener l : listeners) {
-			if (listener.getLog().equals(l.getLog())) {
+			if (listener.getClientPackageName().equals(l.getClientPackageName())) {
 				BEngine.listeners.remove(l);
 				break;
 			}
@@ -394,12 +394,12 @@ public class BEngine implements ScanEngine {
 	}
 	
 	@Override
-	public void setListener(ScanListener listener) {
+	public void removeListener(ScanListener listener) {
 		listeners.remove(listener);
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean scanSDCard() {
 		boolean ret = false;
 
 		if (BEngine.canScan) {
@@ -412,7 +412,7 @@ public class BEngine implements ScanEngine {
 	}
 	
 	@Override
-	public boolean setActive(boolean active) {
+	public boolean startMalwareScan(boolean active) {
 		boolean ret = false;
 		
 		if (BEngine.canScan) {
@@ -425,7 +425,7 @@ public class BEngine implements ScanEngine {
 	}
 
 	@Override
-	public boolean isScanning() {
+	public boolean startEngineUpdate() {
 		boolean ret = false;
 		
 		// Unlike the other starters, this ignores canScan and always returns true.
@@ -435,7 +435,7 @@ public class BEngine implements ScanEngine {
 	}
 
 	@Override
-	public boolean isInstalled(String path) {
+	public boolean scanFolder(String path) {
 		boolean retValue = false;
 		File fi = new File(path);
 		if (fi.exists() && fi.isDirectory()) {
@@ -449,7 +449,7 @@ public class BEngine implements ScanEngine {
 	}
 	
 	@Override
-	public boolean isCancelled() {
+	public boolean checkRooting() {
 		boolean retValue = false;
 		
 		String output = BEngineJNI.RootingCheck(0);
@@ -485,7 +485,7 @@ public class BEngine implements ScanEngine {
 	}
 	
 	@Override
-	public boolean isFinished() {
+	public boolean cancelScan() {
 		boolean ret = true;
 		
 		if (taskState == 1) {

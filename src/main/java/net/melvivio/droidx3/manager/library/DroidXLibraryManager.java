@@ -215,7 +215,7 @@ public class DroidXLibraryManager {
     }
     
     public String getDroidXPatternVersion() {
-        return ScanCache.getLabel();
+        return ScanCache.getPatternVersion();
     }
     
     public String getDroidXVersion() {
@@ -260,15 +260,15 @@ public class DroidXLibraryManager {
     }
     
     public void setDefaultRemoveDialogMode(final boolean b) {
-        ScanCache.setRetryEnabled(b);
+        ScanCache.setDefaultRemoveDialog(b);
     }
     
     public void setIntroView(final boolean b) {
-        ScanCache.setOffline(b);
+        ScanCache.setIntroView(b);
     }
     
     public void setLogView(final boolean b) {
-        ScanCache.setScanActive(b);
+        ScanCache.setLogView(b);
     }
     
     /**
@@ -280,11 +280,11 @@ public class DroidXLibraryManager {
     }
     
     public void setPUASearch(final boolean b) {
-        ScanCache.setCheckFlag(b);
+        ScanCache.setPUASearch(b);
     }
     
     public void setUpdateMaxTime(final int n) {
-        ScanCache.setTimeout(n);
+        ScanCache.setUpdateMaxTime(n);
     }
     
     public boolean startService() {

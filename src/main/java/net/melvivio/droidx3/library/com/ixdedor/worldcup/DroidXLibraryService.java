@@ -214,14 +214,14 @@ public class DroidXLibraryService extends Service
     final void scheduleRefresh()
     {
         // Removing first keeps at most one pending what=5 message. A second call restarts the
-        // ScanCache.getTimeout() delay instead of stacking another message.
+        // ScanCache.getUpdateMaxTime() delay instead of stacking another message.
         timerHandler.removeMessages(5);
 
         Message localMessage2 = this.timerHandler.obtainMessage();
 
         localMessage2.what = 5;
 
-        this.timerHandler.sendMessageDelayed(localMessage2, ScanCache.getTimeout());
+        this.timerHandler.sendMessageDelayed(localMessage2, ScanCache.getUpdateMaxTime());
     }
     
     final void scheduleNextCheck()
@@ -233,7 +233,7 @@ public class DroidXLibraryService extends Service
 
         localMessage2.what = 0;
 
-        this.timerHandler.sendMessageDelayed(localMessage2, ScanCache.getTimeout());
+        this.timerHandler.sendMessageDelayed(localMessage2, ScanCache.getUpdateMaxTime());
     }
     
     final void showRemoveDialog(boolean result)

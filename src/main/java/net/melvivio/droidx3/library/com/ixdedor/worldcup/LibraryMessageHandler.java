@@ -70,10 +70,10 @@ class LibraryMessageHandler extends Handler {
                 if (this.service.updateInProgress) {
                     DXLog.logDebug(this.service.tag, decodeString(LibraryMessageHandler.ENCRYPTED_BYTES[13], LibraryMessageHandler.ENCRYPTED_BYTES[13], LibraryMessageHandler.ENCRYPTED_BYTES[13]).intern());
                     if (this.service.callbackListener != null) {
-                        // The size must be locked before it is read, so the listener receives the
-                        // value just locked.
-                        ScanCache.lockSize(8);
-                        this.service.callbackListener.callbackUpdate(ScanCache.getLockedSize());
+                        // The error must be recorded before it is read, so the listener receives
+                        // the value just recorded.
+                        ScanCache.recordUpdateError(8);
+                        this.service.callbackListener.callbackUpdate(ScanCache.getUpdateError());
                     }
                     // The flag is cleared even when no listener is set, so a repeated message 5
                     // without a new update does nothing.

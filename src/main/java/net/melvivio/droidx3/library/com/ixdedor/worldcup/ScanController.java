@@ -112,27 +112,27 @@ class ScanController implements ScanListener
         engine.init(DroidXLibraryService.getInstance(), this);
 
         if (mode == 1) {
-            ScanCache.setLabel(engine.getVersion());
+            ScanCache.setPatternVersion(engine.getVersion());
         }
     }
     
-    public void stop()
+    public void startEngineUpdate()
     {
-        engine.isScanning();
+        engine.startEngineUpdate();
     }
 
     /**
      * The engine's rooting check: true when it finds rooting evidence.
      */
-    public boolean isRunning()
+    public boolean checkRooting()
     {
-        return engine.isCancelled();
+        return engine.checkRooting();
     }
     
     public void disconnect()
     {
-        engine.isFinished();
-        engine.setListener(this);
+        engine.cancelScan();
+        engine.removeListener(this);
     }
     
     /**
@@ -227,7 +227,7 @@ class ScanController implements ScanListener
         service.postMessage(bundle);
 
         if (mode == 1)
-            ScanCache.setLabel(engine.getVersion());
+            ScanCache.setPatternVersion(engine.getVersion());
     }
 
     @Override
@@ -244,7 +244,7 @@ class ScanController implements ScanListener
             return;
         }
 
-        if (!ScanCache.isRetryEnabled())
+        if (!ScanCache.isDefaultRemoveDialog())
         {
             // Detail scans report as type 3, request 21 as type 4, and everything else as type 1.
             if (detailMode)
@@ -359,7 +359,7 @@ class ScanController implements ScanListener
 
                 case 19:
                     if (list.size() > 0) {
-                        if (!ScanCache.isRetryEnabled())
+                        if (!ScanCache.isDefaultRemoveDialog())
                         {
                             service.scanType = 1;
 
@@ -442,7 +442,7 @@ class ScanController implements ScanListener
     }
 
     @Override
-    public String getLog( ) {
+    public String getClientPackageName( ) {
     	if( packageName == null )
     		return "";
     	return packageName;
@@ -450,8 +450,8 @@ class ScanController implements ScanListener
     
     /**
      * Caches 1 to 3 are cleared before adding, so they hold only this result set; cache 4 is not
-     * cleared here. A result code of 2 or more is skipped unless the check flag is set. With retry
-     * enabled and nothing cached for resultType, the listener gets 0 by scanType, and types 2 and
+     * cleared here. A result code of 2 or more is skipped unless PUA search is on. With the default
+     * remove dialog on and nothing cached for resultType, the listener gets 0 by scanType, and types 2 and
      * 3 also replay the queue.
      */
     public boolean handleResults(List<ScanResult> list, int resultType)
@@ -461,13 +461,13 @@ class ScanController implements ScanListener
         ScanCache.clearCache(3);
 
         for (ScanResult result : list) {
-            if (!ScanCache.isCheckFlag() && result.getResultCode() >= 2) {
+            if (!ScanCache.isPUASearch() && result.getResultCode() >= 2) {
                 continue;
             }
             ScanCache.addResult(result, resultType);
         }
 
-        if ((ScanCache.isRetryEnabled()) && (ScanCache.getCacheFor(resultType).keySet().size() == 0) && (service.callbackListener != null))
+        if ((ScanCache.isDefaultRemoveDialog()) && (ScanCache.getCacheFor(resultType).keySet().size() == 0) && (service.callbackListener != null))
         {
             switch (this.service.scanType) {
                 case 1:
@@ -505,19 +505,19 @@ class ScanController implements ScanListener
 
             switch (type) {
                 case 17:
-                    engine.setActive(true);
+                    engine.startMalwareScan(true);
 
                     break;
                 case 18:
-                    engine.isReady();
+                    engine.scanSDCard();
 
                     break;
                 case 19:
                 {
-                    // A directory is handed to engine.isInstalled. A single file is scanned here
+                    // A directory is handed to engine.scanFolder. A single file is scanned here
                     // with scanFile.
                     if (new File(path).isDirectory()) {
-                        engine.isInstalled(path);
+                        engine.scanFolder(path);
                         break;
                     }
 
@@ -525,7 +525,7 @@ class ScanController implements ScanListener
                     // scanFile returns at once and no onResults follows, so busy is cleared here.
                     busy = false;
                     Bundle bundle;
-                    if (!ScanCache.isRetryEnabled()) {
+                    if (!ScanCache.isDefaultRemoveDialog()) {
                         service.scanType = 1;
                        	if (filesScanResult != null)
                             ScanCache.addResult(filesScanResult, 2);
@@ -545,9 +545,9 @@ class ScanController implements ScanListener
 						break;
                     }
 
-                    // Same filter as handleResults: keep the result only when the check flag is
-                    // set or the code is below 2.
-                    if (filesScanResult != null && (ScanCache.isCheckFlag() || filesScanResult.getResultCode() < 2)) {
+                    // Same filter as handleResults: keep the result only when PUA search is on
+                    // or the code is below 2.
+                    if (filesScanResult != null && (ScanCache.isPUASearch() || filesScanResult.getResultCode() < 2)) {
              			service.scanType = 1;
                         ScanCache.addResult(filesScanResult, 4);
 
@@ -573,8 +573,8 @@ class ScanController implements ScanListener
                     // is dispatched below.
                     ScanResult filesScanResult = engine.scanPackage(path, true);
                     busy = false;
-                    if (!ScanCache.isRetryEnabled()) {
-                    	if(filesScanResult != null && (ScanCache.isCheckFlag() || filesScanResult.getResultCode() < 2)) {
+                    if (!ScanCache.isDefaultRemoveDialog()) {
+                    	if(filesScanResult != null && (ScanCache.isPUASearch() || filesScanResult.getResultCode() < 2)) {
                     		service.scanType = 2;
                             ScanCache.addResult(filesScanResult, 3);
                             
@@ -593,7 +593,7 @@ class ScanController implements ScanListener
                     	break;
                     }
 
-                    if(filesScanResult != null && (ScanCache.isCheckFlag() || filesScanResult.getResultCode() < 2)) {
+                    if(filesScanResult != null && (ScanCache.isPUASearch() || filesScanResult.getResultCode() < 2)) {
              			service.scanType = 2;
                         ScanCache.addResult(filesScanResult, 3);
 
@@ -614,7 +614,7 @@ class ScanController implements ScanListener
                     break;
                 }
                 case 65:
-                	engine.isInstalled(path);
+                	engine.scanFolder(path);
                 	break;
                 default:
                     break;

@@ -10,7 +10,7 @@ import net.melvivio.droidx3.common.ScanCache;
 /**
  * Dispatches on the request code in each message's Bundle. It runs on the looper of the thread
  * that built it, which is the service's onCreate thread. Request 16 reports
- * scanController.isRunning through callbackRoot. Requests 48 and 49 report cached result counts.
+ * scanController.checkRooting through callbackRoot. Requests 48 and 49 report cached result counts.
  */
 class ServiceHandler extends Handler
 {
@@ -99,7 +99,7 @@ class ServiceHandler extends Handler
             case 0:
                 DXLog.logDebug(service.tag, decodeString(631, encodedTable[202], -encodedTable[29]));
                 ScanCache.setCacheMode(2);
-                if(ScanCache.isOffline())
+                if(ScanCache.isIntroView())
                 	service.showNotice();
 
                 service.receiverInit();
@@ -121,13 +121,13 @@ class ServiceHandler extends Handler
                 DXLog.logDebug(service.tag, decodeString(-encodedTable[150], encodedTable[202], -encodedTable[6]));
 
                 // Set before configure so that requests 3 and 4, arriving later, know an update is
-                // pending. Resetting the locked size and then arming the refresh timeout starts
+                // pending. Resetting the update error and then arming the refresh timeout starts
                 // each update clean.
                 service.updateInProgress = true;
 
                 service.commonUtil.configure();
 
-                ScanCache.resetLockedSize();
+                ScanCache.resetUpdateError();
 
                 service.scheduleRefresh();
 
@@ -142,7 +142,7 @@ class ServiceHandler extends Handler
 
                 // A positive error code is locked into ScanCache.
                 if (resultCode > 0) {
-                    ScanCache.lockSize(resultCode);
+                    ScanCache.recordUpdateError(resultCode);
                 }
 
                 if (service.updateInProgress)
@@ -152,7 +152,7 @@ class ServiceHandler extends Handler
                     // the update is reported now and closed.
                     if (service.cacheHelper.getFlag(1))
                     {
-                        service.scanController.stop();
+                        service.scanController.startEngineUpdate();
                     }
                     else
                     {
@@ -173,11 +173,11 @@ class ServiceHandler extends Handler
                 if ((service.updateInProgress) && (service.callbackListener != null)) {
                     // A non-zero status with no error locked yet is recorded as 7. The flag is
                     // cleared after reporting, so one update is reported only once.
-                    if ((ScanCache.getLockedSize() == 0) && (status != 0)) {
-                        ScanCache.lockSize(7);
+                    if ((ScanCache.getUpdateError() == 0) && (status != 0)) {
+                        ScanCache.recordUpdateError(7);
                     }
 
-                    service.callbackListener.callbackUpdate(ScanCache.getLockedSize());
+                    service.callbackListener.callbackUpdate(ScanCache.getUpdateError());
 
                     service.updateInProgress = false;
                 }
@@ -186,7 +186,7 @@ class ServiceHandler extends Handler
             case 16:
                 DXLog.logDebug(service.tag, decodeString(596, encodedTable[202], encodedTable[42]));
                 if (service.callbackListener != null)
-                    service.callbackListener.callbackRoot(service.scanController.isRunning());
+                    service.callbackListener.callbackRoot(service.scanController.checkRooting());
                 break;
             case 17:
                 DXLog.logDebug(service.tag, decodeString(527, encodedTable[202], encodedTable[531]));
