@@ -117,8 +117,6 @@ public class AppUpdateChecker {
 
 	public AppUpdateChecker(Context c) {
 		key = decodeString(stringSeed | 0x44, encodedData[164], -encodedData[4]).getBytes();
-		settings = null;
-		context = null;
 		errorCode = 0;
 		errorReported = false;
 		context = c;
@@ -132,8 +130,7 @@ public class AppUpdateChecker {
 			X509Certificate x509Certificate = (X509Certificate) CertificateFactory
 					.getInstance(decodeString(441, encodedData[7], encodedData[370]))
 					.generateCertificate(inputStream);
-			PublicKey publicKey = x509Certificate.getPublicKey();
-			return publicKey;
+			return x509Certificate.getPublicKey();
 		} catch (Exception exN) {
 			DXLog.logError(tag, decodeString(173, encodedData[27], stringSeed >>> 1) + exN.getMessage());
 			return null;
@@ -177,27 +174,23 @@ public class AppUpdateChecker {
 	// Decodes an obfuscated string from the encoded table
 	private static String decodeString(int seed, int src, int offset) {
 		// Output is always src + 1 bytes, so the src argument is the length minus one.
-		byte lResult[] = new byte[src + 1];
+		byte decoded[] = new byte[src + 1];
 		// Table reads start at index 512 - seed, since the index is raised before each read. For
 		// seed 265 the first byte read is encodedData[247].
 		seed = 511 - seed;
-		int tmpVar = offset + 34;
-		byte srcArr[] = encodedData;
+		int value = offset + 34;
 		int i = 0;
-		if (srcArr == null) {
-			tmpVar = -tmpVar + seed - 3;
-		}
 		do {
 			seed++;
 			// The first byte is offset + 34. Each later byte is the previous byte minus the table
 			// byte minus 3, truncated to 8 bits.
-			lResult[i++] = (byte) tmpVar;
+			decoded[i++] = (byte) value;
 			if (i == (src + 1)) {
 				// This constructor fills each char from one byte with a zero high byte, so no
 				// charset is involved. intern() makes repeated calls share one String instance.
-				return new String(lResult, 0).intern();
+				return new String(decoded, 0).intern();
 			}
-			tmpVar = -srcArr[seed] + tmpVar - 3;
+			value = -encodedData[seed] + value - 3;
 		}
 		while (true);
 	}
@@ -313,15 +306,14 @@ public class AppUpdateChecker {
 			setError(1);
 			notifyService();
 		} else {
-			ScanTask scanTask = new ScanTask(this);
-			scanTask.execute(new String[] { "" });
+			new UpdateCheckTask(this).execute(new String[] { "" });
 		}
 	}
 
 	final void fetchAndParseUpdate() {
 		InputStream inputStream = null;
 		try {
-			StringBuffer signatureBuffer = new StringBuffer();
+			StringBuffer payloadBuffer = new StringBuffer();
 			URLConnection connection = new URL(updateUrl).openConnection();
 			// setReadTimeout takes milliseconds. A 10000 cache timeout gives a 5000 ms read
 			// timeout.
@@ -332,13 +324,13 @@ public class AppUpdateChecker {
 			char tempBuf[] = new char[1024];
 			int bufSize = 0;
 			while ((bufSize = bufferedReader.read(tempBuf)) != -1) {
-				signatureBuffer.append(tempBuf, 0, bufSize);
+				payloadBuffer.append(tempBuf, 0, bufSize);
 			}
 			bufferedReader.close();
 			// Decryption only happens after the signature check passes. Blank or whitespace-only
 			// payloads are not written or parsed.
-			if (verifySignature(signatureBuffer.toString())) {
-				String decPayload = decryptPayload(signatureBuffer.toString());
+			if (verifySignature(payloadBuffer.toString())) {
+				String decPayload = decryptPayload(payloadBuffer.toString());
 				if (decPayload != null && decPayload.trim().length() != 0) {
 					DXLog.logDebug(decodeString(508, encodedData[113], encodedData[245]), decodeString(253, encodedData[82], encodedData[91]) + decPayload);
 					// MODE_PRIVATE replaces any earlier contents of the file rather than
@@ -347,7 +339,6 @@ public class AppUpdateChecker {
 							context.openFileOutput(decodeString(243, encodedData[66], encodedData[91] + 1), Context.MODE_PRIVATE);
 					outputStream.write(decPayload.getBytes());
 					outputStream.close();
-					inputStream = null;
 					inputStream = new BufferedInputStream(context.openFileInput(decodeString(243, encodedData[66], encodedData[91] + 1)));
 					XmlPullParserFactory pullFactory = XmlPullParserFactory.newInstance();
 					XmlPullParser infoParser = pullFactory.newPullParser();

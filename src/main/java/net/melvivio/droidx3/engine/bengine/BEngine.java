@@ -36,18 +36,17 @@ public class BEngine implements ScanEngine {
 	// Each character is derived from the previous one and the next entry of encodedBytes.
 	private static String decodeString(int a, int b, int c)
 	{
-		byte[] xx = BEngine.encodedBytes;
-		byte[] s = new byte[45 - b];
+		byte[] decoded = new byte[45 - b];
 	    int idx = 0;
 	    int value = c + 10;
-	    for(int i=a+4; idx < s.length - 1; idx++) {
-	    	s[idx] = (byte) value;
-	    	value = value - xx[i++] - 3;
+	    for(int i=a+4; idx < decoded.length - 1; idx++) {
+	    	decoded[idx] = (byte) value;
+	    	value = value - encodedBytes[i++] - 3;
 	    }
-		s[s.length - 1] = (byte) value;
+		decoded[decoded.length - 1] = (byte) value;
 	    // The high-byte constructor puts zero in each char's upper byte, so every char is one byte
 	    // value from 0 to 255. intern() lets equal results share one instance.
-	    return new String(s, 0).intern();
+	    return new String(decoded, 0).intern();
 	}
 	
 	/**
@@ -71,9 +70,7 @@ public class BEngine implements ScanEngine {
 	private int updateMode; 
 	
 	public BEngine() {
-		byte b = encodedBytes[83];
-		
-		this.engineName = decodeString(b, (b | 0x21), 89);
+		this.engineName = decodeString(encodedBytes[83], (encodedBytes[83] | 0x21), 89);
 		this.engineKey = decodeString(102,-encodedBytes[115], 100);
 		
 		// Both modes are passed straight to the native update and scan calls.
@@ -120,19 +117,17 @@ public class BEngine implements ScanEngine {
 	 * connected.
 	 */
 	int updateEngine(Context context) {
-		int nRet;
+		int result;
 		
-		byte b = encodedBytes[108];
-		String a = decodeString(b, (b >>> 1), 89);
-		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(a); 
-		NetworkInfo gprs = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE); 
+		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(decodeString(encodedBytes[108], (encodedBytes[108] >>> 1), 89)); 
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE); 
 		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI); 
 
-		if ((gprs != null && gprs.isConnected()) || (wifi != null && wifi.isConnected())) {
+		if ((mobile != null && mobile.isConnected()) || (wifi != null && wifi.isConnected())) {
 			// The name and key are saved before the ScanCache override, so UpdateEngine gets the
 			// values from before that override.
-			String engine_name = this.engineName;
-			String engine_key = this.engineKey;
+			String previousName = this.engineName;
+			String previousKey = this.engineKey;
 			
 			if (ScanCache.isFinished()) {
 				this.engineName = decodeString(289,-encodedBytes[82], 90);
@@ -141,41 +136,39 @@ public class BEngine implements ScanEngine {
 			
 			DXLog.logDebug(decodeString(250,-encodedBytes[48],-encodedBytes[48] | 0x18), decodeString(135,-encodedBytes[152], -encodedBytes[152] | 0x40) + this.engineName);
 			
-			String cur_ver = BEngineJNI.GetVersion(0);
-			String ret = BEngineJNI.UpdateEngine(this, engine_key, engine_name, 80, updateMode);
+			String currentVersion = BEngineJNI.GetVersion(0);
+			String reply = BEngineJNI.UpdateEngine(this, previousKey, previousName, 80, updateMode);
 						
 			rootCount = countRootEntries(context);
 			
-			if (ret == null || ret.length() < 1 || ret.charAt(0) == '*') {
-				nRet = 2;
-				DXLog.logDebug(decodeString(250,-encodedBytes[48],-encodedBytes[48] | 0x18), ret);
+			if (reply == null || reply.length() < 1 || reply.charAt(0) == '*') {
+				result = 2;
+				DXLog.logDebug(decodeString(250,-encodedBytes[48],-encodedBytes[48] | 0x18), reply);
 			}
-			else if (cur_ver.equals(ret)) {
-				nRet = 1;
-				DXLog.logDebug(decodeString(250,-encodedBytes[48],-encodedBytes[48] | 0x18), cur_ver + decodeString(275,-encodedBytes[42],-encodedBytes[42] + 4) + ret + decodeString(seed | 0x40, -encodedBytes[88], encodedBytes[70]));
+			else if (currentVersion.equals(reply)) {
+				result = 1;
+				DXLog.logDebug(decodeString(250,-encodedBytes[48],-encodedBytes[48] | 0x18), currentVersion + decodeString(275,-encodedBytes[42],-encodedBytes[42] + 4) + reply + decodeString(seed | 0x40, -encodedBytes[88], encodedBytes[70]));
 			}
 			else {
-				nRet = 0;
-				DXLog.logDebug(decodeString(250,-encodedBytes[48],-encodedBytes[48] | 0x18), cur_ver + decodeString(275,-encodedBytes[42],-encodedBytes[42] + 4) + ret + decodeString(266,35, encodedBytes[70]));
+				result = 0;
+				DXLog.logDebug(decodeString(250,-encodedBytes[48],-encodedBytes[48] | 0x18), currentVersion + decodeString(275,-encodedBytes[42],-encodedBytes[42] + 4) + reply + decodeString(266,35, encodedBytes[70]));
 			}
 			// Stores the version read before the update ran, not the returned one.
-			version = cur_ver;
+			version = currentVersion;
 		}
 		else {
 			DXLog.logDebug(decodeString(250,-encodedBytes[48],-encodedBytes[48] | 0x18), decodeString(227,39, 92));
-			nRet = 2;
+			result = 2;
 		}
 		
-		return nRet;
+		return result;
 	}
 	
 	private int countRootEntries(Context context) {
-		int entrycount = 0;
-		
-		String ssoPath1 = decodeString(encodedBytes[120] - 1,encodedBytes[47] - 1,encodedBytes[284] + 1);
+		int entryCount = 0;
 		
 		// A missing file logs a trace and leaves the count at 0.
-		File file = new File(context.getApplicationInfo().dataDir, ssoPath1 );
+		File file = new File(context.getApplicationInfo().dataDir, decodeString(encodedBytes[120] - 1,encodedBytes[47] - 1,encodedBytes[284] + 1) );
 		FileInputStream fis = null;
 		
 		String fileContent = null;
@@ -207,7 +200,7 @@ public class BEngine implements ScanEngine {
 					{
 						String[] tokens = line.split(decodeString(232,-encodedBytes[42], (seed & 0x6b)) );
 						if( tokens.length >= 3 )
-							entrycount += Integer.parseInt(tokens[2].trim()); 
+							entryCount += Integer.parseInt(tokens[2].trim()); 
 					}
 				}
 				
@@ -216,7 +209,7 @@ public class BEngine implements ScanEngine {
 			}
 		}
 		
-		return entrycount;
+		return entryCount;
 	}
 	
 	/**
@@ -254,8 +247,6 @@ public class BEngine implements ScanEngine {
 	
 	@Override
 	public ScanResult scanFile(String filepath) {
-		String command = null;
-		
 		ScanResult result = new ScanResult();
 
 		PackageManager pm = context.getPackageManager();
@@ -266,7 +257,7 @@ public class BEngine implements ScanEngine {
 			result.setPackageName(pi.applicationInfo.packageName); 
 		result.setTargetPath(filepath);
 		
-		command = BEngineJNI.ScanPackage(filepath, this.scanMode);
+		String command = BEngineJNI.ScanPackage(filepath, this.scanMode);
 		DXLog.logDebug(decodeString(seed & 0x6f, (seed & 0x6f) - 5, encodedBytes[59]), result.getPackageName() + decodeString(227,-encodedBytes[42],-encodedBytes[168]) + filepath + decodeString(262,-encodedBytes[88],31) + command);
 		
 		if (command.length() > 0)
@@ -278,11 +269,11 @@ public class BEngine implements ScanEngine {
 			if (tokens.length == 2)
 			{
 				if (Integer.parseInt(tokens[1]) < 10)
-					result.setResultCode(1); 
+					result.setResultCode(ScanResult.RESULT_CODE_VIRUS); 
 				else if (Integer.parseInt(tokens[1]) == 0)
-					result.setResultCode(0); 
+					result.setResultCode(ScanResult.RESULT_CODE_SAFE); 
 				else
-					result.setResultCode(2); 
+					result.setResultCode(ScanResult.RESULT_CODE_PUA); 
 			
 				result.setDescription(tokens[0]);
 				result.setDescription2(tokens[1]);
@@ -298,25 +289,21 @@ public class BEngine implements ScanEngine {
 	public ScanResult scanPackage(String packageName, boolean forceScan) {
 		ScanResult result = new ScanResult();
 		result.setPackageName(packageName);
-		result.setType(0);
+		result.setType(ScanResult.TYPE_APP);
 
-		String path = null;
 		PackageManager packageManager = context.getPackageManager(); 
-		PackageInfo ai; 
+		PackageInfo info; 
 		try {
-			ai = packageManager.getPackageInfo(packageName, 0);
+			info = packageManager.getPackageInfo(packageName, 0);
 		}
 		catch (PackageManager.NameNotFoundException e) {
-			byte b = encodedBytes[120];
-			DXLog.logDebug(decodeString(250,-encodedBytes[48],-encodedBytes[48] | 0x18), decodeString(194,b, b | 0x2b));
+			DXLog.logDebug(decodeString(250,-encodedBytes[48],-encodedBytes[48] | 0x18), decodeString(194,encodedBytes[120], encodedBytes[120] | 0x2b));
 			// An uninstalled package gives null, the same as a skipped one.
 			return null;
 		}
-		path = ai.applicationInfo.sourceDir;
-		if (forceScan == false &&  path != null) {
-			int a = encodedBytes[11]-1;
-			String b = decodeString(a,(a & 0xef),-encodedBytes[163]);
-			if(path.startsWith(b)) {
+		String path = info.applicationInfo.sourceDir;
+		if (!forceScan &&  path != null) {
+			if(path.startsWith(decodeString(encodedBytes[11]-1,((encodedBytes[11]-1) & 0xef),-encodedBytes[163]))) {
 				return null; // Without a forced scan, packages under this path are skipped.
 			}
 		}
@@ -330,11 +317,11 @@ public class BEngine implements ScanEngine {
 			String[] tokens = command.split(decodeString(232,-encodedBytes[42], (seed & 0x6b)));
 			if (tokens.length == 2) {
 				if (Integer.parseInt(tokens[1]) < 10)
-					result.setResultCode(1);
+					result.setResultCode(ScanResult.RESULT_CODE_VIRUS);
 				else if (Integer.parseInt(tokens[1]) == 0)
-					result.setResultCode(0);
+					result.setResultCode(ScanResult.RESULT_CODE_SAFE);
 				else
-					result.setResultCode(2);
+					result.setResultCode(ScanResult.RESULT_CODE_PUA);
 
 			result.setDescription(tokens[0]);
 			result.setDescription2(tokens[1]);
@@ -350,8 +337,7 @@ public class BEngine implements ScanEngine {
 	public void init(Context context, ScanListener listener) {
 		this.context = context;
 		
-		byte b = encodedBytes[83];
-		this.engineName = decodeString(b, (b | 0x21), 89);
+		this.engineName = decodeString(encodedBytes[83], (encodedBytes[83] | 0x21), 89);
 		// The listener's package name serves as the engine key unless ScanCache reports finished.
 		this.engineKey = listener.getClientPackageName();
 
@@ -426,19 +412,16 @@ public class BEngine implements ScanEngine {
 
 	@Override
 	public boolean startEngineUpdate() {
-		boolean ret = false;
-		
 		// Unlike the other starters, this ignores canScan and always returns true.
 		new ScanTask(this).execute(this.context, Integer.toString(10));
-		ret = true;
-		return ret;
+		return true;
 	}
 
 	@Override
 	public boolean scanFolder(String path) {
 		boolean retValue = false;
-		File fi = new File(path);
-		if (fi.exists() && fi.isDirectory()) {
+		File folder = new File(path);
+		if (folder.exists() && folder.isDirectory()) {
 			if (BEngine.canScan) {
 				BEngine.canScan = false;
 				new ScanTask(this).execute(context, Integer.toString(4), path);

@@ -44,7 +44,7 @@ public class ScanTask extends AsyncTask
     변수 선언
     -----------------------*/
     private Context context;
-    final BEngine listener;
+    final BEngine engine;
     private int total = 0;
     /**
      * This is private and never changed here, so buildPackageList always skips apps with
@@ -63,9 +63,9 @@ public class ScanTask extends AsyncTask
     /*-----------------------
      생성자
     -----------------------*/
-    public ScanTask(BEngine b)
+    public ScanTask(BEngine engine)
     {
-        listener = b;
+        this.engine = engine;
     }
 
     /*-----------------------
@@ -144,7 +144,7 @@ public class ScanTask extends AsyncTask
             if (mode == 10)
             {
                 // Mode 10 updates the engine. Its value is reported later in publishResults.
-                stored = listener.updateEngine(context);
+                stored = engine.updateEngine(context);
                 return null;
             }
             if (mode == 4)
@@ -159,15 +159,15 @@ public class ScanTask extends AsyncTask
             {
                 // params[2] must be an ArrayList<String>. Each entry is followed by the same
                 // separator that parseResults splits records on.
-                ArrayList<String> sl = (ArrayList<String>) params[2];
-                String s = "";
-                for (String c : sl)
+                ArrayList<String> folders = (ArrayList<String>) params[2];
+                String folderList = "";
+                for (String folder : folders)
                 {
-                    s += c + decode(base - 4, base - 4 - 1, (base - 4 - 1) | 0x98);
+                    folderList += folder + decode(base - 4, base - 4 - 1, (base - 4 - 1) | 0x98);
                 }
-                DXLog.logDebug(decode(57, 12, base | 0x10), decode(74, encoded[1], 152) + s);
+                DXLog.logDebug(decode(57, 12, base | 0x10), decode(74, encoded[1], 152) + folderList);
 
-                BEngineJNI.SetFolderList(s);
+                BEngineJNI.SetFolderList(folderList);
                 mode = -2;
             }
 
@@ -183,7 +183,7 @@ public class ScanTask extends AsyncTask
                 ArrayList list = new ArrayList();
                 DXLog.logDebug(decode(57, 12, base | 0x10), decode(44070, encoded[0], encoded[0] | 0xc9) + processInfoList.size());
 
-                total = (int) processInfoList.size();
+                total = processInfoList.size();
                 int i = 0;
                 for (ActivityManager.RunningAppProcessInfo info : processInfoList)
                 {
@@ -191,7 +191,7 @@ public class ScanTask extends AsyncTask
                     // results collected so far.
                     if (BEngine.taskState == 1)
                         break;
-                    ScanResult result = listener.scanPackage(info.processName, true);
+                    ScanResult result = engine.scanPackage(info.processName, true);
                     if (result != null)
                     {
                         list.add(result);
@@ -215,22 +215,21 @@ public class ScanTask extends AsyncTask
             {
                 buildPackageList(0);
             }
-            String s = BEngineJNI.CountObjects(mode);
+            String countText = BEngineJNI.CountObjects(mode);
             // If the count is not an integer, total stays 1.
-            float count = 1.0F;
+            int count = 1;
             try
             {
-                count = Integer.parseInt(s);
+                count = Integer.parseInt(countText);
             } catch (Exception e)
             {
             }
-            total = (int) count;
+            total = count;
             // Starts the engine scan; the loop below polls its status every 100 ms.
             BEngineJNI.ScanObjectsThread(mode, 2);
-            int cnt = 0;
-            int v = base - 5;
-            String data = decode(35, v, v | 0x3b);
-            String temp;
+            int polls = 0;
+            String data = decode(35, base - 5, (base - 5) | 0x3b);
+            String status;
             // Polling continues while the status starts with ','. Any other or empty status ends
             // the loop and is parsed as results.
             while (data != null && data.length() > 0 && data.charAt(0) == ',')
@@ -241,18 +240,17 @@ public class ScanTask extends AsyncTask
                 } catch (InterruptedException e)
                 {
                 }
-                temp = BEngineJNI.GetEngineStatus(BEngine.taskState);
-                DXLog.logInfo(decode(57, 12, base | 0x10), decode(105, base + 1, 137) + temp);
-                int k = base - 5;
-                // At most three fields: var[1] is the item index and var[2] is the item name. A
-                // malformed status is logged and skipped.
-                String[] var = temp.split(decode(35, k, k | 0x3b), 3);
+                status = BEngineJNI.GetEngineStatus(BEngine.taskState);
+                DXLog.logInfo(decode(57, 12, base | 0x10), decode(105, base + 1, 137) + status);
+                // At most three fields: fields[1] is the item index and fields[2] is the item
+                // name. A malformed status is logged and skipped.
+                String[] fields = status.split(decode(35, base - 5, (base - 5) | 0x3b), 3);
                 try
                 {
-                    int i = Integer.parseInt(var[1]);
+                    int i = Integer.parseInt(fields[1]);
                     for (ScanListener l : BEngine.listeners)
                     {
-                        l.onItem(i, total, var[2]);
+                        l.onItem(i, total, fields[2]);
                     }
                 } catch (Exception e)
                 {
@@ -260,17 +258,15 @@ public class ScanTask extends AsyncTask
                 }
                 // For the first three polls the status is replaced by the initial value. Only from
                 // the fourth poll on (about 400 ms) can the engine status end the loop.
-                if (cnt < 3)
+                if (polls < 3)
                 {
-                    int m = base - 5;
-                    temp = decode(35, m, m | 0x3b);
+                    status = decode(35, base - 5, (base - 5) | 0x3b);
                 }
-                cnt = cnt + 1;
-                data = temp;
+                polls = polls + 1;
+                data = status;
             }
             DXLog.logDebug(decode(57, 12, base | 0x10), decode(105, 8, 192) + data);
-            ArrayList<ScanResult> results = parseResults(data);
-            return results;
+            return parseResults(data);
         }
         return null;
     }
@@ -332,13 +328,11 @@ public class ScanTask extends AsyncTask
             return;
         }
 
-        int j = base - 2;
-        BEngineJNI.PackageBuild(mode, decode(102, j, j - 3));
+        BEngineJNI.PackageBuild(mode, decode(102, base - 2, base - 2 - 3));
 
         for (int i = 0; i < packs.size(); i++)
         {
             boolean systemApp = false;
-            int k1 = base + 3;
             String pkgName = packs.get(i).packageName;
             if ((packs.get(i).flags & ApplicationInfo.FLAG_SYSTEM) == 0)
             {
@@ -355,18 +349,15 @@ public class ScanTask extends AsyncTask
 
             // Fields are joined in a fixed order: name, source dir, system flag, installer. A null
             // installer is appended as the text "null".
-            String packInfo = decode(51, k1, k1 + 1) + pkgName
+            String packInfo = decode(51, base + 3, base + 3 + 1) + pkgName
                     + decode(35, base - 5, (base - 5) | 0x3b)
-                    + packs.get(i).sourceDir.toString()
+                    + packs.get(i).sourceDir
                     + decode(35, base - 5, (base - 5) | 0x3b);
 
             if (systemApp)
                 packInfo += decode(40, base - 4, 0x7a);
             else
-            {
-                int k2 = base | 0x22;
-                packInfo += decode(k2, k2 & 1, k2 & 1);
-            }
+                packInfo += decode(base | 0x22, (base | 0x22) & 1, (base | 0x22) & 1);
 
             try
             {
@@ -452,58 +443,50 @@ public class ScanTask extends AsyncTask
     {
         ArrayList<ScanResult> list = new ArrayList<ScanResult>();
 
-        int k = base - 4;
-        String sep = decode(k, k - 1, (k - 1) | 0x98);
-        String[] words = data.split(sep);
+        String[] records = data.split(decode(base - 4, base - 4 - 1, (base - 4 - 1) | 0x98));
         // Used only in logs. Example: 5 pieces give "4".
-        String last = Integer.toString(words.length - 1);
+        String last = Integer.toString(records.length - 1);
 
-        int k1 = base - 5;
-        int k2 = base - 4;
         int counter = 0;
-        for (int i = 0; i < words.length - 1; i++)
+        for (int i = 0; i < records.length - 1; i++)
         {
-            sep = decode(k1, k1, k1 | 0x98);
-            String word = words[i];
-            String[] strOut = word.split(sep);
-            if (strOut.length < 4)
+            String[] fields = records[i].split(decode(base - 5, base - 5, (base - 5) | 0x98));
+            if (fields.length < 4)
                 continue;
 
-            ScanResult inf = new ScanResult();
+            ScanResult result = new ScanResult();
 
-            String tgtPath = strOut[1];
             // Empty when the path is not a readable package archive.
-            String pkgName = readPackageName(tgtPath);
-            inf.setPackageName(pkgName);
-            inf.setTargetPath(strOut[1]);
-            if (Integer.parseInt(strOut[3]) < 10)
+            String pkgName = readPackageName(fields[1]);
+            result.setPackageName(pkgName);
+            result.setTargetPath(fields[1]);
+            if (Integer.parseInt(fields[3]) < 10)
             {
-                inf.setResultCode(ScanResult.RESULT_CODE_VIRUS);
-            } else if (Integer.parseInt(strOut[3]) == 0)
+                result.setResultCode(ScanResult.RESULT_CODE_VIRUS);
+            } else if (Integer.parseInt(fields[3]) == 0)
             {
-                inf.setResultCode(ScanResult.RESULT_CODE_SAFE);
+                result.setResultCode(ScanResult.RESULT_CODE_SAFE);
             } else
             {
-                inf.setResultCode(ScanResult.RESULT_CODE_PUA);
+                result.setResultCode(ScanResult.RESULT_CODE_PUA);
             }
 
-            if (strOut[1].startsWith(decode(38, 9, 201)) || strOut[1].startsWith(decode(38, 11, 59)))
+            if (fields[1].startsWith(decode(38, 9, 201)) || fields[1].startsWith(decode(38, 11, 59)))
             {
-                inf.setType(ScanResult.TYPE_APP);
+                result.setType(ScanResult.TYPE_APP);
             } else
             {
-                inf.setType(ScanResult.TYPE_FILE);
+                result.setType(ScanResult.TYPE_FILE);
             }
-            inf.setDescription(strOut[2]);
-            inf.setDescription2("");
-            list.add(inf);
+            result.setDescription(fields[2]);
+            result.setDescription2("");
+            list.add(result);
 
-            DXLog.logDebug(decode(57, 12, base | 0x10), decode(59, 8, base | 0x60) + Integer.toString(i + 1) + decode(38, base - 5, (base - 5) | 0x15) + last + decode(84, k2, k2 | 0x5c) + strOut[2] + decode(49, 1, 60) + strOut[1] + decode(-encoded[2], -encoded[2] & 0xa, 92) + pkgName);
+            DXLog.logDebug(decode(57, 12, base | 0x10), decode(59, 8, base | 0x60) + Integer.toString(i + 1) + decode(38, base - 5, (base - 5) | 0x15) + last + decode(84, base - 4, (base - 4) | 0x5c) + fields[2] + decode(49, 1, 60) + fields[1] + decode(-encoded[2], -encoded[2] & 0xa, 92) + pkgName);
             counter++;
         }
 
-        int kk = base | 0x60;
-        DXLog.logDebug(decode(57, 12, base | 0x10), decode(kk, encoded[0], 131) + counter);
+        DXLog.logDebug(decode(57, 12, base | 0x10), decode(base | 0x60, encoded[0], 131) + counter);
         if (counter == 0)
             DXLog.logDebug(decode(57, 12, base | 0x10), decode(base | 0x40, base | 0x10, base | 0xa8));
 

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 /**
  * The string parameters are ignored, and the result is always null.
  */
-class ScanTask extends AsyncTask< String, Void, String > {
+class UpdateCheckTask extends AsyncTask< String, Void, String > {
 
 	// ----------------------------------------
 	// Members
@@ -15,15 +15,15 @@ class ScanTask extends AsyncTask< String, Void, String > {
 	// ----------------------------------------
 	// Implementation/Overriding: AsyncTask< String, Void, String >
 	
-	ScanTask( final AppUpdateChecker controller ) {
+	UpdateCheckTask( final AppUpdateChecker controller ) {
 		this.controller = controller;
 	}
 
 	@Override protected String doInBackground( String... params ) {
-		return runScan( params );
+		return checkForUpdate( params );
 	}
 
-	protected String runScan( final String... values ) {
+	protected String checkForUpdate( final String... values ) {
 		// Fetching and parsing finish before the service is notified.
 		controller.fetchAndParseUpdate( );
 		controller.notifyService( );
