@@ -18,21 +18,13 @@ public class PaddingRemover implements Unpadder {
 	}
 
 	private static String decodeString(int seed_1, int seed_2, int seed_3) {
-		final byte[] key = table2;
 		final byte[] contents = new byte[seed_2 * 4 + 18];
 
 		final int shift = 65 - seed_3 * 3;
 
-		int repeater;
+		int repeater = 0;
 		int index = seed_1 + 4;
-		int c;
-		if (key == null) {
-			c = shift + index;
-			repeater = 0;
-		} else {
-			c = shift;
-			repeater = 0;
-		}
+		int c = shift;
 
 		for (;; repeater++) {
 			contents[repeater] = (byte) c;
@@ -40,7 +32,7 @@ public class PaddingRemover implements Unpadder {
 				break;
 			}
 			index++;
-			c += key[index];
+			c += table2[index];
 		}
 
 		return new String(contents, 0);

@@ -25,27 +25,17 @@ public class DXLog {
     private static String decodeString( int valueStep, int indexStep, int lengthOffset ) {
         int length = 3 - lengthOffset;
         int index = 6 - indexStep * 2;
-        byte[] table = encodedStrings;
         int value = 91 - valueStep * 59;
         byte[] chars = new byte[ length ];
         int last = length - 1;
-        int pos;
-        int tableIndex;
-        if ( table == null ) {
-            pos = 0;
-            tableIndex = index;
-            tableIndex++;
-            value = last + index;
-        } else {
-            pos = 0;
-            tableIndex = index;
-        }
+        int pos = 0;
+        int tableIndex = index;
         while ( true ) {
             chars[ pos ] = ( byte ) value;
             if ( pos == last ) {
                 return new String( chars, 0 );
             }
-            byte delta = table[ tableIndex ];
+            byte delta = encodedStrings[ tableIndex ];
             pos++;
             tableIndex++;
             value += delta;

@@ -91,17 +91,10 @@ public class ScanCache {
     // Decodes an entry of the encoded string table.
     private static String decodeString( int valueStep, int lengthStep, int indexBase ) {
         int length = 30 - lengthStep * 19;
-        byte[] table = encodedStrings;
         int index = indexBase + 4;
         int value = valueStep * 55 + 50;
         byte[] chars = new byte[ length ];
-        int pos;
-        if ( table == null ) {
-            value = -value + length - 9;
-            pos = 0;
-        } else {
-            pos = 0;
-        }
+        int pos = 0;
         while ( true ) {
             int next = pos + 1;
             chars[ pos ] = ( byte ) value;
@@ -109,7 +102,7 @@ public class ScanCache {
                 return new String( chars, 0 );
             }
             index++;
-            value = -table[ index ] + value - 9;
+            value = -encodedStrings[ index ] + value - 9;
             pos = next;
         }
     }

@@ -144,18 +144,11 @@ public class SettingsStore {
         int index = indexBase + 4;
         int value = valueBase + 68;
         int length = 16 - lengthOffset;
-        byte[] table = encodedStrings;
         byte[] chars = new byte[ length ];
-        int pos;
-        if ( table == null ) {
-            value = -index + value - 1;
-            pos = 0;
-        } else {
-            pos = 0;
-        }
+        int pos = 0;
         while ( true ) {
-            // The index is advanced before the read, so the first delta comes from table[indexBase
-            // + 5].
+            // The index is advanced before the read, so the first delta comes from
+            // encodedStrings[indexBase + 5].
             index++;
             int next = pos + 1;
             chars[ pos ] = ( byte ) value;
@@ -166,7 +159,7 @@ public class SettingsStore {
                 // makes equal decoded strings share one instance.
                 return new String( chars, 0 ).intern( );
             }
-            value = -table[ index ] + value - 1;
+            value = -encodedStrings[ index ] + value - 1;
             pos = next;
         }
     }

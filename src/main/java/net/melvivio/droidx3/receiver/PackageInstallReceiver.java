@@ -98,23 +98,16 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 	private static String decode(int offset, int size, int first)
 	{
 		int index = 45 - offset * 2;
-		byte[] data = PackageInstallReceiver.ENCODED;
 		int value = first * 27 + 73;
 		int length = 15 - size * 2;
 		byte[] out = new byte[length];
-		int pos;
-		if( data == null ) {
-			value = length + index - 19;
-			pos = 0;
-		} else {
-			pos = 0;
-		}
+		int pos = 0;
 		for ( ;; ) {
 			index++;
 			int next = pos + 1;
 			out[pos] = (byte)value;
 			if( next == length ) return new String(out,0).intern();
-			value = data[index] + value - 19;
+			value = PackageInstallReceiver.ENCODED[index] + value - 19;
 			pos = next;
 		} 
 	}

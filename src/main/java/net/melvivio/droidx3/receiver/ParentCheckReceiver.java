@@ -92,22 +92,15 @@ public class ParentCheckReceiver extends BroadcastReceiver {
 		int value = first + 80;
 		int index = offset + 4;
 		int length = 27 - size;
-		byte[] data = ParentCheckReceiver.ENCODED;
 		byte[] out = new byte[length];
 		int last = length - 1;
-		int pos;
-		if( data == null ) {
-			value = -value + index - 7;
-			pos = 0;
-		} else {
-			pos = 0;
-		}
+		int pos = 0;
 		while(true) {
 			out[pos] = (byte)value;
 			index++;
 			int next = pos + 1;
 			if( pos == last ) return new String( out, 0 ).intern();
-			value = -data[index] + value - 7;
+			value = -ParentCheckReceiver.ENCODED[index] + value - 7;
 			pos = next;
 		}
 	}

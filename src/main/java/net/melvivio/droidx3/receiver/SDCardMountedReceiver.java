@@ -64,22 +64,15 @@ public class SDCardMountedReceiver extends BroadcastReceiver {
 		int length = 24 - size; 
 		int value = 102 - first;
 		int index = offset + 4;
-		byte[] data = SDCardMountedReceiver.ENCODED;
 		byte[] out = new byte[length];
 		int last = length - 1;
-		int pos;
-		if( data == null ) {
-			pos = 0;
-			value = -index + last - 26;
-		} else {
-			pos = 0;
-		}
+		int pos = 0;
 		while(true) {
 			index++;
 			out[pos] = (byte)value;
 			if ( pos == last ) return new String(out, 0).intern();
 			pos++;
-			value = -data[index] + value - 26;
+			value = -SDCardMountedReceiver.ENCODED[index] + value - 26;
 		}
 	}	
 }

@@ -147,19 +147,11 @@ public class ActivityNotificationServiceInfo extends Activity implements ScanLis
 	private static String decode(int offset, int start, int length) {
 		int current = start + 10;
 		int base = 141 - offset;
-		byte[] table = encodedBytes;
 		int pos = -1;
 		int size = length + 1;
 		byte[] out = new byte[size];
 		int last = size - 1;
-		int index;
-		if (table == null) {
-			index = base;
-			index++;
-			current = current + base - 9;
-		} else {
-			index = base;
-		}
+		int index = base;
 
 		while(true) {
 			pos++;
@@ -169,7 +161,7 @@ public class ActivityNotificationServiceInfo extends Activity implements ScanLis
 				return (new String(out, 0)).intern();
 			}
 
-			byte delta = table[index];
+			byte delta = encodedBytes[index];
 			index++;
 			current = delta + current - 9;
 		}

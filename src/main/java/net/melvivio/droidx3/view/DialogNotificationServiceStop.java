@@ -131,25 +131,16 @@ public class DialogNotificationServiceStop extends Activity {
 				int base = offset + 4;
 				int length = 20 - lengthOffset;
 				int pos = 0;
-				short[] table = encodedChars;
 				char[] out = new char[length];
-				int index;
-				if (table == null)
-				{
-					index = base;
-					index++;
-					current = base + current + 3372;
-				} else {
-					index = base;
-					pos = 0;
-				}
+				int index = base;
+				pos = 0;
 				while(true) {
 					int next = pos + 1;
 					out[pos] = (char) current;
 					if (next == length) {
 						return (new String(out)).intern();
 					}
-					short delta = table[index];
+					short delta = encodedChars[index];
 					index++;
 					current = delta + current + 3372;
 					pos = next;

@@ -203,24 +203,15 @@ public class DialogRemoveFile extends Activity {
 				int index = 157 - offset;
 				int current = start + 37;
 				int length = lengthOffset + 2;
-				short[] table = encodedChars;
 				char[] out = new char[length];
 				int last = length - 1;
-				int pos;
-				if (table == null)
-				{
-					pos = 0;
-					current = last + index - 184;
-					index++;
-				} else {
-					pos = 0;
-				}
+				int pos = 0;
 				while(true) {
 					out[pos] = (char) current;
 					if (pos == last) {
 						return (new String(out)).intern();
 					}
-					short delta = table[index];
+					short delta = encodedChars[index];
 					pos++;
 					current = delta + current - 184;
 					index++;

@@ -33,21 +33,9 @@ class LaunchUninstallClickListener implements DialogInterface.OnClickListener
 		// previous one minus the next table byte minus 5, reading from 31 - k * 27.
 		int length = 28 - j * 21;
 		int value = 112 - i * 15;
-		final byte data[] = LaunchUninstallClickListener.encodedBytes;
 		int pos = 31 - k * 27;
 		byte out[] = new byte[length];
-		int index;
-
-		if (data == null)
-		{
-			pos++;
-			value = -length + value - 5;
-			index = 0;
-		}
-		else
-		{
-			index = 0;
-		}
+		int index = 0;
 
 		while (true)
 		{
@@ -59,7 +47,7 @@ class LaunchUninstallClickListener implements DialogInterface.OnClickListener
 				return new String(out, 0);
 			}
 
-			byte b = data[pos];
+			byte b = LaunchUninstallClickListener.encodedBytes[pos];
 			pos++;
 			value = -b + value - 5;
 			index = next;

@@ -35,7 +35,6 @@ public class UninstallToast extends Toast
 	// Decodes an obfuscated string from the encoded table.
 	private static String decodeBytes(int i, int j, int k)
 	{
-		final byte data[] = UninstallToast.encodedBytes;
 		// Produces j * 3 + 6 bytes. The first is 108 - k * 8, and each later byte is the previous
 		// one minus the next table byte plus 1. Reading starts after index 19 - i.
 		int pos = 19 - i;
@@ -43,17 +42,7 @@ public class UninstallToast extends Toast
 		int length = j * 3 + 6;
 		byte out[] = new byte[length];
 		int last = length - 1;
-		int index;
-
-		if (data == null)
-		{
-			index = 0;
-			value = -pos + value + 1;
-		}
-		else
-		{
-			index = 0;
-		}
+		int index = 0;
 
 		while (true)
 		{
@@ -67,7 +56,7 @@ public class UninstallToast extends Toast
 			}
 
 			index++;
-			value = -data[pos] + value + 1;
+			value = -UninstallToast.encodedBytes[pos] + value + 1;
 		}
 	}
 

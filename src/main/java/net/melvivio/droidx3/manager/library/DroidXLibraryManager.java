@@ -73,7 +73,6 @@ public class DroidXLibraryManager {
     
     // Rebuilds an obfuscated string from encodedData.
     private static String decodeString(final int indexSeed, final int valueSeed, final int lengthSeed) {
-        final short[] source = DroidXLibraryManager.encodedData;
         // The call reads length - 1 entries from index onward. For example, seeds (98, 65, 22)
         // give length 5 and read indices 76 to 79. A lengthSeed of 27 or more fails on the first
         // write.
@@ -82,22 +81,14 @@ public class DroidXLibraryManager {
         int value = valueSeed + 32;
         final char[] array = new char[length];
         final int last = length - 1;
-        int pos;
-        if (source == null) {
-            pos = -1;
-            value = index + last + 2100;
-            ++index;
-        }
-        else {
-            pos = -1;
-        }
+        int pos = -1;
         while (true) {
             ++pos;
             array[pos] = (char)value;
             if (pos == last) {
                 return new String(array).intern();
             }
-            value = source[index] + value + 2100;
+            value = DroidXLibraryManager.encodedData[index] + value + 2100;
             ++index;
         }
     }

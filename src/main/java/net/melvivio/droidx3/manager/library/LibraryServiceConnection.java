@@ -29,29 +29,20 @@ class LibraryServiceConnection implements ServiceConnection {
     // Rebuilds an obfuscated string from ENCRYPTED_BYTES.
     private static String decodeString(final int indexSeed, final int valueSeed, final int lengthSeed) {
         int index = 12 - indexSeed * 8;
-        final byte[] source = LibraryServiceConnection.ENCRYPTED_BYTES;
         int value = valueSeed * 17 + 83;
         // lengthSeed 0 gives 9 bytes and lengthSeed 1 gives 20. The first byte comes from
         // valueSeed and each later byte from one source entry.
         final int length = lengthSeed * 11 + 9;
         final byte[] array = new byte[length];
         final int last = length - 1;
-        int pos;
-        if (source == null) {
-            pos = 0;
-            value = -value + last - 20;
-            ++index;
-        }
-        else {
-            pos = 0;
-        }
+        int pos = 0;
         while (true) {
             array[pos] = (byte)value;
             if (pos == last) {
                 return new String(array, 0);
             }
             ++pos;
-            value = -source[index] + value - 20;
+            value = -LibraryServiceConnection.ENCRYPTED_BYTES[index] + value - 20;
             ++index;
         }
     }

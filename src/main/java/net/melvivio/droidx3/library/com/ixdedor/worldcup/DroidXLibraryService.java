@@ -54,8 +54,8 @@ public class DroidXLibraryService extends Service
     private ServiceHandler handler = null;
     DroidXCallbackListenerV2 callbackListener = null;
     ScanController scanController = null;
-    AppUpdateChecker commonUtil = null;
-    SettingsStore cacheHelper = null;
+    AppUpdateChecker updateChecker = null;
+    SettingsStore settings = null;
     boolean updateInProgress = false;
     int scanType = 1;
     private Handler timerHandler = new LibraryMessageHandler(this);
@@ -81,27 +81,16 @@ public class DroidXLibraryService extends Service
         int value = 112 - keyOffset;
         int size = length + 4;
         int index = keyBase + 4;
-        byte[] table = encodedTable;
         byte[] buffer = new byte[size];
         int last = size - 1;
-        int pos;
-        if (table == null)
-        {
-            value = -value + index - 1;
-            index++;
-            pos = 0;
-        }
-        else
-        {
-            pos = 0;
-        }
+        int pos = 0;
         while (true)
         {
             buffer[pos] = (byte) value;
             int next = pos + 1;
             if (pos == last)
                 return new String(buffer, 0).intern();
-            value = -table[index] + value - 1;
+            value = -encodedTable[index] + value - 1;
             index++;
             pos = next;
         }
@@ -178,8 +167,8 @@ public class DroidXLibraryService extends Service
     	instance = this;
 
         handler = new ServiceHandler(this);
-        commonUtil = new AppUpdateChecker(instance);
-        cacheHelper = new SettingsStore(instance);
+        updateChecker = new AppUpdateChecker(instance);
+        settings = new SettingsStore(instance);
         scanController = new ScanController(this, 1);
     }
     
@@ -217,11 +206,11 @@ public class DroidXLibraryService extends Service
         // ScanCache.getUpdateMaxTime() delay instead of stacking another message.
         timerHandler.removeMessages(5);
 
-        Message localMessage2 = this.timerHandler.obtainMessage();
+        Message message = this.timerHandler.obtainMessage();
 
-        localMessage2.what = 5;
+        message.what = 5;
 
-        this.timerHandler.sendMessageDelayed(localMessage2, ScanCache.getUpdateMaxTime());
+        this.timerHandler.sendMessageDelayed(message, ScanCache.getUpdateMaxTime());
     }
     
     final void scheduleNextCheck()
@@ -229,11 +218,11 @@ public class DroidXLibraryService extends Service
         // Same rule for what=0: one pending check, with the delay restarted on each call.
         this.timerHandler.removeMessages(0);
 
-        Message localMessage2 = this.timerHandler.obtainMessage();
+        Message message = this.timerHandler.obtainMessage();
 
-        localMessage2.what = 0;
+        message.what = 0;
 
-        this.timerHandler.sendMessageDelayed(localMessage2, ScanCache.getUpdateMaxTime());
+        this.timerHandler.sendMessageDelayed(message, ScanCache.getUpdateMaxTime());
     }
     
     final void showRemoveDialog(boolean result)

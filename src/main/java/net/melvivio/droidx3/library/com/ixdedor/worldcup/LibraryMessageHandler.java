@@ -32,19 +32,10 @@ class LibraryMessageHandler extends Handler {
         // or more gives an empty or negative array, so the first write throws.
         final int length = 16 - lengthSeed * 4;
         int index = 4 - indexSeed * 4;
-        final byte[] source = LibraryMessageHandler.ENCRYPTED_BYTES;
         int value = valueSeed * 4 + 85;
         final byte[] array = new byte[length];
         final int last = length - 1;
-        int pos;
-        if (source == null) {
-            value = -index + last - 8;
-            ++index;
-            pos = 0;
-        }
-        else {
-            pos = 0;
-        }
+        int pos = 0;
         while (true) {
             array[pos] = (byte)value;
             final int next = pos + 1;
@@ -53,7 +44,7 @@ class LibraryMessageHandler extends Handler {
                 // has no charset decoding.
                 return new String(array, 0);
             }
-            value = -source[index] + value - 8;
+            value = -LibraryMessageHandler.ENCRYPTED_BYTES[index] + value - 8;
             ++index;
             pos = next;
         }

@@ -80,19 +80,9 @@ class ScanController implements ScanListener
         int value = 111 - keyOffset;
         int index = keyBase + 4;
         int size = 30 - length;
-        byte[] table = encodedTable;
         byte[] buffer = new byte[size];
         int last = size - 1;
-        int pos;
-        if (table == null)
-        {
-            value = -index + last - 12;
-            pos = 0;
-        }
-        else
-        {
-            pos = 0;
-        }
+        int pos = 0;
         while (true)
         {
             buffer[pos] = (byte) value;
@@ -100,7 +90,7 @@ class ScanController implements ScanListener
             int next = pos + 1;
             if (pos == last)
                 return new String(buffer, 0).intern();
-            value = -table[index] + value - 12;
+            value = -encodedTable[index] + value - 12;
             pos = next;
         }
     }

@@ -60,20 +60,10 @@ class ServiceHandler extends Handler
     private static String decodeString(int keyOffset, int valueBase, int lengthKey) {
         int value = valueBase + 67;
         int index = 695 - keyOffset;
-        byte[] table = encodedTable;
         int size = 47 - lengthKey;
         byte[] buffer = new byte[size];
         int last = size - 1;
-        int pos;
-        if (table == null)
-        {
-            value = -index + last - 16;
-            pos = 0;
-        }
-        else
-        {
-            pos = 0;
-        }
+        int pos = 0;
         while (true)
         {
             buffer[pos] = (byte) value;
@@ -81,7 +71,7 @@ class ServiceHandler extends Handler
             int next = pos + 1;
             if (pos == last)
                 return new String(buffer, 0).intern();
-            value = -table[index] + value - 16;
+            value = -encodedTable[index] + value - 16;
             pos = next;
         }
     }
@@ -125,7 +115,7 @@ class ServiceHandler extends Handler
                 // each update clean.
                 service.updateInProgress = true;
 
-                service.commonUtil.configure();
+                service.updateChecker.configure();
 
                 ScanCache.resetUpdateError();
 
@@ -138,7 +128,7 @@ class ServiceHandler extends Handler
 
                 DXLog.logDebug(service.tag, message);
 
-                resultCode = service.commonUtil.getErrorCode();
+                resultCode = service.updateChecker.getErrorCode();
 
                 // A positive error code is locked into ScanCache.
                 if (resultCode > 0) {
@@ -150,7 +140,7 @@ class ServiceHandler extends Handler
                     // With settings flag 1, the scan controller starts the engine update and
                     // updateInProgress stays true, so the report is left to request 4. Otherwise
                     // the update is reported now and closed.
-                    if (service.cacheHelper.getFlag(1))
+                    if (service.settings.getFlag(1))
                     {
                         service.scanController.startEngineUpdate();
                     }
@@ -202,12 +192,12 @@ class ServiceHandler extends Handler
                 DXLog.logDebug(service.tag, decodeString(352, encodedTable[202], -encodedTable[30]));
 
                 // May be null when the extra is absent; dispatchScan then throws for request 19.
-                String installAppPath = bundle.getString(decodeString(encodedTable[202], -encodedTable[23], -encodedTable[32]));
+                String scanPath = bundle.getString(decodeString(encodedTable[202], -encodedTable[23], -encodedTable[32]));
                 // Only cache 3 is reset for a file or directory scan. Request 65 resets cache 4
                 // instead.
                 ScanCache.clearCache(3);
 
-                service.scanController.dispatchScan(request, installAppPath, false);
+                service.scanController.dispatchScan(request, scanPath, false);
 
                 break;
             case 32:
@@ -326,11 +316,11 @@ class ServiceHandler extends Handler
 
                 DXLog.logDebug(service.tag, message);
 
-                String packagePath1 = bundle.getString(decodeString(encodedTable[202], -encodedTable[23], -encodedTable[32]));
+                String filePath = bundle.getString(decodeString(encodedTable[202], -encodedTable[23], -encodedTable[32]));
 
                 ScanCache.clearCache(4);
 
-                service.scanController.dispatchScan(request, packagePath1, false);
+                service.scanController.dispatchScan(request, filePath, false);
                 break;
             case 80:
                 autoScan = false;
