@@ -4,26 +4,24 @@ package net.melvivio.droidx3.a;
  * Strips trailing padding whose count is held in the last byte.
  */
 public class PaddingRemover implements Unpadder {
-	private static final byte[] table2 = {35, -102, -102, -12, 13, 5, -10, -28, 43, -42, 11, -7, 1, -6, 35, 17, 3, 0, 5, 5, -7};
+	private static final byte[] encodedBytes = {35, -102, -102, -12, 13, 5, -10, -28, 43, -42, 11, -7, 1, -6, 35, 17, 3, 0, 5, 5, -7};
 
-	private static int blockLength = 32;
-	
 	private final byte fill;
 
 	private String label;
 
 	public PaddingRemover() {
-		label = decodeString(- table2[12], table2[17], table2[17]).intern();
+		label = decodeString(- encodedBytes[12], encodedBytes[17], encodedBytes[17]).intern();
 		fill = (byte) 0;
 	}
 
-	private static String decodeString(int seed_1, int seed_2, int seed_3) {
-		final byte[] contents = new byte[seed_2 * 4 + 18];
+	private static String decodeString(int indexKey, int lengthKey, int valueKey) {
+		final byte[] contents = new byte[lengthKey * 4 + 18];
 
-		final int shift = 65 - seed_3 * 3;
+		final int shift = 65 - valueKey * 3;
 
 		int repeater = 0;
-		int index = seed_1 + 4;
+		int index = indexKey + 4;
 		int c = shift;
 
 		for (;; repeater++) {
@@ -32,7 +30,7 @@ public class PaddingRemover implements Unpadder {
 				break;
 			}
 			index++;
-			c += table2[index];
+			c += encodedBytes[index];
 		}
 
 		return new String(contents, 0);
@@ -40,21 +38,21 @@ public class PaddingRemover implements Unpadder {
 
 	@Override
 	public byte[] unpad(byte bytes[], int blockLength) {
-		byte myBytes[] = bytes;
-		int thuburbLine = bytes[bytes.length - 1] & 255;
-		boolean startingLine = false;
-		if (thuburbLine < blockLength - 1) {
-			startingLine = true;
+		byte unpadded[] = bytes;
+		int padLength = bytes[bytes.length - 1] & 255;
+		boolean padded = false;
+		if (padLength < blockLength - 1) {
+			padded = true;
 			// scans the fill bytes; the result does not decide whether the padding is stripped
-			for (int i = 2; i < thuburbLine - 1 + 2 && bytes[bytes.length - i] == fill; i++) {
+			for (int i = 2; i < padLength - 1 + 2 && bytes[bytes.length - i] == fill; i++) {
 			}
 
 		}
-		if (startingLine) {
-			myBytes = new byte[bytes.length - thuburbLine];
-			System.arraycopy(bytes, 0, myBytes, 0, myBytes.length);
+		if (padded) {
+			unpadded = new byte[bytes.length - padLength];
+			System.arraycopy(bytes, 0, unpadded, 0, unpadded.length);
 		}
-		return myBytes;
+		return unpadded;
 	}
 
 }

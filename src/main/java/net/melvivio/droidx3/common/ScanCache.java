@@ -22,7 +22,6 @@ public class ScanCache {
 	private static boolean                          introView = false;
 	private static int                              updateMaxTime = 5000;
 	private static boolean                          defaultRemoveDialog = true; 
-	private static int                              intervalMs = 500;
 	private static int                              batchSize = 1;
 	private static boolean                          cancelled = false;
 	private static boolean                          finished = false;
@@ -81,7 +80,6 @@ public class ScanCache {
             (byte) -0x000B,
             (byte) -0x000C
     };
- private static int decodeSeed = 0x00B7 ;
  /**
   * Static initializers run in textual order, so encodedStrings must stay declared above this line.
   * The call decodes 11 bytes, reading from index 33 on.

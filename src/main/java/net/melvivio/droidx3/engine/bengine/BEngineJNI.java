@@ -3,7 +3,6 @@ package net.melvivio.droidx3.engine.bengine;
 public class BEngineJNI
 {
     private static final byte[] key = {0x2c, (byte) 0x86, 0x3b, 0x69, 0x16, (byte) 0xfc, (byte) 0xec, (byte) 0xf5, (byte) 0xf8, (byte) 0xea};
-    private static int counter = 80;
 
     static
     {

@@ -111,9 +111,8 @@ public class DroidXLibraryManager {
     
     private boolean bindLibraryService() {
         final Intent intent = new Intent(DroidXLibraryManager.appContext, DroidXLibraryService.class);
-        // Flag 1 is Context.BIND_AUTO_CREATE. isBound records whether binding was accepted, not
-        // whether the service has connected yet.
-        this.isBound = DroidXLibraryManager.appContext.bindService(intent, this.serviceConnection, 1);
+        // isBound records whether binding was accepted, not whether the service has connected yet.
+        this.isBound = DroidXLibraryManager.appContext.bindService(intent, this.serviceConnection, Context.BIND_AUTO_CREATE);
         if (this.isBound && this.notificationEnabled) {
             // Blank or whitespace-only text falls back to the built-in default. Null text throws
             // here when notifications are enabled.
@@ -121,8 +120,7 @@ public class DroidXLibraryManager {
                 this.showNotification(this.notificationText);
             }
             else {
-                final String decodeString = decodeString(147, 50472, 12);
-                this.showNotification(decodeString);
+                this.showNotification(decodeString(147, 50472, 12));
             }
         }
         return this.isBound;
@@ -135,7 +133,7 @@ public class DroidXLibraryManager {
         final PendingIntent broadcast = PendingIntent.getBroadcast(DroidXLibraryManager.appContext, 0, intent, 0);
         // Repeats every 10,000 ms, which is 10 seconds. The alarm is cancelled only in
         // unbindLibraryService.
-        alarmManager.setRepeating(1, SystemClock.elapsedRealtime(), 10000L, broadcast);
+        alarmManager.setRepeating(AlarmManager.RTC, SystemClock.elapsedRealtime(), 10000L, broadcast);
     }
     
     private void sendToService(final Bundle bundle) {
@@ -156,14 +154,12 @@ public class DroidXLibraryManager {
         notificationManager.cancel(-60876);
         final Notification notification = new Notification(DroidXLibraryManager.appContext.getResources().getIdentifier(decodeString(16 | seed, 68, 7), decodeString(56, 68, 19), DroidXLibraryManager.appContext.getPackageName()), s, System.currentTimeMillis());
         final Intent intent = new Intent(DroidXLibraryManager.appContext, ActivityNotificationServiceInfo.class);
-        // 276824064 is 0x10800000, which is FLAG_ACTIVITY_NEW_TASK with
-        // FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS. NEW_TASK is needed when starting from a non-activity
-        // context.
-        intent.setFlags(276824064);
+        // NEW_TASK is needed when starting from a non-activity context.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         final PendingIntent activity = PendingIntent.getActivity(DroidXLibraryManager.appContext, 0, intent, 0);
         notification.setLatestEventInfo(DroidXLibraryManager.appContext, decodeString(seed >>> 1, 3 + seed, 10), s, activity);
-        // 2 is Notification.FLAG_ONGOING_EVENT, so the user cannot swipe the notification away.
-        notification.flags = 2;
+        // An ongoing notification cannot be swiped away.
+        notification.flags = Notification.FLAG_ONGOING_EVENT;
         notificationManager.notify(-60876, notification);
         // Every time the notification is shown, the repeating parent-check alarm is restarted as
         // well.

@@ -13,12 +13,10 @@ import net.melvivio.droidx3.common.ScanCache;
  */
 class LibraryMessageHandler extends Handler {
     private static final byte[] ENCRYPTED_BYTES;
-    private static int decodeKey;
     final DroidXLibraryService service;
 
     static {
         ENCRYPTED_BYTES = new byte[] { 52, -112, -19, 72, -35, 4, -5, -27, 7, 61, -60, -29, -12, 0, 61, -55, -47, 9, -21 };
-        LibraryMessageHandler.decodeKey = 255;
     }
 
     LibraryMessageHandler(final DroidXLibraryService service) {
@@ -52,7 +50,6 @@ class LibraryMessageHandler extends Handler {
 
     @Override
     public void handleMessage(final Message message) {
-        message.getData();
         switch (message.what) {
             default: {
                 break;
