@@ -24,8 +24,7 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		byte logIndex = ENCODED[49];
-		DXLog.logDebug(tag, decode(logIndex, logIndex, logIndex) +  intent.getDataString());
+		DXLog.logDebug(tag, decode(ENCODED[49], ENCODED[49], ENCODED[49]) +  intent.getDataString());
 		
 		// Cache mode 1 sends to DroidXApkService and adds a third string entry. Any other mode
 		// sends only the first two entries to DroidXLibraryService.
@@ -41,25 +40,16 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 			
 			DroidXApkService service = DroidXApkService.getInstance();
 			Bundle bundle = new Bundle();
-			byte typeOffset = ENCODED[0];
-			int typeSize = typeOffset >>> 2;
-			bundle.putInt(decode(typeOffset, typeSize, typeSize - 2), 64);
-			byte dataOffset = ENCODED[8];
-			byte dataSize = ENCODED[49];
-			bundle.putString(decode(dataOffset, dataSize, dataSize + 1), intent.getDataString());
-			int extraOffset = ENCODED[17] - 1;
-			int extraSize = ENCODED[7] - 1;
-			String extraKey = decode(extraOffset, extraSize, extraSize - 2);
-			byte valueOffset = ENCODED[15];
-			int valueSize = valueOffset - 5;
-			bundle.putString(extraKey, decode(valueOffset, valueSize, valueSize));
+			bundle.putInt(decode(ENCODED[0], ENCODED[0] >>> 2, (ENCODED[0] >>> 2) - 2), 64);
+			bundle.putString(decode(ENCODED[8], ENCODED[49], ENCODED[49] + 1), intent.getDataString());
+			bundle.putString(decode(ENCODED[17] - 1, ENCODED[7] - 1, ENCODED[7] - 1 - 2), decode(ENCODED[15], ENCODED[15] - 5, ENCODED[15] - 5));
 			if (service != null) {
 				service.sendMessage(bundle);
 			} else {
 				// With no service instance, the event is kept only in receiver-register mode. An
 				// activity is started and the same bundle goes to the handler after 500 ms.
 				// Otherwise the event is dropped.
-				if (SettingController.GetReceiverRegisterMode() && service == null) {
+				if (SettingController.GetReceiverRegisterMode()) {
 					Intent i = new Intent(context, ActivityDummy.class);
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |
 							   Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
@@ -75,12 +65,8 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 			DroidXLibraryService libService = DroidXLibraryService.getInstance();
 			if (libService != null) {
 				Bundle b = new Bundle();
-				byte typeOffset = ENCODED[0];
-				int typeSize = typeOffset >>> 2;
-				b.putInt(decode(typeOffset, typeSize, typeSize - 2), 64);
-				byte dataOffset = ENCODED[8];
-				byte dataSize = ENCODED[49];
-				b.putString(decode(dataOffset, dataSize, dataSize + 1), intent.getDataString());
+				b.putInt(decode(ENCODED[0], ENCODED[0] >>> 2, (ENCODED[0] >>> 2) - 2), 64);
+				b.putString(decode(ENCODED[8], ENCODED[49], ENCODED[49] + 1), intent.getDataString());
 				libService.sendMessage(b);
 			}
 		}
@@ -88,8 +74,6 @@ public class PackageInstallReceiver extends BroadcastReceiver {
 	
 	
 	private static final byte[] ENCODED = new byte[] { 14, -73, 98, -13, 39, -6, 36, 4, 21, 27, 9, 25, 17, 13, 34, 6, 31, 11, 39, -6, 21, 21, 36, 8, 25, 18, 39, -6, 29, 24, 27, 12, 15, 13, 39, -6, 29, 24, 27, 12, 15, 13, 13, 21, 30, 19, 56, 24, 20, 0, 30, 19, -57, 54, 56, 16, 17, 27, -30, -7 };
-	private static int seed;
-	static { seed=150; }
 	/**
 	 * Builds an interned string of 15 - 2*size bytes; size 3 gives 9 bytes, and size must be 7 or
 	 * less. The first byte is first*27+73, and each next byte adds the following table entry minus

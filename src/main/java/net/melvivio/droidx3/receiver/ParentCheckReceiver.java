@@ -80,8 +80,6 @@ public class ParentCheckReceiver extends BroadcastReceiver {
 		am.cancel(pi);
 	}
 	private static final byte[] ENCODED = new byte[] { 79, -125, -28, 89, -9, -24, 4, -20, 6, -18, -12, -24, -24, 6, -16, -13, 77, -40, -54, -7, 73, -53, -40, -12, 77, -76, -26, 8, -17, -8, -8, -12, 4, -4, -10, -1, -5, -26, 4, -13, -6, -18, 4, -24, -2, -27, 18, -22, -8, -12, 4, -4, -10, -1, -5, -26, 4, -13, -6, 8, -24, 8, -24, 6, -16, -13, 14, -22, 6, -19, 1 };
-	private static int seed;
-	static { seed=170; }
 	/**
 	 * Builds an interned string of 27 - size bytes; size 20 gives 7, and size must be below 27.
 	 * The first byte is first + 80, and each next byte is the previous one minus the table entry

@@ -28,24 +28,17 @@ public class SDCardMountedReceiver extends BroadcastReceiver {
 			DroidXApkService sv = DroidXApkService.getInstance();
 			if (sv != null) {
 				Bundle b = new Bundle();
-				int typeSize = -ENCODED[8];
-				int typeOffset = typeSize & 2;
-				b.putInt(decode(typeSize, typeOffset, typeOffset + 3), 65);
+				b.putInt(decode(-ENCODED[8], -ENCODED[8] & 2, (-ENCODED[8] & 2) + 3), 65);
 				// seed is 119, so seed & 0xa is 2.
 				b.putString(decode(-ENCODED[42], seed & 0xa, -ENCODED[40]), path);
-				int extraSize = -ENCODED[8];
-				String extraKey = decode(extraSize, extraSize & 2, -ENCODED[47]);
-				int valueSize = -ENCODED[38];
-				b.putString(extraKey, decode(valueSize, valueSize >>> 2, -ENCODED[50]));
+				b.putString(decode(-ENCODED[8], -ENCODED[8] & 2, -ENCODED[47]), decode(-ENCODED[38], -ENCODED[38] >>> 2, -ENCODED[50]));
 				sv.sendMessage(b);
 			}
 		} else {
 			DroidXLibraryService libService = DroidXLibraryService.getInstance();
 			if (libService != null) {
 				Bundle b = new Bundle();
-				int typeSize = -ENCODED[8];
-				int typeOffset = typeSize & 2;
-				b.putInt(decode(typeSize, typeOffset, typeOffset + 3), 65);
+				b.putInt(decode(-ENCODED[8], -ENCODED[8] & 2, (-ENCODED[8] & 2) + 3), 65);
 				b.putString(decode(-ENCODED[42], seed & 0xa, -ENCODED[40]), path);
 				libService.sendMessage(b);
 			}
