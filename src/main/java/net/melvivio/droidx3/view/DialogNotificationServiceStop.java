@@ -3,6 +3,7 @@ package net.melvivio.droidx3.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
@@ -53,15 +54,13 @@ public class DialogNotificationServiceStop extends Activity {
 	private void loadStrings() {
 		try {
 			Resources resources = getResources();
-			int mask = decodeKey & 0x7;
-            int mask3 = mask | 0x2d;
-            titleText = this.getString(resources.getIdentifier(decode(mask, mask3, mask3 + 1), decode(14, 47, 0), getPackageName()));
+            titleText = this.getString(resources.getIdentifier(decode(decodeKey & 0x7, (decodeKey & 0x7) | 0x2d, ((decodeKey & 0x7) | 0x2d) + 1), decode(14, 47, 0), getPackageName()));
         } catch (Exception e) {
             // nop
         }
 		try {
             messageText = this
-                    .getString(getResources().getIdentifier(decode(decodeKey & 0x0, 41 + 6, 65), decode(0x8 + 0x6, 47, 0), getPackageName()));
+                    .getString(getResources().getIdentifier(decode(0, 47, 65), decode(14, 47, 0), getPackageName()));
         } catch (Exception e) {
             // nop
         }
@@ -72,7 +71,7 @@ public class DialogNotificationServiceStop extends Activity {
             // nop
         }
 		try {
-            negativeText = this.getString(getResources().getIdentifier(decode(18 - 6, 41 - 12, 5), decode(7 + 7, 47, 0), getPackageName()));
+            negativeText = this.getString(getResources().getIdentifier(decode(12, 29, 5), decode(14, 47, 0), getPackageName()));
         } catch (Exception e) {
             // nop
         }
@@ -108,7 +107,7 @@ public class DialogNotificationServiceStop extends Activity {
 		this.requestWindowFeature( Window.FEATURE_NO_TITLE);
 		// The background is transparent and not dimmed, so only the dialog shows. This activity is
 		// just its host.
-		this.getWindow().setBackgroundDrawable( new ColorDrawable( 0));
+		this.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT));
 		this.getWindow().clearFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		
 		showDialog();
@@ -120,7 +119,7 @@ public class DialogNotificationServiceStop extends Activity {
 			-3378, -3370, -3378, -3352, -3371, -3377, -3371, -3389, -3351, -3383, -3361, -3380, -3379, -3386, -3359, -3368, -3385, -3378, -3370, -3378, -3352,
 			-3371, -3377, -3371, -3389, -3358, -3380, -3358, -3372, -3390, -3366, -3374, -6536
 	};
-	private static int decodeKey = 7 * 0xa+36;
+	private static int decodeKey = 106;
 			/**
 			 * Builds 20 - lengthOffset chars, so lengthOffset 14 gives 6, and lengthOffset must
 			 * stay below 20. The first char is start + 68. Each next one is the previous value +
@@ -128,12 +127,10 @@ public class DialogNotificationServiceStop extends Activity {
 			 */
 			private static String decode(int lengthOffset, int start, int offset) {
 				int current = start + 68;
-				int base = offset + 4;
 				int length = 20 - lengthOffset;
 				int pos = 0;
 				char[] out = new char[length];
-				int index = base;
-				pos = 0;
+				int index = offset + 4;
 				while(true) {
 					int next = pos + 1;
 					out[pos] = (char) current;

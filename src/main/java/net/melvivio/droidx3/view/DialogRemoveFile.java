@@ -2,6 +2,7 @@ package net.melvivio.droidx3.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Window;
@@ -36,23 +37,23 @@ public class DialogRemoveFile extends Activity {
 	 */
 	private String negativeText = null;
 	
-	private boolean includeAll = true;
+	private boolean autoScan = true;
 
 	@Override
 	protected void onCreate( Bundle savedInstanceState) {
 		super.onCreate( savedInstanceState);
 
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		this.getWindow().setBackgroundDrawable( new ColorDrawable( 0));
+		this.getWindow().setBackgroundDrawable( new ColorDrawable( Color.TRANSPARENT));
 		this.getWindow().clearFlags( WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 		
 		// The same extra key is written back in processNext. Both decode calls must stay
 		// identical. A missing extra means true.
-		includeAll = this.getIntent().getBooleanExtra(decode(63, 20, 86), true);
+		autoScan = this.getIntent().getBooleanExtra(decode(63, 20, 86), true);
 		
-		// includeAll picks cache 2, otherwise cache 4. Only the keys, which are file paths, are
+		// autoScan picks cache 2, otherwise cache 4. Only the keys, which are file paths, are
 		// walked, one dialog per file.
-		if( includeAll ) {
+		if( autoScan ) {
     		infectedFiles = ScanCache.getCacheFor( 2).keySet().iterator();
     	} else {
     		infectedFiles = ScanCache.getCacheFor( 4).keySet().iterator();
@@ -83,7 +84,7 @@ public class DialogRemoveFile extends Activity {
         			Bundle b = new Bundle();
         			
         			b.putInt( decode(63, 7, 38), 48);
-        			b.putBoolean( decode(63, 20, 86), includeAll);
+        			b.putBoolean( decode(63, 20, 86), autoScan);
         			b.putString( decode(63, 7, 30), decode(63, 11, 13));
         			 
         			service.sendMessage( b );
@@ -94,7 +95,7 @@ public class DialogRemoveFile extends Activity {
         			Bundle b = new Bundle();
         			
         			b.putInt( decode(63, 7, 38), 49 );
-        			b.putBoolean( decode(63, 20, 86), includeAll);
+        			b.putBoolean( decode(63, 20, 86), autoScan);
         			 
         			service.sendMessage( b );
         		}
@@ -129,7 +130,7 @@ public class DialogRemoveFile extends Activity {
 	/**
 	 * A failed lookup sets the field to "". The blank check below then swaps in the built-in text.
 	 */
-	private void loadMessages( String parent) {
+	private void loadMessages( String filePath) {
 		try {
 			titleText = this
 					.getString(this.getResources().getIdentifier( decode(77, 15, 109), decode(78, 4, decodeKey | 0x10), getPackageName()));
@@ -177,7 +178,7 @@ public class DialogRemoveFile extends Activity {
 		// The decoded token in the message is replaced by the file path. If the text lacks the
 		// token, it is shown unchanged.
 		messageText = messageText.replace( decode(0, 0, 1),
-				parent);
+				filePath);
 	}
 
 	@Override

@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +44,10 @@ public class DialogUnInstall extends Activity
 	private String negativeLabel = null;
 
 	/**
-	 * Read from the launching intent, defaulting to true. Selects cache 1 or cache 3 in onCreate.
+	 * The service's autoScan flag, read from the launching intent and defaulting to true. Selects
+	 * cache 1 or cache 3 in onCreate.
 	 */
-	private boolean useFirstScan = true;
+	private boolean autoScan = true;
 
 	private static final short encodedStrings[] = { 51, 21, -128, -29, -1782, -1785, -1792, -1778, -1790, -1772, -1790, -1770,
 			-1781, -1804, -1768, -1782, -1763, -1808, -1769, -1795, -1772, -1772, -1805, -1766, -1796, -1789, -1764,
@@ -78,11 +81,11 @@ public class DialogUnInstall extends Activity
 			List<String> packages = new ArrayList<String>();
 			List<String> ids = new ArrayList<String>();
 
-			if (this.useFirstScan)
+			if (this.autoScan)
 			{
-				Map<String, ScanResult> tempCache = ScanCache.getCacheFor(1);
+				Map<String, ScanResult> cache = ScanCache.getCacheFor(1);
 
-				for (Map.Entry<String, ScanResult> set : tempCache.entrySet())
+				for (Map.Entry<String, ScanResult> set : cache.entrySet())
 				{
 					packages.add(set.getValue().getPackageName());
 					ids.add(set.getKey());
@@ -90,8 +93,8 @@ public class DialogUnInstall extends Activity
 			}
 			else
 			{
-				Map<String, ScanResult> tempCache = ScanCache.getCacheFor(3);
-				for (Map.Entry<String, ScanResult> set : tempCache.entrySet())
+				Map<String, ScanResult> cache = ScanCache.getCacheFor(3);
+				for (Map.Entry<String, ScanResult> set : cache.entrySet())
 				{
 					packages.add(set.getValue().getPackageName());
 					ids.add(set.getKey());
@@ -101,17 +104,17 @@ public class DialogUnInstall extends Activity
 			// Drop cached results whose packages are no longer installed
 			for (int i = 0; i < ids.size(); i++)
 			{
-				String pName = packages.get(i);
+				String packageName = packages.get(i);
 
 				try
 				{
 					// Only NameNotFoundException removes an entry. Removal happens after the
 					// entrySet loops have ended, so no map is modified while it is being iterated.
-					this.getApplicationContext().getPackageManager().getPackageInfo(pName, 0);
+					this.getApplicationContext().getPackageManager().getPackageInfo(packageName, 0);
 				}
 				catch (PackageManager.NameNotFoundException nnfe)
 				{
-					ScanCache.getCacheFor(this.useFirstScan ? 1 : 3).remove(ids.get(i));
+					ScanCache.getCacheFor(this.autoScan ? 1 : 3).remove(ids.get(i));
 				}
 			}
 
@@ -126,7 +129,7 @@ public class DialogUnInstall extends Activity
 				{
 					Bundle b = new Bundle();
 					b.putInt(decodeString(59, 7, 54769), 48);
-					b.putBoolean(decodeString(mask & 0x3ab, mask & 0x1d, 54769), this.useFirstScan);
+					b.putBoolean(decodeString(mask & 0x3ab, mask & 0x1d, 54769), this.autoScan);
 					b.putString(decodeString(encodedStrings[0], 7, 54769), decodeString(43, 11, 54769));
 					serviceInstance.sendMessage(b);
 				}
@@ -139,7 +142,7 @@ public class DialogUnInstall extends Activity
 				{
 					Bundle b = new Bundle();
 					b.putInt(decodeString(59, 7, 54769), 48);
-					b.putBoolean(decodeString(mask & 0x3ab, mask & 0x1d, 54769), this.useFirstScan);
+					b.putBoolean(decodeString(mask & 0x3ab, mask & 0x1d, 54769), this.autoScan);
 					serviceInstance.sendMessage(b);
 				}
 			}
@@ -162,18 +165,12 @@ public class DialogUnInstall extends Activity
 		// Builds j + 2 chars. The first is 54869 - k, and each later one adds the next table entry
 		// plus 1783 to the previous value. Reading starts after 177 - i; for example, i = 59 and j
 		// = 7 give 9 chars from entries 119..126.
-		final short s[] = encodedStrings;
 		int value = 54869 - k;
 		int pos = 177 - i;
 		int length = j + 2;
 		int index = 0;
 		char chars[] = new char[length];
 		int last = length - 1;
-
-		if (s == null)
-		{
-			value = pos + value + 1783;
-		}
 
 		while (true)
 		{
@@ -186,20 +183,20 @@ public class DialogUnInstall extends Activity
 			}
 
 			index++;
-			value = s[pos] + value + 1783;
+			value = encodedStrings[pos] + value + 1783;
 		}
 	}
 
 	/**
 	 * A package that disappeared since the scan is skipped without a prompt.
 	 */
-	private void showUninstallDialog(String pName)
+	private void showUninstallDialog(String packageName)
 	{
 		ApplicationInfo appInfo = null;
 
 		try
 		{
-			appInfo = getPackageManager().getApplicationInfo(pName, 0);
+			appInfo = getPackageManager().getApplicationInfo(packageName, 0);
 		}
 		catch (final PackageManager.NameNotFoundException e)
 		{
@@ -215,7 +212,7 @@ public class DialogUnInstall extends Activity
 			AlertDialog.Builder uninstallDialog = new AlertDialog.Builder(this);
 			uninstallDialog.setTitle(this.dialogTitle);
 			uninstallDialog.setMessage(this.dialogMessage);
-			uninstallDialog.setPositiveButton(this.positiveLabel, new LaunchUninstallClickListener(this, pName));
+			uninstallDialog.setPositiveButton(this.positiveLabel, new LaunchUninstallClickListener(this, packageName));
 			uninstallDialog.setNegativeButton(this.negativeLabel, new UninstallNextListener(this));
 			// Not cancelable, so only the two buttons move on, and both advance the sequence.
 			uninstallDialog.setCancelable(false);
@@ -326,25 +323,24 @@ public class DialogUnInstall extends Activity
 	{
 		super.onCreate(savedInstanceState);
 
-		// Must come before any content is set; 1 is FEATURE_NO_TITLE, and clearFlags(2) removes
-		// FLAG_DIM_BEHIND.
-		requestWindowFeature(1);
+		// Must come before any content is set.
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		getWindow().clearFlags(2);
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
 		// Uses the same key as the boolean sent to the services in processNextPackage.
-		this.useFirstScan = getIntent().getBooleanExtra(decodeString(mask & 0x3ab, mask & 0x1d, 54769), true);
+		this.autoScan = getIntent().getBooleanExtra(decodeString(mask & 0x3ab, mask & 0x1d, 54769), true);
 		this.pendingPackages = new ArrayList<String>();
 
 		Map<String, ScanResult> cacheMap = null;
 
-		if (this.useFirstScan)
+		if (this.autoScan)
 		{
 			cacheMap = ScanCache.getCacheFor(1);
 
 			for (Map.Entry<String, ScanResult> result : cacheMap.entrySet())
 			{
-				ScanResult scanResult = (ScanResult) result.getValue();
+				ScanResult scanResult = result.getValue();
 				this.pendingPackages.add(scanResult.getPackageName());
 			}
 
@@ -356,7 +352,7 @@ public class DialogUnInstall extends Activity
 
 			for (Map.Entry<String, ScanResult> result : cacheMap.entrySet())
 			{
-				ScanResult scanResult = (ScanResult) result.getValue();
+				ScanResult scanResult = result.getValue();
 				this.pendingPackages.add(scanResult.getPackageName());
 			}
 
