@@ -16,13 +16,13 @@ class DeleteFileClickListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(android.content.DialogInterface dialog, int which)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		File targetFile = new File(this.filePath);
 
 		// The head of infectedFiles is dropped only when delete() succeeds. On failure processNext
 		// still runs with the file left queued.
-		if (targetFile.delete() == true)
+		if (targetFile.delete())
 		{
 			removeFileDialog.infectedFiles.remove();
 		}

@@ -24,8 +24,6 @@ class LaunchUninstallClickListener implements DialogInterface.OnClickListener
 	private static final byte[] encodedBytes = { 79, -65, 118, 81, -18, 5, -19, -2, 1, 0, 49, -64, -10, -11, 10, -14, -11, 65, -56,
 		-7, -22, 6, -11, -4, 59, -27, -6, -12, 2, -20, 10, 10, -7, -13, 5, -11, -3 };
 
-	private static int mask = 140;
-
 	// Decodes an obfuscated string from the encoded table.
 	private static String decodeString(int i, int j, int k)
 	{
@@ -72,8 +70,6 @@ class LaunchUninstallClickListener implements DialogInterface.OnClickListener
 
 		if (appInfo != null)
 		{
-			String appName = (String) appInfo.loadLabel(this.activity.getPackageManager());
-
 			Intent intent = new Intent(decodeString(encodedBytes[8], encodedBytes[9], encodedBytes[8]).intern());
 			// fromParts with a null fragment gives an opaque URI whose scheme-specific part is the
 			// package name.

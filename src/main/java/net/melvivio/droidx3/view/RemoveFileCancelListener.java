@@ -15,7 +15,7 @@ class RemoveFileCancelListener implements DialogInterface.OnClickListener
 	}
 
 	@Override
-	public void onClick(android.content.DialogInterface dialog, int which)
+	public void onClick(DialogInterface dialog, int which)
 	{
 		removeFileDialog.processNext();
 	}

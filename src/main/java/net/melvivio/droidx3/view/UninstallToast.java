@@ -20,8 +20,6 @@ public class UninstallToast extends Toast
 	private static final byte encodedBytes[] = { 55, -44, 37, 55, 12, -23, 11, -5, 2, -4, 9, -10, -2, 9, 9, -9, -4, -5, 3, 4, 12,
 		-23, 11, -5, 2, 22, -9, -4, 9, -5, 12, -18, 16, -12 };
 
-	private static int mask = 127;
-
 	public UninstallToast(Context context)
 	{
 		super(context);
