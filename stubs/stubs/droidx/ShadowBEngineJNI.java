@@ -49,7 +49,7 @@ public class ShadowBEngineJNI {
 	}
 
 	@Implementation
-	public static String RootingCheck(int digit) {
+	public static String RootingCheck(int mode) {
 		if (!rooted) {
 			return "";
 		}
@@ -58,19 +58,19 @@ public class ShadowBEngineJNI {
 	}
 
 	@Implementation
-	public static synchronized String PackageBuild(int digit, String record) {
+	public static synchronized String PackageBuild(int mode, String record) {
 		packageRecords.add(record);
 		return "";
 	}
 
 	/** The apps of the last package list: its records less the start and end markers. */
 	@Implementation
-	public static synchronized String CountObjects(int digit) {
+	public static synchronized String CountObjects(int mode) {
 		return Integer.toString(Math.max(0, packageRecords.size() - 2));
 	}
 
 	@Implementation
-	public static String ScanObjectsThread(int digit, int num) {
+	public static String ScanObjectsThread(int mode, int num) {
 		return "";
 	}
 
@@ -102,12 +102,12 @@ public class ShadowBEngineJNI {
 	}
 
 	@Implementation
-	public static String UpdateEngine(Object buf, String filepath, String name, int mode, int num) {
+	public static String UpdateEngine(Object engine, String engineKey, String engineName, int num, int mode) {
 		return "";
 	}
 
 	@Implementation
-	public static String SetFolderList(String str) {
+	public static String SetFolderList(String folders) {
 		return "";
 	}
 

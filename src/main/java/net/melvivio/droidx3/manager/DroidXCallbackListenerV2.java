@@ -8,23 +8,23 @@ import java.util.Map;
  */
 public interface DroidXCallbackListenerV2 {
     @Deprecated
-    void callbackDetailMalware(final int p0);
+    void callbackDetailMalware(int malwareCount);
     
-    void callbackEngineVersion(final String[] p0, final String[] p1);
+    void callbackEngineVersion(String[] localVersion, String[] serverVersion);
     
-    void callbackInit(final int p0);
+    void callbackInit(int resultCode);
     
-    void callbackMalware(final int p0);
+    void callbackMalware(int malwareCount);
     
-    void callbackMalwareResult(final int p0, final int p1, final Map p2);
+    void callbackMalwareResult(int scanType, int totalScanCount, Map threatResult);
     
-    void callbackRealTimeMalware(final int p0);
+    void callbackRealTimeMalware(int malwareCount);
     
-    void callbackRoot(final boolean p0);
+    void callbackRoot(boolean rooted);
     
-    void callbackUpdate(final int p0);
+    void callbackUpdate(int resultCode);
     
-    void measureUpdateEngine(final String p0);
+    void measureUpdateEngine(String byteSize);
     
-    void updateProgress(final int p0, final String p1);
+    void updateProgress(int percent, String item);
 }

@@ -11,15 +11,15 @@ public class BEngineJNI
         System.loadLibrary(decode(0, 0, 0).intern());
     }
 
-    public static native String GetEngineStatus(int param);
+    public static native String GetEngineStatus(int taskState);
     public static native String GetVersion(int param);
-    public static native String PackageBuild(int digit, String str);
-    public static native String ScanPackage(String str, int digit);
-    public static native String ScanObjectsThread(int digit, int num);
-    public static native String CountObjects(int digit);
-    public static native String UpdateEngine(Object buf, String filepath, String name, int mode, int num);
-    public static native String RootingCheck(int digit);
-    public static native String SetFolderList(String str);
+    public static native String PackageBuild(int mode, String record);
+    public static native String ScanPackage(String path, int mode);
+    public static native String ScanObjectsThread(int mode, int num);
+    public static native String CountObjects(int mode);
+    public static native String UpdateEngine(Object engine, String engineKey, String engineName, int num, int mode);
+    public static native String RootingCheck(int mode);
+    public static native String SetFolderList(String folders);
 
     /**
      * Builds 7 - 2c bytes starting from key index 4 - 3a. Example: decode(0, 0, 0) makes 7 bytes
