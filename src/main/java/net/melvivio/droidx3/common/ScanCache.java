@@ -23,7 +23,6 @@ public class ScanCache {
 	private static int                              updateMaxTime = 5000;
 	private static boolean                          defaultRemoveDialog = true; 
 	private static int                              batchSize = 1;
-	private static boolean                          cancelled = false;
 	private static boolean                          finished = false;
 	/**
 	 * Each cache stays null until clearCache or getCacheFor creates it. Until then, addResult
@@ -121,10 +120,6 @@ public class ScanCache {
         updateErrorLocked = false;
         updateError = 0;
     }
-    
-    
-    
-    public static boolean isCancelled( ) { return cancelled; }
     
     
     

@@ -28,23 +28,19 @@ public class ActivityNotificationServiceInfo extends Activity implements ScanLis
 	private void initEngines() {
 		scanEngine = new BEngine();
 		scanEngines.add( scanEngine);
-	
-		if( ScanCache.isCancelled()) {
-		}
 	}
 
 	private void runEngines() {
-		for( ScanEngine se : scanEngines) {
+		for( ScanEngine engine : scanEngines) {
 			// The activity is passed as both the context and the ScanListener. The listener
 			// callbacks below are empty, so scan events are ignored here.
-			se.init( this, this);
+			engine.init( this, this);
 		}
 	}
 
 	@Override
 	public String getClientPackageName(){
-		String appName = this.getApplicationInfo().packageName;
-		return appName;
+		return this.getApplicationInfo().packageName;
 	}
 
 	private String buildInfoText() {
@@ -72,12 +68,7 @@ public class ActivityNotificationServiceInfo extends Activity implements ScanLis
 			engineVersion = engine.getVersion();
 		}
 
-		if( false && ((String) null).trim().length() >= 0 ) {
-			buffer.append( decode(encodedBytes[2], encodedBytes[13], encodedBytes[13] | 0x15)).append( engineVersion);
-			buffer.append( decode(137, encodedBytes[13], encodedBytes[116])).append( (String) null);
-		} else {
-			buffer.append( decode(encodedBytes[86], encodedBytes[13], encodedBytes[58])).append( engineVersion);
-		}
+		buffer.append( decode(encodedBytes[86], encodedBytes[13], encodedBytes[58])).append( engineVersion);
 
 		return buffer.toString();
 	}

@@ -50,21 +50,21 @@ class ScanController implements ScanListener
     private int lastResultCount = 0;
     
     /**
-     * Only PI 1 creates an engine. Any other value leaves engine null, so every engine call made
-     * later needs PI 1. Also needs the service instance to be set already.
+     * Only engine type 1 creates an engine. Any other value leaves engine null, so every engine
+     * call made later needs type 1. Also needs the service instance to be set already.
      */
-    public ScanController(DroidXLibraryService service, int PI)
+    public ScanController(DroidXLibraryService service, int engineType)
     {
         this.service = service;
 
         pendingQueue = new LinkedBlockingQueue<HashMap<String, Object>>();
         packageName = DroidXLibraryService.getInstance().getPackageName();
 
-        switch (PI)
+        switch (engineType)
         {
             case 1:
                 engine = new BEngine();
-                mode = PI;
+                mode = engineType;
                 break;
             default:
 
@@ -136,9 +136,7 @@ class ScanController implements ScanListener
             return;
         }
 
-        HashMap<String, Object> wrapper = new HashMap<String, Object>();
-
-        wrapper = pendingQueue.poll();
+        HashMap<String, Object> wrapper = pendingQueue.poll();
 
         int type = (Integer) wrapper.get(decodeString(-encodedTable[91], -encodedTable[10], 104));
 
@@ -146,13 +144,13 @@ class ScanController implements ScanListener
             case 64:
             {
                 String pkgName = (String) wrapper.get(decodeString(-encodedTable[91], encodedTable[108], encodedTable[108]));
-                service.scanController.dispatchScan(type, pkgName, false);
+                dispatchScan(type, pkgName, false);
                 break;
             }
             case 65:
             {
                 String filePath = (String) wrapper.get(decodeString(-encodedTable[91], -encodedTable[10], 67));
-                service.scanController.dispatchScan(type, filePath, false);
+                dispatchScan(type, filePath, false);
                 break;
             }
             default:
@@ -420,7 +418,7 @@ class ScanController implements ScanListener
                     if (service.callbackListener != null) {
                         service.callbackListener.callbackRealTimeMalware(0);
 
-                        service.scanController.processPending();
+                        processPending();
                     }
                 	
                 	break;
