@@ -97,8 +97,8 @@ class ScanController implements ScanListener
 
     public void start()
     {
-        // Registers this object as the engine listener. The cache mode follows the engine version
-        // only in mode 1.
+        // Registers this object as the engine listener. The pattern version follows the engine
+        // version only in mode 1.
         engine.init(DroidXLibraryService.getInstance(), this);
 
         if (mode == 1) {
@@ -201,7 +201,7 @@ class ScanController implements ScanListener
     public void onProgress(int request)
     {
         // Posts request 4 with a status flag of 1 only for engine request 2, then refreshes the
-        // cache mode from the engine version in mode 1.
+        // pattern version from the engine version in mode 1.
         Bundle bundle = new Bundle();
 
         if (request == 2) {
