@@ -43,18 +43,18 @@ public class SyncManager {
 		
 	}
 	
-	AdInfo findAdInfo(ArrayList<AdInfo> list, String seq) {
+	AdInfo findAdInfo(ArrayList<AdInfo> list, String sponsor) {
 		for (AdInfo data : list)
-			if (seq.equals(data.getSponser()))
+			if (sponsor.equals(data.getSponser()))
 				return data;
 		return null;
 	}
 
-	Ad findAd(List<Ad> list, String seq) {
+	Ad findAd(List<Ad> list, String sponsor) {
 		Iterator<Ad> adIterator = list.iterator();
 		while (adIterator.hasNext()) {
 			Ad ad = adIterator.next();
-			if (seq.equals(ad.sponser))
+			if (sponsor.equals(ad.sponser))
 				return ad;
 		}
 		return null;
@@ -166,17 +166,17 @@ public class SyncManager {
 			}
 
 			if (ad != null)
-				for (ActiveBanner bnner : ad.getActiveBannerList())
-					if (bannerCode.equals(bnner.getBannerCode()))
-						banner = bnner;
+				for (ActiveBanner candidate : ad.getActiveBannerList())
+					if (bannerCode.equals(candidate.getBannerCode()))
+						banner = candidate;
 		}
 		return banner;
 	
 	}
 	
-	protected synchronized void setTestMode(boolean bool) {
+	protected synchronized void setTestMode(boolean testMode) {
 		if (worker == null || !worker.isAlive())
-			this.testMode = bool;
+			this.testMode = testMode;
 	}
 
 	/**

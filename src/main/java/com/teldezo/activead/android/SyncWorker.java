@@ -26,9 +26,9 @@ class SyncWorker extends Thread {
 		this.manager = manager;
 	}
 	
-	final void setRunning(boolean bool) {
+	final void setRunning(boolean running) {
 		synchronized (lock) {
-			running = bool;
+			this.running = running;
 		}
 	}
 

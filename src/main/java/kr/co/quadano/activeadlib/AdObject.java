@@ -7,7 +7,7 @@ public class AdObject extends DefaultObjectComponent{
 	
 	public static final String CLASS_NAME = AdObject.class.getName();
 	
-	private AdBarView adbarview;
+	private AdBarView adBarView;
 	
 	private String adListUrl = "";
 	private String isCount = "";
@@ -16,9 +16,9 @@ public class AdObject extends DefaultObjectComponent{
 	@Override
 	public ObjectApiInfo getObjectApiInfo() {
 		
-		// The other methods all read adbarview, so this must run first; a userObj that is not an
+		// The other methods all read adBarView, so this must run first; a userObj that is not an
 		// AdBarView fails this cast.
-		adbarview = (AdBarView)this.userObj;
+		adBarView = (AdBarView)this.userObj;
 		
 		ObjectApiInfo objectApiInfo = ObjectApiInfo.createObjectApiInfo(
 				"adobj", 
@@ -41,8 +41,8 @@ public class AdObject extends DefaultObjectComponent{
 	
 	public void externalLink(String url){
 		// With no listener set, the link is dropped silently.
-		if(adbarview.listener != null){
-			adbarview.listener.onExternalLink(url);
+		if(adBarView.listener != null){
+			adBarView.listener.onExternalLink(url);
 		}
 	}
 	
@@ -50,19 +50,19 @@ public class AdObject extends DefaultObjectComponent{
 	 * These accessors keep their state on the AdBarView, not in this object's same-named fields.
 	 */
 	public String getIsCount(){
-		return this.adbarview.isCount;
+		return this.adBarView.isCount;
 	}
 	
 	public String getIsPopupOpened(){
-		return this.adbarview.isPopupOpened;
+		return this.adBarView.isPopupOpened;
 	}
 	
 	public void setIsCount(String isCount){
-		this.adbarview.isCount = isCount;
+		this.adBarView.isCount = isCount;
 	}
 	
 	public void setIsPopupOpened(String isPopupOpened){
-		this.adbarview.isPopupOpened = isPopupOpened;
+		this.adBarView.isPopupOpened = isPopupOpened;
 	}
 	
 	public String getAdListUrl(){

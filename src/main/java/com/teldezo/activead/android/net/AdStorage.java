@@ -10,7 +10,7 @@ public class AdStorage {
 
 		File extPath = context.getExternalFilesDir(null);
 		if (extPath != null && extPath.exists() && extPath.canWrite())
-			path = new File(context.getExternalFilesDir(null), "/activeAD/");
+			path = new File(extPath, "/activeAD/");
 		else
 			path = new File(context.getFilesDir(), "/activeAD/");
 
@@ -34,11 +34,11 @@ public class AdStorage {
 	}
 	
 	public static final File getBannerContentsDir(Context context, String bannerCode){
-		File review = new File(getAdDir(context, bannerCode), "/BannerContents/"+bannerCode+"/");
-		if( !review.exists() ) {
-			review.mkdirs();
+		File contentsDir = new File(getAdDir(context, bannerCode), "/BannerContents/"+bannerCode+"/");
+		if( !contentsDir.exists() ) {
+			contentsDir.mkdirs();
 		}
 		
-		return review;
+		return contentsDir;
 	}
 }

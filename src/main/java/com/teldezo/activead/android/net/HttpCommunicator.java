@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
-import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
@@ -91,10 +90,7 @@ public class HttpCommunicator extends Thread {
 			registry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(), 80));
 			registry.register(new Scheme("https", sf, 443));
 
-			ThreadSafeClientConnManager ccm = new ThreadSafeClientConnManager(params,
-					registry);
-
-			result = new DefaultHttpClient(ccm, params);
+			result = new DefaultHttpClient(new ThreadSafeClientConnManager(params, registry), params);
 		} catch (Exception e) {
 			result = new DefaultHttpClient();
 		}
@@ -136,8 +132,7 @@ public class HttpCommunicator extends Thread {
 			for (Header header : response.getAllHeaders())
 				AdLog.info("Cummunicator", "response header " + header.getName() + " : " + header.getValue());
 
-			ResponseHandler<String> res = new StringResponseHandler(this);
-			result = res.handleResponse(response);
+			result = new StringResponseHandler(this).handleResponse(response);
 		} finally {
 			httpclient.getConnectionManager().shutdown();
 		}
@@ -157,8 +152,8 @@ public class HttpCommunicator extends Thread {
 		this.method = method;
 	}
 
-	public void setParams(ArrayList<NameValuePair> par) {
-		this.params = par;
+	public void setParams(ArrayList<NameValuePair> params) {
+		this.params = params;
 	}
 
 	@Override
@@ -166,16 +161,16 @@ public class HttpCommunicator extends Thread {
 		if (callback != null)
 			callback.onStart();
 
-		String res = null;
+		String result = null;
 		try {
-			res = send();
+			result = send();
 		} catch (Exception e) {
 			AdLog.logException("Cummunicator", "", e);
 		}
 
 		// A failed request gives a null result.
 		if (callback != null) {
-			callback.onResult(res);
+			callback.onResult(result);
 		}
 	}
 }

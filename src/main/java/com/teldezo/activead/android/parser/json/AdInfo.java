@@ -80,9 +80,7 @@ public class AdInfo {
 		String dnCompleted = "<dnCompleted>Y</dnCompleted>";
 		// Example: path "/sdcard/ad" and sponser "abc" give "/sdcard/ad/abc".
 		String localStorageFullpathAttr = "<localStorageFullPath>" + localStorageFullPath + "/" + sponser + "</localStorageFullPath>";
-		String xmlString = "<AD>" + endDateAttr + reqDownloadAttr + displayTimeAttr + md5Attr + sponserAttr + adbarUrlAttr + landpageUrlAttr + dnCompleted + localStorageFullpathAttr + "</AD>";
-		
-		return xmlString;
+		return "<AD>" + endDateAttr + reqDownloadAttr + displayTimeAttr + md5Attr + sponserAttr + adbarUrlAttr + landpageUrlAttr + dnCompleted + localStorageFullpathAttr + "</AD>";
 	}
 	
 	@Override
