@@ -92,7 +92,7 @@ public class BeaconTest {
 		scan(near, far);
 		assertEquals("exc 1/2", BeaconManager.lastRequest);
 
-		Field tracked = BeaconDetactorService.class.getDeclaredField("oMajorArray");
+		Field tracked = BeaconDetactorService.class.getDeclaredField("trackedMajors");
 		tracked.setAccessible(true);
 		assertEquals(Arrays.asList(1), tracked.get(detector));
 		scan(far);

@@ -11,7 +11,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.os.RemoteException;
@@ -35,7 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class BeaconDetactorService extends Service {
     // Beacon information
 
-	private boolean flag = false;
+	private boolean macRestored = false;
 	private static String appky = "test";
 	private static Class main_class = null;
 	
@@ -47,16 +46,16 @@ public class BeaconDetactorService extends Service {
     final static Region ALL_UNICON_BEACONS_REGION = new Region("BeaconDetactorService", null, null, null);
 	
 	BeaconManager beaconManager;
-	String macad = "";
+	String candidateMac = "";
 	private Intent launchIntent;
 	
 	/**
 	 * Parallel lists where index i of each holds one beacon's major and minor, so add and remove
 	 * them together to keep the indexes aligned.
 	 */
-	final List<Integer> oMajorArray = new ArrayList<Integer>();
-	final List<Integer> oMinorArray = new ArrayList<Integer>();
-	Region regions;
+	final List<Integer> trackedMajors = new ArrayList<Integer>();
+	final List<Integer> trackedMinors = new ArrayList<Integer>();
+	Region beaconRegion;
 	private BroadcastReceiver bluetoothBroadcastReceiver;
 	
 	/**
@@ -77,11 +76,11 @@ public class BeaconDetactorService extends Service {
 	            		BeaconManager.setaid("");
 	            		
 	                	// Both lists are read at the same index, so they must have equal length.
-	                	for(int i=0; i< oMajorArray.size(); i++){
-	                		beaconManager.disconn_exc(oMajorArray.get(i),oMinorArray.get(i));
+	                	for(int i=0; i< trackedMajors.size(); i++){
+	                		beaconManager.disconn_exc(trackedMajors.get(i),trackedMinors.get(i));
 	                	}
-	                	oMajorArray.clear();
-	                	oMinorArray.clear();
+	                	trackedMajors.clear();
+	                	trackedMinors.clear();
 	                	if(BeaconManager.getbluenotiflag()){
 	                		beaconManager.blutoothNotification(BeaconManager.getnotiMsg(), BeaconManager.getnotiTitle());	
 	                	}
@@ -92,12 +91,12 @@ public class BeaconDetactorService extends Service {
 	    };
 	}
 	
-	public static void setAppky(String appkys){
-		appky = appkys;
+	public static void setAppky(String key){
+		appky = key;
 	}
 	
-	public static void setMainClass(Class mainclass){
-		main_class = mainclass;
+	public static void setMainClass(Class mainClass){
+		main_class = mainClass;
 	}
 	
 	@Override
@@ -123,10 +122,10 @@ public class BeaconDetactorService extends Service {
 		 
 		 
 		 beaconManager.setNotificationIntent(launchIntent);
-   		macad = BeaconManager.getMacAd();
+   		candidateMac = BeaconManager.getMacAd();
    		
-   		if(macad!=""){
-   			flag = true;
+   		if(candidateMac!=""){
+   			macRestored = true;
    		}
    		
    		
@@ -161,9 +160,9 @@ public class BeaconDetactorService extends Service {
 							// The toast's view is built here: a LinearLayout whose first child is
 							// the message's TextView.
 							LinearLayout toastView = new LinearLayout(getApplicationContext());
-							TextView message2 = new TextView(getApplicationContext());
-							message2.setText(title+"\n\n"+message);
-							toastView.addView(message2);
+							TextView messageView = new TextView(getApplicationContext());
+							messageView.setText(title+"\n\n"+message);
+							toastView.addView(messageView);
 							toast.setView(toastView);
 							toastView.setOrientation(LinearLayout.HORIZONTAL);
 							
@@ -201,77 +200,71 @@ public class BeaconDetactorService extends Service {
             @Override
             public void onBeaconsDiscovered(Region region, final List<Beacon> list) {
             	
-            	int temp = 0;
-            	
             	// A non-empty scan follows the nearest beacon; an empty scan after a visit ends it
             	// in the branch below.
             	if(!(list.size()==0)){
             		// A beacon is acted on only when it is nearest on two scans in a row. For
             		// scans A, A, A, A: scan 1 stores A, scan 2 notifies and resets, scan 3 stores
             		// A again, scan 4 notifies.
-            		String macadRaw = Utils.nearBeaconMac(list);
-                	String macad2 = macadRaw;
-            		if(macad.equals(macad2)){
+            		String nearestMac = Utils.nearBeaconMac(list);
+            		if(candidateMac.equals(nearestMac)){
             			
-            			temp = 0;
             			for (Beacon beacon: list) {
-                        	if(beacon.getMacAddress().equals(macad)){
-                        		int oul = 0;
+                        	if(beacon.getMacAddress().equals(candidateMac)){
+                        		int sameMajor = 0;
                             	// Counts stored entries with this major; a pair is appended only
                             	// for an untracked major, so majors stay unique.
-                            	for(int ol=0; ol<oMajorArray.size();ol++){
-                            		if(oMajorArray.get(ol).equals(beacon.getMajor())){
-                            			oul+=1;
+                            	for(int j=0; j<trackedMajors.size();j++){
+                            		if(trackedMajors.get(j).equals(beacon.getMajor())){
+                            			sameMajor+=1;
                             		}
                             	}
-                            	if(oul == 0){
-            						oMajorArray.add(beacon.getMajor());
-            						oMinorArray.add(beacon.getMinor());
+                            	if(sameMajor == 0){
+            						trackedMajors.add(beacon.getMajor());
+            						trackedMinors.add(beacon.getMinor());
             		        		// The connection flag is set to "F" whenever a new major
             		        		// starts being tracked.
             		        		BeaconManager.setconnflag("F");
             					}
                             	
-                        		temp+=1;
-                        		BeaconManager.setMacAd(macad);
+                        		BeaconManager.setMacAd(candidateMac);
                         		BeaconManager.setbeacon(beacon);
                                 beaconManager.notification(beacon);
-                                regions = new Region("regionid", beacon.getProximityUUID(), Integer.valueOf(beacon.getMajor()), Integer.valueOf(beacon.getMinor()));
+                                beaconRegion = new Region("regionid", beacon.getProximityUUID(), Integer.valueOf(beacon.getMajor()), Integer.valueOf(beacon.getMinor()));
                             	
                                 
                                 // Reset so that the next notification again needs two matching
                                 // scans.
-                                macad = "";
+                                candidateMac = "";
                         	}
                         	
                         }
             			
             		}else{
-            			macad = macadRaw;
+            			candidateMac = nearestMac;
             		}
             		
             		// look for a stored major that is no longer in range
-            		int temCheckCount = 0;
-                    int temCheckIndex = 0;
+            		int goneCount = 0;
+                    int goneIndex = 0;
                     
-                    for(int i=0; i< oMajorArray.size() ; i++){
-                    	int temp1 = oMajorArray.get(i);
-                    	int temp2 = 0;
+                    for(int i=0; i< trackedMajors.size() ; i++){
+                    	int inRange = 0;
                     	for (Beacon beacons: list) {
-                    		if(oMajorArray.get(i).equals(beacons.getMajor())){
-                    			temp2 = temp2 + 1;
+                    		if(trackedMajors.get(i).equals(beacons.getMajor())){
+                    			inRange = inRange + 1;
                     		}
                         }
-                    	temCheckIndex = i;
-                    	if(temp2 == 0){
-                    		temCheckCount++;
+                    	goneIndex = i;
+                    	if(inRange == 0){
+                    		goneCount++;
                 			break;
                 		}
                     }
                     
-                    if(temCheckCount!=0){
-					    	oMajorArray.remove(temCheckIndex);
-							oMinorArray.remove(temCheckIndex);
+                    if(goneCount!=0){
+					    	trackedMajors.remove(goneIndex);
+							trackedMinors.remove(goneIndex);
 							
 					}
             	}else if(list.size()==0 && BeaconManager.getMacAd() != ""){
@@ -280,14 +273,14 @@ public class BeaconDetactorService extends Service {
             		// then empties both lists.
             		BeaconManager.setMacAd("");
             		BeaconManager.setaid("");
-            		for(int i=0; i< oMajorArray.size(); i++){
+            		for(int i=0; i< trackedMajors.size(); i++){
             			
-            		beaconManager.disconn_exc(oMajorArray.get(i),oMinorArray.get(i));
+            		beaconManager.disconn_exc(trackedMajors.get(i),trackedMinors.get(i));
             		
             		}
             		// removeAll with the list itself empties it, the same as clear().
-            		oMajorArray.removeAll(oMajorArray);
-            		oMinorArray.removeAll(oMinorArray);
+            		trackedMajors.removeAll(trackedMajors);
+            		trackedMinors.removeAll(trackedMinors);
             		
             	}
             	
@@ -315,13 +308,6 @@ public class BeaconDetactorService extends Service {
            
         });
                 
-        final Handler handler = new Handler();
-		handler.postDelayed(new Runnable() { 
-			@Override public void run() {
-				
-			}
-		}, 10000);
-        
         // Ranging can start only once the manager's service is ready, so it starts from this
         // callback.
         beaconManager.connect(new BeaconManager.ServiceReadyCallback() {
@@ -362,8 +348,6 @@ public class BeaconDetactorService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId){
 	
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		
 		// Copies the app key, app name and class name from the extras into BeaconManager on every
 		// start.
 		Bundle bundle = intent.getExtras();
@@ -377,7 +361,7 @@ public class BeaconDetactorService extends Service {
 		}
 		
 		// Runs in the foreground only from JELLY_BEAN_MR2 (API 18) on.
-		if (currentapiVersion >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR2){
 		    Notification notification = new Notification(R.drawable.icn_alert_info, "指南", System.currentTimeMillis());
 		    notification.setLatestEventInfo(getApplicationContext(), "指南", "您已连接到Beacon服务", null );
 		    // Foreground notification id 3117; the notify and cancel below reuse the same id.

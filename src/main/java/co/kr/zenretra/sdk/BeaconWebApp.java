@@ -9,7 +9,6 @@ import co.kr.zenretra.sdk.utils.L;
 public class BeaconWebApp {
 
 	private Context context;
-	private String currencyID;
 	public static String featuredAppURLParams;
 	
 	public BeaconWebApp(Context context) {
@@ -17,21 +16,21 @@ public class BeaconWebApp {
 	}
 	
 	/**
-	 * Sets wflags even when obj is empty, then opens BeaconWebView with obj as FULLSCREEN_AD_URL.
-	 * NEW_TASK allows a non-activity context. A null obj throws.
+	 * Sets wflags even when url is empty, then opens BeaconWebView with url as FULLSCREEN_AD_URL.
+	 * NEW_TASK allows a non-activity context. A null url throws.
 	 */
-	public void showFeaturedAppFullScreenAd(String obj) {
+	public void showFeaturedAppFullScreenAd(String url) {
 		
 		L.w("showFeaturedAppFullScreenAd");
         BeaconImageObject.wflags = true;
         
-			if (obj.length() == 0)
+			if (url.length() == 0)
 				return;
 			Log.d("IGA", "Open Web View");
 
 			Intent intent = new Intent(context, BeaconWebView.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.putExtra("FULLSCREEN_AD_URL", obj);
+			intent.putExtra("FULLSCREEN_AD_URL", url);
 			context.startActivity(intent);
 		
 	}
