@@ -16,14 +16,13 @@ public class DefaultUIComponent extends DefaultObjectComponent implements MOMLUI
 	protected MOMLUIObject uiObj;
 	
 	public View createView(Context p_context) {
-		View view = ((MOMLUIComponent)this.baseComponent).createView(p_context);
-		return view;
+		return ((MOMLUIComponent)this.baseComponent).createView(p_context);
 	}
 	
 	protected String convertSetAttrName(String name) {
 		// Builds a setter name, e.g. "color" gives "setColor" and "x" gives "setX"; an empty name
 		// throws from substring(0, 1).
-		return "set" + name.substring(0, 1).toUpperCase() + ((name.length() > 1) ? "" : "") + name.substring(1, name.length() );
+		return "set" + name.substring(0, 1).toUpperCase() + name.substring(1);
 	}
 	
 	public void initBase(Context p_context, MOMLComponent p_component, Object p_data, MOMLObject p_oParent) {

@@ -8,7 +8,6 @@ import java.net.CookiePolicy;
 import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.StringTokenizer;
 
 import org.fenmevex.moml.framework.pub.core.MOMLContext;
@@ -68,8 +67,7 @@ public final class CookieHelper {
 		
 		StringBuffer cookiebuff = new StringBuffer();
 		
-		Set<Map.Entry<String, String>> v = cookiemap.entrySet();
-		for(Map.Entry<String, String> entry: v) {
+		for(Map.Entry<String, String> entry: cookiemap.entrySet()) {
 			if(cookiebuff.length() != 0)
 				cookiebuff.append("; ");
 			cookiebuff.append(entry.getKey() + "=" + entry.getValue());	

@@ -9,8 +9,8 @@ import android.view.View;
 final class OverlayHideTask implements Runnable {
 	private RotationOverlay owner;
 	
-	OverlayHideTask(RotationOverlay p_owner) {
-		owner = p_owner;
+	OverlayHideTask(RotationOverlay owner) {
+		this.owner = owner;
 	}
 	
 	@Override

@@ -24,14 +24,14 @@ final class RotationOverlay implements RotationPhase {
 	private int delayMs;
 	
 	String angle;
-	private RotationOverlay(RotationState p_state) {
-		this.state = p_state;
+	private RotationOverlay(RotationState state) {
+		this.state = state;
 		this.delayMs = 100;
 		this.angle = "0";
 	}
 
-	RotationOverlay(RotationState p_state, byte unused) {
-		this(p_state);
+	RotationOverlay(RotationState state, byte unused) {
+		this(state);
 	}
 	
 	/**
@@ -184,15 +184,14 @@ final class RotationOverlay implements RotationPhase {
 
 			// Width and height come out swapped for 90 and 270, matching the swapped image layout
 			// params.
-			Bitmap screenAfter = Bitmap.createBitmap( 
+			Bitmap rotatedShot = Bitmap.createBitmap( 
 					screenShot, 0, 0,
 					containerWidth,
 					containerHeight,
 					matrix,
 					true);	
 		
-			BitmapDrawable dwn = new BitmapDrawable( screenAfter );
-			this.rotatedImage.setImageDrawable(dwn);
+			this.rotatedImage.setImageDrawable(new BitmapDrawable( rotatedShot ));
 		}
 		else if(this.state.started && !this.state.ending) {
 			this.hideOverlay();
