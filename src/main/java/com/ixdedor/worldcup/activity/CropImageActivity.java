@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.ixdedor.worldcup.R;
 import com.ixdedor.worldcup.util.display.DensityUtil;
-import com.ixdedor.worldcup.util.AppLogger;
+import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.util.image.ImageUtil;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
@@ -91,13 +91,13 @@ public class CropImageActivity extends BaseActivity{
 		float cropImageWidth = cropWidth * ratio;
 		float cropImageHeight = ratio * cropHeight; 
 		
-		AppLogger.info("CropImageActivity", "oriImageWidth["+oriWidth+"] oriImageHeight["+oriHeight+"]");		
-		AppLogger.info("CropImageActivity", "outWidth["+cropImageWidth+"] outHeight["+cropImageHeight+"]");
+		Logger.info("CropImageActivity", "oriImageWidth["+oriWidth+"] oriImageHeight["+oriHeight+"]");		
+		Logger.info("CropImageActivity", "outWidth["+cropImageWidth+"] outHeight["+cropImageHeight+"]");
 		
 		// 중앙에서 볼때의 이미지 region
 		Rect calculateRegion = new Rect(0, (int)(oriHeight/2f - cropImageHeight/2f), oriWidth, (int)(cropImageHeight/2f + oriHeight/2f));
 		
-		AppLogger.info("CropImageActivity", "calculateRegion["+calculateRegion.left+"]["+calculateRegion.top+"]["+calculateRegion.right+"]["+calculateRegion.bottom+"]");
+		Logger.info("CropImageActivity", "calculateRegion["+calculateRegion.left+"]["+calculateRegion.top+"]["+calculateRegion.right+"]["+calculateRegion.bottom+"]");
 		
 		// 이미지 돌려서 crop region calculation
 		Rect rotateRect = calculateRegion;
@@ -112,12 +112,12 @@ public class CropImageActivity extends BaseActivity{
 		}else if(divide == 3){
 			rotateRect.set( oriHeight - rotateRect.bottom, rotateRect.left, oriHeight - rotateRect.top, rotateRect.right);	
 		}
-		AppLogger.info("CropImageActivity", "rotateRect["+rotateRect.left+"]["+rotateRect.top+"]["+rotateRect.right+"]["+rotateRect.bottom+"]");
+		Logger.info("CropImageActivity", "rotateRect["+rotateRect.left+"]["+rotateRect.top+"]["+rotateRect.right+"]["+rotateRect.bottom+"]");
 		return rotateRect;
 	}
 	
 	private void showProgress(final boolean show){
-		AppLogger.debug("CropImageActivity","showProgress ["+show+"]");
+		Logger.debug("CropImageActivity","showProgress ["+show+"]");
 		runOnUiThread(new CropProgressRunnable(this,show));
 	}	
 	
@@ -183,7 +183,7 @@ public class CropImageActivity extends BaseActivity{
 	 * title done 버튼 클릭
 	 */
 	private void onDoneClick(){
-		AppLogger.info("CropImageActivity", "done button click!");
+		Logger.info("CropImageActivity", "done button click!");
 		// Only the crop at currentIndex is stored here. The other indexes keep whatever they
 		// already hold.
 		croppedBitmaps[currentIndex] = cropImageView.b(imageWidth, imageHeight);

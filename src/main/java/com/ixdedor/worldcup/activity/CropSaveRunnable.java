@@ -8,7 +8,7 @@ import android.graphics.BitmapRegionDecoder;
 import android.media.ExifInterface;
 
 import com.ixdedor.worldcup.global.AppConfig;
-import com.ixdedor.worldcup.util.AppLogger;
+import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.util.image.ImageUtil;
 
 import java.io.File;
@@ -49,7 +49,7 @@ class CropSaveRunnable implements Runnable {
 			result.putExtra("thumbnails", thumbnails);
 			activity.setResult(Activity.RESULT_OK, result);
 		} catch (Exception e) {
-			AppLogger.e("CropImageActivity", e.toString());
+			Logger.e("CropImageActivity", e.toString());
 			activity.setResult(Activity.RESULT_CANCELED);
 		}
 		activity.runOnUiThread(new Runnable() {

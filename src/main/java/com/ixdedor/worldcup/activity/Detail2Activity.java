@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.ixdedor.worldcup.R;
-import com.ixdedor.worldcup.util.AppLog;
+import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.util.FormHelper;
 import com.ixdedor.worldcup.json.JsonUtils;
 import com.ixdedor.worldcup.web.WebBridgeCallbacks;
@@ -76,7 +76,7 @@ public class Detail2Activity extends BaseActivity {
 			try {
 				obj = new JSONObject(extData);
 			} catch (JSONException e) {
-				AppLog.exception(this.getClass().getSimpleName(), e);
+				Logger.exception(this.getClass().getSimpleName(), e);
 			}
 			
 			if (obj != null) {
@@ -91,7 +91,7 @@ public class Detail2Activity extends BaseActivity {
 				}		
 				
 				String postDataString = fh.toString();
-				AppLog.info("Detail2Activity", "postDataString[" + postDataString + "]");
+				Logger.info("Detail2Activity", "postDataString[" + postDataString + "]");
 				postData = EncodingUtils.getBytes(postDataString, "BASE64");
 			}
 		}

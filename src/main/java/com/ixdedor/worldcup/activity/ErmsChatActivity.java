@@ -10,7 +10,7 @@ import android.widget.ListView;
 
 import com.ixdedor.worldcup.R;
 import com.ixdedor.worldcup.activity.adapter.ChatAdapter;
-import com.ixdedor.worldcup.util.AppLogger;
+import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.util.http.HttpRequester;
 import com.ixdedor.worldcup.erms.ChatConnection;
 import com.ixdedor.worldcup.erms.ChatListener;
@@ -84,7 +84,7 @@ public class ErmsChatActivity extends BaseActivity{
 	}
 	
 	private void showProgress(final boolean show){
-		AppLogger.debug("ErmsChatActivity","showProgress ["+show+"]");
+		Logger.debug("ErmsChatActivity","showProgress ["+show+"]");
 		runOnUiThread(new ChatProgressRunnable(this,show));
 	}
 	
@@ -96,7 +96,7 @@ public class ErmsChatActivity extends BaseActivity{
 		boolean isCompleted = true;
 		switch(message.what){
 		case 1:
-			AppLogger.info("ErmsChatActivity","handleMessage() HANDLER_MESSAGE_RECEIVE_MESSAGE");
+			Logger.info("ErmsChatActivity","handleMessage() HANDLER_MESSAGE_RECEIVE_MESSAGE");
 			if(chatAdapter != null){
 				messages.add((MessageObject)message.obj);
 				// Any pending update is removed and a new one is queued 50ms later. A burst of
@@ -110,7 +110,7 @@ public class ErmsChatActivity extends BaseActivity{
 			}
 			break;
 		case 2:
-			AppLogger.info("ErmsChatActivity","handleMessage() HANDLER_MESSAGE_UPDATE");
+			Logger.info("ErmsChatActivity","handleMessage() HANDLER_MESSAGE_UPDATE");
 			if(chatAdapter != null){
 				chatAdapter.notifyDataSetChanged();
 				// Scrolls to the newest row.
@@ -222,7 +222,7 @@ public class ErmsChatActivity extends BaseActivity{
 		final RequestChatAvailable chatAvailable = new RequestChatAvailable(getAuthId());
 		final Gson gson = new Gson();
 		final String jsonString = gson.toJson(chatAvailable);
-		AppLogger.info("ErmsChatActivity", "jsonString[" + jsonString + "]");
+		Logger.info("ErmsChatActivity", "jsonString[" + jsonString + "]");
 		final String detailURL = AppConfig.getServerUrl()+ AppConfig.getErmsApiPath();
 
 		final HttpRequester requester = HttpRequester.getInstance(this);
@@ -279,7 +279,7 @@ public class ErmsChatActivity extends BaseActivity{
 		authId = intent.getStringExtra("authId");
 		nodeId = intent.getStringExtra("nodeId");
 		
-		AppLogger.info("ErmsChatActivity", "mode : "+mode+" talkId : "+talkId+" parentTalkId : "+parentTalkId+" authId : "+authId+" nodeId : "+nodeId);
+		Logger.info("ErmsChatActivity", "mode : "+mode+" talkId : "+talkId+" parentTalkId : "+parentTalkId+" authId : "+authId+" nodeId : "+nodeId);
 		
 		refreshList();
 		prepareChat();

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ixdedor.worldcup.R;
 import com.ixdedor.worldcup.activity.adapter.HistoryAdapter;
-import com.ixdedor.worldcup.util.AppLogger;
+import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.util.http.HttpRequester;
 import com.ixdedor.worldcup.erms.HistoryObject;
 import com.ixdedor.worldcup.erms.request.RequestChatHistory;
@@ -42,7 +42,7 @@ public class ErmsHistoryActivity extends BaseActivity{
 	}
 	
 	private void showProgress(final boolean show){
-		AppLogger.debug("ErmsHistoryActivity","showProgress ["+show+"]");
+		Logger.debug("ErmsHistoryActivity","showProgress ["+show+"]");
 		runOnUiThread(new HistoryProgressRunnable(this,show));
 	}
 	
@@ -62,7 +62,7 @@ public class ErmsHistoryActivity extends BaseActivity{
 			findViewById(R.id.emptyTextLayout).setVisibility(View.VISIBLE);
 			break;
 		case 2:
-			AppLogger.info("ErmsHistoryActivity","handleMessage() HANDLER_MESSAGE_UPDATE");
+			Logger.info("ErmsHistoryActivity","handleMessage() HANDLER_MESSAGE_UPDATE");
 			if(historyAdapter != null) historyAdapter.notifyDataSetChanged();
 			break;
 		default:
@@ -95,7 +95,7 @@ public class ErmsHistoryActivity extends BaseActivity{
 		final RequestChatHistory chatHistory = new RequestChatHistory(getAuthId(), 1, 100);
 		final Gson gson = new Gson();
 		final String jsonString = gson.toJson(chatHistory);
-		AppLogger.info("ErmsHistoryActivity", "jsonString[" + jsonString + "]");
+		Logger.info("ErmsHistoryActivity", "jsonString[" + jsonString + "]");
 		final String detailURL = AppConfig.getServerUrl()+AppConfig.getErmsApiPath();
 		
 		final HttpRequester requester = HttpRequester.getInstance(this);

@@ -22,7 +22,7 @@ import com.ixdedor.worldcup.menutree.MenuItem;
 import com.ixdedor.worldcup.menutree.MenuTreeManager;
 import com.ixdedor.worldcup.sitemap.Page;
 import com.ixdedor.worldcup.sitemap.SitemapManager;
-import com.ixdedor.worldcup.util.AppLogger;
+import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.util.AppUtil;
 import com.ixdedor.worldcup.util.display.DensityUtil;
 import com.ixdedor.worldcup.util.http.HttpRequester;
@@ -77,7 +77,7 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 	}
 
 	private void showProgress(boolean progressVisible) {
-		AppLogger.v(ErmsMainActivity.class.getSimpleName(), "showProgress [" + progressVisible + "]");
+		Logger.v(ErmsMainActivity.class.getSimpleName(), "showProgress [" + progressVisible + "]");
 
 		runOnUiThread(new ErmsProgressRunnable(this, progressVisible));
 	}
@@ -101,7 +101,7 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 
 	private void showContactDialog() {
 		if (isFinishing()) {
-			AppLogger.w(ErmsMainActivity.class.getSimpleName(), "종료 중......");
+			Logger.w(ErmsMainActivity.class.getSimpleName(), "종료 중......");
 		} else {
 			new ContactDialog(this).show();
 		}
@@ -138,7 +138,7 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 
 		Gson gson = new Gson();
 		String jsonString = gson.toJson(command);
-		AppLogger.i(ErmsMainActivity.class.getSimpleName(), "jsonString[" + jsonString
+		Logger.i(ErmsMainActivity.class.getSimpleName(), "jsonString[" + jsonString
 				+ "]");
 
 		// The URL is a plain concatenation, so exactly one of the two parts may supply the joining
@@ -166,7 +166,7 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 
 		Gson gson = new Gson();
 		String jsonString = gson.toJson(command);
-		AppLogger.i(ErmsMainActivity.class.getSimpleName(), "jsonString[" + jsonString
+		Logger.i(ErmsMainActivity.class.getSimpleName(), "jsonString[" + jsonString
 				+ "]");
 
 		String requestUrl = AppConfig.getServerUrl() + AppConfig.getErmsApiPath();
@@ -204,7 +204,7 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 				pushKey, macAdr, cofNo);
 		Gson gson = new Gson();
 		String jsonString = gson.toJson(command);
-		AppLogger.i(ErmsMainActivity.class.getSimpleName(), "jsonString[" + jsonString
+		Logger.i(ErmsMainActivity.class.getSimpleName(), "jsonString[" + jsonString
 				+ "]");
 
 		String requestUrl = AppConfig.getServerUrl() + AppConfig.getErmsApiPath();
@@ -232,7 +232,7 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 		// Json 조립
 		Gson gson = new Gson();
 		String jsonString = gson.toJson(command);
-		AppLogger.i(ErmsMainActivity.class.getSimpleName(), "jsonString[" + jsonString
+		Logger.i(ErmsMainActivity.class.getSimpleName(), "jsonString[" + jsonString
 				+ "]");
 
 		String requestUrl = AppConfig.getServerUrl() + AppConfig.getErmsApiPath();
@@ -254,12 +254,12 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 	 */
 	private void showCallDialog() {
 		if ((callDialog != null) && callDialog.isShowing()) {
-			AppLogger.e(ErmsMainActivity.class.getSimpleName(), "이미 보여지고 있음.");
+			Logger.e(ErmsMainActivity.class.getSimpleName(), "이미 보여지고 있음.");
 			return;
 		}
 
 		if (isFinishing()) {
-			AppLogger.w(ErmsMainActivity.class.getSimpleName(), "종료 중......");
+			Logger.w(ErmsMainActivity.class.getSimpleName(), "종료 중......");
 		} else {
 			callDialog = new ConsultDialog(this,
 					"008200000000",
@@ -386,12 +386,12 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 	 */
 	protected void showSelectDialog() {
 		if (isFinishing()) {
-			AppLogger.w(ErmsMainActivity.class.getSimpleName(), "Trying to showDialog while activity is finishing!!");
+			Logger.w(ErmsMainActivity.class.getSimpleName(), "Trying to showDialog while activity is finishing!!");
 			return;
 		}
 
 		if ((selectDialog != null) && selectDialog.isShowing()) {
-			AppLogger.w(ErmsMainActivity.class.getSimpleName(), "selectDialog is showing!");
+			Logger.w(ErmsMainActivity.class.getSimpleName(), "selectDialog is showing!");
 			return;
 		}
 
@@ -480,7 +480,7 @@ public class ErmsMainActivity extends ErmsBaseActivity {
 
 		setContentLayout(R.layout.activity_erms_main);
 
-		AppLogger.i(ErmsMainActivity.class.getSimpleName(), "onCreate()");
+		Logger.i(ErmsMainActivity.class.getSimpleName(), "onCreate()");
 
 		updateTitle();
 

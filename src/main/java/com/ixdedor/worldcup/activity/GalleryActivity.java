@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixdedor.worldcup.R;
-import com.ixdedor.worldcup.util.AppLogger;
+import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.util.MediaListener;
 import com.ixdedor.worldcup.util.MediaLoader;
 
@@ -210,7 +210,7 @@ public class GalleryActivity extends BaseActivity {
 		// the caller treats it as unhandled.
 		switch (msg.what) {
 		case 1: // HANDLER_MESSAGE_UPDATE_UI
-			AppLogger.i(GalleryActivity.class.getSimpleName(), "handleMessage() HANDLER_MESSAGE_UPDATE_UI");
+			Logger.i(GalleryActivity.class.getSimpleName(), "handleMessage() HANDLER_MESSAGE_UPDATE_UI");
 
 			adapter.notifyDataSetChanged();
 			break;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixdedor.worldcup.R;
-import com.ixdedor.worldcup.util.AppLogger;
+import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.util.image.ExifUtil;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -33,7 +33,7 @@ public class GalleryDetailActivity extends BaseActivity {
 
         String targetFile = getIntent().getStringExtra("target");
 
-        AppLogger.i(GalleryDetailActivity.class.getSimpleName(), "targetFile[" + targetFile + "]");
+        Logger.i(GalleryDetailActivity.class.getSimpleName(), "targetFile[" + targetFile + "]");
 
         // Stays at 0 degrees if the EXIF data cannot be read, so the image still displays, just
         // unrotated.
@@ -64,7 +64,7 @@ public class GalleryDetailActivity extends BaseActivity {
     View.OnTouchListener touchListener = new GalleryDetailTouchListener(this);
 
     void showProgress(boolean progressVisible) {
-        AppLogger.v(GalleryDetailActivity.class.getSimpleName(), "showProgress [" + progressVisible + "]");
+        Logger.v(GalleryDetailActivity.class.getSimpleName(), "showProgress [" + progressVisible + "]");
 
         runOnUiThread(new GalleryDetailProgressRunnable(this, progressVisible));
     }

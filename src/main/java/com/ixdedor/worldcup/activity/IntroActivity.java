@@ -15,7 +15,7 @@ import com.ixdedor.worldcup.global.AppPreferences;
 import com.ixdedor.worldcup.appprotect.AppProtectClient;
 import com.ixdedor.worldcup.security.DroidXWrapper;
 import com.ixdedor.worldcup.security.ScanListener;
-import com.ixdedor.worldcup.util.AppLog;
+import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.util.LoginSession;
 import com.ixdedor.worldcup.util.app.AppInfo;
 import com.ixdedor.worldcup.contentupdate.ContentsUpdater;
@@ -130,7 +130,7 @@ public class IntroActivity extends BaseActivity {
 	 * 
 	 */
 	final void setProgressBarVisible(boolean visible) {
-		AppLog.info(this.getClass().getSimpleName(), "showProgressBar");
+		Logger.info(this.getClass().getSimpleName(), "showProgressBar");
 
 		// INVISIBLE keeps the layout space; showing the bar also resets it to 0.
 		findViewById(R.id.progressBarLayout).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
@@ -147,7 +147,7 @@ public class IntroActivity extends BaseActivity {
 	 * 
 	 */
 	final void updateProgress(final int percent) {
-		AppLog.info(this.getClass().getSimpleName(), "updateProgress " + percent);
+		Logger.info(this.getClass().getSimpleName(), "updateProgress " + percent);
 
 		// A percent of 0 leaves the bar untouched; values over 100 are capped, e.g. 130 shows as
 		// 100.
@@ -178,7 +178,7 @@ public class IntroActivity extends BaseActivity {
 		String userId = ap.getString("autoLogin.userId", null);
 
 		// The token itself is never logged, only "****" when present.
-		AppLog.info(this.getClass().getSimpleName(), "autoLoginToken[" + (TextUtils.isEmpty(token) ? "" : "****") + "] userId[" + userId + "]");
+		Logger.info(this.getClass().getSimpleName(), "autoLoginToken[" + (TextUtils.isEmpty(token) ? "" : "****") + "] userId[" + userId + "]");
 		
 		
 		// 자동 로그인 정보가 있으면 자동 로그인 처리
@@ -211,7 +211,7 @@ public class IntroActivity extends BaseActivity {
 	}
 	
 	private void initProgress() {
-		AppLog.info(this.getClass().getSimpleName(), "initProgress");
+		Logger.info(this.getClass().getSimpleName(), "initProgress");
 
 		ProgressBar pb = (ProgressBar)findViewById(R.id.progressBar);
 		pb.setProgress(0);
@@ -314,21 +314,21 @@ public class IntroActivity extends BaseActivity {
 		//----------------------------------------------------------
 		// 기본 정보 로깅
 		//----------------------------------------------------------
-		AppLog.verbose(IntroActivity.class.getSimpleName(), "Start Application! base info is ...............");
+		Logger.verbose(IntroActivity.class.getSimpleName(), "Start Application! base info is ...............");
 		
-		AppLog.debug(IntroActivity.class.getSimpleName(), "appName[" + appName + "]");
-		AppLog.verbose(IntroActivity.class.getSimpleName(), "packageName[" + pkgName + "]");
-		AppLog.debug(IntroActivity.class.getSimpleName(), "appVersionName[" + appVersionName + "] appVersionCode[" + appVersionCode + "]");
+		Logger.debug(IntroActivity.class.getSimpleName(), "appName[" + appName + "]");
+		Logger.verbose(IntroActivity.class.getSimpleName(), "packageName[" + pkgName + "]");
+		Logger.debug(IntroActivity.class.getSimpleName(), "appVersionName[" + appVersionName + "] appVersionCode[" + appVersionCode + "]");
 		
-		AppLog.debug(IntroActivity.class.getSimpleName(), "Manufacturer[" + manufacturer + "] Model[" + model + "]");
-		AppLog.debug(IntroActivity.class.getSimpleName(), "Android Version[" + androidVersion + "]");
+		Logger.debug(IntroActivity.class.getSimpleName(), "Manufacturer[" + manufacturer + "] Model[" + model + "]");
+		Logger.debug(IntroActivity.class.getSimpleName(), "Android Version[" + androidVersion + "]");
 		
-		AppLog.verbose(IntroActivity.class.getSimpleName(), "deviceWidth[" + deviceWidth + "] deviceHeight[" + deviceHeight + "]");
-		AppLog.verbose(IntroActivity.class.getSimpleName(), "dpiWidth[" + dpiWidth + "] dpiHeidth[" + dpiHeidth + "]");
+		Logger.verbose(IntroActivity.class.getSimpleName(), "deviceWidth[" + deviceWidth + "] deviceHeight[" + deviceHeight + "]");
+		Logger.verbose(IntroActivity.class.getSimpleName(), "dpiWidth[" + dpiWidth + "] dpiHeidth[" + dpiHeidth + "]");
 		
-		AppLog.verbose(IntroActivity.class.getSimpleName(), "DisplayLanguage[" + displayLanguage + "]");
+		Logger.verbose(IntroActivity.class.getSimpleName(), "DisplayLanguage[" + displayLanguage + "]");
 		
-		AppLog.verbose(IntroActivity.class.getSimpleName(), "................................................");
+		Logger.verbose(IntroActivity.class.getSimpleName(), "................................................");
 		
 		// Session and expired cookies are removed on each start so web pages begin without earlier
 		// session cookies.
@@ -361,7 +361,7 @@ public class IntroActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		AppLog.info(IntroActivity.class.getSimpleName(), "onResume()");
+		Logger.info(IntroActivity.class.getSimpleName(), "onResume()");
 		// Without a network nothing happens here, so neither the scan nor main navigation starts.
 		if (isNetworkAvailable() == true) {
 			// DroidX 보안 체크
@@ -372,7 +372,7 @@ public class IntroActivity extends BaseActivity {
 				DroidXWrapper.startScanning(this, scanListener);
 			} else if (isMainReady) {
 				// Resuming after main was reached goes straight to main again.
-				AppLog.info(IntroActivity.class.getSimpleName(), "onResume() gomain...");
+				Logger.info(IntroActivity.class.getSimpleName(), "onResume() gomain...");
 				goToMain();
 			}
 		}

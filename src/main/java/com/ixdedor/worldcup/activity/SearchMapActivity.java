@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.ixdedor.worldcup.R;
 import com.ixdedor.worldcup.json.JsonUtils;
-import com.ixdedor.worldcup.util.AppLogger;
+import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.util.FormHelper;
 import com.ixdedor.worldcup.web.WebBridgeCallbacks;
 import com.ixdedor.worldcup.web.WebViewFragment;
@@ -77,7 +77,7 @@ public class SearchMapActivity extends BaseActivity {
             try {
                 extData = new JSONObject(extDataString);
             } catch (JSONException e) {
-                AppLogger.printStackTrace(SearchMapActivity.class.getSimpleName(), e);
+                Logger.printStackTrace(SearchMapActivity.class.getSimpleName(), e);
             }
 
             // Text that is not a JSON object sends no form.
@@ -94,7 +94,7 @@ public class SearchMapActivity extends BaseActivity {
                     params.add(key, JsonUtils.getString(key, "", extData));
                 }
 
-                AppLogger.i(SearchMapActivity.class.getSimpleName(), "postDataString[" + params.toString() + "]");
+                Logger.i(SearchMapActivity.class.getSimpleName(), "postDataString[" + params.toString() + "]");
 
                 try {
                     postData = params.toString().getBytes(("BASE64"));

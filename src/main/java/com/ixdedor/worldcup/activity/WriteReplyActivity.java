@@ -21,7 +21,7 @@ import com.ixdedor.worldcup.R;
 import com.ixdedor.worldcup.activity.view.SelectBoxDialog;
 import com.ixdedor.worldcup.data.model.SelectItem;
 import com.ixdedor.worldcup.global.AppConfig;
-import com.ixdedor.worldcup.util.AppLogger;
+import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.util.UrlSigner;
 import com.ixdedor.worldcup.util.display.DensityUtil;
 import com.ixdedor.worldcup.util.http.HttpRequester;
@@ -210,7 +210,7 @@ public class WriteReplyActivity extends BaseActivity {
     private void showSelectBox(final String title, final ArrayList<SelectItem> items) {
         // Opening a dialog on a finishing activity is skipped.
         if (this.isFinishing()) {
-            AppLogger.debug(TAG, "selectBox() activity is finishing!!");
+            Logger.debug(TAG, "selectBox() activity is finishing!!");
             return;
         }
 
@@ -270,7 +270,7 @@ public class WriteReplyActivity extends BaseActivity {
      * true hides the input area and shows the progress layout; false does the reverse.
      */
     void showProgress(final boolean b) {
-        AppLogger.verbose(TAG, "showProgress [" + b + "]");
+        Logger.verbose(TAG, "showProgress [" + b + "]");
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -385,7 +385,7 @@ public class WriteReplyActivity extends BaseActivity {
             imageCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imageFile));
             startActivityForResult(imageCaptureIntent, REQUEST_CAMERA);
         } else {
-            AppLogger.error(TAG, "can not find any camera activity...");
+            Logger.error(TAG, "can not find any camera activity...");
         }
     }
 
@@ -408,7 +408,7 @@ public class WriteReplyActivity extends BaseActivity {
             String filePath = imageDir.getPath() + File.separator + "IMG_" + timeStamp + ".jpg";
             imageFile = new File(filePath);
         } else {
-            AppLogger.warn("MyCameraApp", "failed to create directory");
+            Logger.warn("MyCameraApp", "failed to create directory");
         }
         return imageFile;
     }

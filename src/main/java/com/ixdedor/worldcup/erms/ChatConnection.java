@@ -9,7 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.ixdedor.worldcup.erms.request.RequestGetMessage;
 import com.ixdedor.worldcup.global.AppConfig;
-import com.ixdedor.worldcup.util.AppLogger;
+import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.util.http.HttpRequester;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
@@ -102,7 +102,7 @@ public class ChatConnection {
 
 					@Override
 					public void onFailure(int status, Header[] headers, String body, Throwable error) {
-						AppLogger.e("ChatConnection", "request failed [" + status + "]");
+						Logger.e("ChatConnection", "request failed [" + status + "]");
 						listener.onError(null);
 						if (request.type == ChatMessageType.getMessage) {
 							schedulePoll();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
-import com.ixdedor.worldcup.util.LogUtil;
+import com.ixdedor.worldcup.util.Logger;
 
 /**
  * Process-wide singleton over the default SharedPreferences; every accessor is synchronized on the
@@ -75,7 +75,7 @@ public class AppPreferences{
 			// also returns false.
 			result = this.prefs.edit().putInt(key, value).commit();
 		}catch(Exception e){
-			LogUtil.error("MyPreferenceManager", "", e);
+			Logger.error("MyPreferenceManager", "", e);
 		}
 		
 		return result;
@@ -87,7 +87,7 @@ public class AppPreferences{
 		try{
 			result = this.prefs.edit().putString(key, value).commit();
 		}catch(Exception e){
-			LogUtil.error("MyPreferenceManager", "", e);
+			Logger.error("MyPreferenceManager", "", e);
 		}
 		
 		return result;
@@ -99,7 +99,7 @@ public class AppPreferences{
 		try{
 			result = this.prefs.edit().putBoolean(key, value).commit();
 		}catch(Exception e){
-			LogUtil.error("MyPreferenceManager", "", e);
+			Logger.error("MyPreferenceManager", "", e);
 		}
 		
 		return result;

@@ -11,7 +11,7 @@ import android.webkit.CookieSyncManager;
 
 import com.ixdedor.worldcup.activity.IntroActivity;
 import com.ixdedor.worldcup.security.DroidXWrapper;
-import com.ixdedor.worldcup.util.LogUtil;
+import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.util.app.AppInfo;
 import com.teldezo.activead.android.ActiveADManager;
 
@@ -46,7 +46,7 @@ public class KillMySelfReceiver extends BroadcastReceiver
 	{
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		
-    	LogUtil.debug("KillMySelfReceiver", "isIntentAvailable : " + AppInfo.isIntentAvailable(context, intent));
+    	Logger.debug("KillMySelfReceiver", "isIntentAvailable : " + AppInfo.isIntentAvailable(context, intent));
     	
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
@@ -59,7 +59,7 @@ public class KillMySelfReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) 
 	{
-		LogUtil.error("KillMySelfReceiver", "kill my self!");
+		Logger.error("KillMySelfReceiver", "kill my self!");
 		DroidXWrapper.stopScanning();
 		
 		// Drops the cached preferences singleton, so the next getInstance builds a new one.
@@ -76,7 +76,7 @@ public class KillMySelfReceiver extends BroadcastReceiver
 		IntroActivity.isMainReady = false;
 		
 		boolean restart = intent.getBooleanExtra("restart", false);
-		LogUtil.debug("KillMySelfReceiver", "restart = " + restart);
+		Logger.debug("KillMySelfReceiver", "restart = " + restart);
 		
 		// Without restart the process is not killed here; only the cleanup above runs.
 		if(restart)

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ixdedor.worldcup.R;
 import com.ixdedor.worldcup.activity.BaseActivity;
-import com.ixdedor.worldcup.util.AppLog;
+import com.ixdedor.worldcup.util.Logger;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,14 +34,14 @@ class DroidXCallback implements DroidXCallbackListenerV2 {
 	@Override
 	@Deprecated
 	public void callbackDetailMalware(int arg0) {
-		AppLog.info("DroidX wrapper", "callbackDetailMalware() arg0[" + arg0 + "]");
+		Logger.info("DroidX wrapper", "callbackDetailMalware() arg0[" + arg0 + "]");
 	}
 
 	// 엔진버전을 알려줌 
 	@Override
 	public void callbackEngineVersion(String[] localVersion, String[] serverVersion) {
 		// Logs only the first entry of each version array.
-		AppLog.verbose("DroidX wrapper", "callbackEngineVersion() localVersion[" + localVersion[0] + "] serverVersion[" + serverVersion[0] + "]");  
+		Logger.verbose("DroidX wrapper", "callbackEngineVersion() localVersion[" + localVersion[0] + "] serverVersion[" + serverVersion[0] + "]");  
 	}
 
 	/**
@@ -52,10 +52,10 @@ class DroidXCallback implements DroidXCallbackListenerV2 {
 	public void callbackInit(int resultCode) {
 		// 엔진 init 결과를 받음
 		if (resultCode == 0){
-        	AppLog.verbose("DroidX wrapper", "DroidX start success!"); 
+        	Logger.verbose("DroidX wrapper", "DroidX start success!"); 
         	DroidXLibraryManager.getInstance().runUpdate();
         } else{
-        	AppLog.error("DroidX wrapper", "DroidX start fail... reslutCode : " + resultCode);
+        	Logger.error("DroidX wrapper", "DroidX start fail... reslutCode : " + resultCode);
         	
         	// Init failure reuses the rooting-device message shown by callbackRoot.
         	final String title = context.getString(R.string.popup_title);
@@ -73,10 +73,10 @@ class DroidXCallback implements DroidXCallbackListenerV2 {
 		if(malwareCount == 0) {
 			// Only a count of zero reports clean; any positive count stops the service and reports
 			// failure.
-			AppLog.verbose("DroidX wrapper", "DroidX malware undetected.");
+			Logger.verbose("DroidX wrapper", "DroidX malware undetected.");
 			if(listener != null) listener.onScanClean();
 		} else {
-			AppLog.error("DroidX wrapper", "DroidX malware detected! malwareCount[" + malwareCount + "]");
+			Logger.error("DroidX wrapper", "DroidX malware detected! malwareCount[" + malwareCount + "]");
 			BaseActivity.showErrorFromResources(context, R.string.popup_title, R.string.popup_message_droidx_malware, true);
 			DroidXWrapper.stopScanning();
 			if(listener != null) listener.onScanFailed();
@@ -86,12 +86,12 @@ class DroidXCallback implements DroidXCallbackListenerV2 {
 	@Override
 	public void callbackMalwareResult(int scanRseult, int totalScanCount, Map threatResult) {
 		// Logging only; the pass or fail decision is made in callbackMalware.
-		AppLog.verbose("DroidX wrapper", "callbackMalwareResult() type[" + scanRseult + "] count[" + totalScanCount + "] result[" + String.valueOf(threatResult) + "]");
+		Logger.verbose("DroidX wrapper", "callbackMalwareResult() type[" + scanRseult + "] count[" + totalScanCount + "] result[" + String.valueOf(threatResult) + "]");
 		
 		if(threatResult != null && threatResult.size() > 0) {
 			for(Entry<String, ScanResult> entry: ((HashMap<String, ScanResult>) threatResult).entrySet()) {
 				ScanResult result = entry.getValue();
-				AppLog.warn("DroidX wrapper", "callbackMalwareResult() " + result.getTargetPath() + " | " + result.getPackageName() + " | " +result.getResultCode());
+				Logger.warn("DroidX wrapper", "callbackMalwareResult() " + result.getTargetPath() + " | " + result.getPackageName() + " | " +result.getResultCode());
 			}
 		}
 	}
@@ -99,7 +99,7 @@ class DroidXCallback implements DroidXCallbackListenerV2 {
 	@Override
 	@Deprecated
 	public void callbackRealTimeMalware(int arg0) {
-		AppLog.info("DroidX wrapper", "callbackRealTimeMalware() arg0[" + arg0 + "]");
+		Logger.info("DroidX wrapper", "callbackRealTimeMalware() arg0[" + arg0 + "]");
 		
 	}
 	
@@ -107,11 +107,11 @@ class DroidXCallback implements DroidXCallbackListenerV2 {
 	public void callbackRoot(boolean rootYN) {
 		// 단말기 루팅 여부를 받음
 		if(!rootYN) {
-			AppLog.verbose("DroidX wrapper", "DroidX : is not rooting device."); // 루팅중이 아니니 악성코드 검사 시작
+			Logger.verbose("DroidX wrapper", "DroidX : is not rooting device."); // 루팅중이 아니니 악성코드 검사 시작
 			// Next step of the chain; its result arrives in callbackMalware.
 			DroidXLibraryManager.getInstance().runMalwareScan();
 		} else {
-			AppLog.error("DroidX wrapper", "DroidX : is rooting device.");
+			Logger.error("DroidX wrapper", "DroidX : is rooting device.");
 			final String title = context.getString(R.string.popup_title);
 			final String msg = context.getString(R.string.popup_message_rooting_device);
 			
@@ -125,9 +125,9 @@ class DroidXCallback implements DroidXCallbackListenerV2 {
 		// 업데이트 엔진 결과를 받음
 		// 결과값이 0이면 정상적으로 업데이트 되었음
 		if(resultCode == 0) {
-			AppLog.verbose("DroidX wrapper", "DroidX update success!"); 
+			Logger.verbose("DroidX wrapper", "DroidX update success!"); 
 		} else {
-			AppLog.warn("DroidX wrapper", "DroidX update fail.... resultCode : " + resultCode);
+			Logger.warn("DroidX wrapper", "DroidX update fail.... resultCode : " + resultCode);
 		}
 		
 		// The rooting check runs whether or not the update succeeded, so a failed update does not
@@ -137,13 +137,13 @@ class DroidXCallback implements DroidXCallbackListenerV2 {
 
 	@Override
 	public void measureUpdateEngine(String arg0) {
-		AppLog.info("DroidX wrapper", "measureUpdateEngine() bytesize[" + arg0 + "]");
+		Logger.info("DroidX wrapper", "measureUpdateEngine() bytesize[" + arg0 + "]");
 		// 업데이트 엔진을 다운로드 중인 byte 수를 알려줌  
 	}
 
 	// 현재 업데이트 진행 정도를 알려줌
 	@Override
 	public void updateProgress(int arg0, String arg1) {
-		AppLog.verbose("DroidX wrapper", "updateProgress() percent[" + arg0 + "] str[" + arg1 + "]");
+		Logger.verbose("DroidX wrapper", "updateProgress() percent[" + arg0 + "] str[" + arg1 + "]");
 	}
 }

@@ -2,7 +2,7 @@ package com.ixdedor.worldcup.security;
 
 import android.content.Context;
 
-import com.ixdedor.worldcup.util.AppLog;
+import com.ixdedor.worldcup.util.Logger;
 
 import net.melvivio.droidx3.manager.library.DroidXLibraryManager;
 
@@ -43,7 +43,7 @@ public class DroidXWrapper {
 		agent.setDefaultRemoveDialogMode(true); 
 		agent.setPUASearch(false);
 		
-		AppLog.debug("DroidX wrapper", "DroidX3 version[" + agent.getDroidXVersion() + "]");
+		Logger.debug("DroidX wrapper", "DroidX3 version[" + agent.getDroidXVersion() + "]");
 		// A running service is stopped first so each call begins a new run.
 		if (agent.chkProc() == true) {
 			agent.stopService();

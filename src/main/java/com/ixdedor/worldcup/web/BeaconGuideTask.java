@@ -2,7 +2,7 @@ package com.ixdedor.worldcup.web;
 
 import co.kr.zenretra.sdk.BeaconManager;
 
-import com.ixdedor.worldcup.util.AppLog;
+import com.ixdedor.worldcup.util.Logger;
 
 class BeaconGuideTask implements Runnable {
 	BeaconGuideTask(JsBridge _bridge) {
@@ -17,7 +17,7 @@ class BeaconGuideTask implements Runnable {
 		try {
 			manager.guideView();
 		} catch (Exception e) {
-			AppLog.error("MyWebViewFrament", e);
+			Logger.error("MyWebViewFrament", e);
 		}		
 	}
 }

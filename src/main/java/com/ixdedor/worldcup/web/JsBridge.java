@@ -10,7 +10,7 @@ import com.ixdedor.worldcup.activity.TransportActivity;
 import com.ixdedor.worldcup.bridge.action.DatePickerAction;
 import com.ixdedor.worldcup.bridge.action.ShowNotiPopupAction;
 import com.ixdedor.worldcup.bridge.core.ApiContext;
-import com.ixdedor.worldcup.util.AppLog;
+import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.sitemap.Page;
 import com.ixdedor.worldcup.sitemap.SitemapManager;
 import com.ixdedor.worldcup.unicon.BeaconCouponData;
@@ -84,7 +84,7 @@ public class JsBridge extends ApiContext {
 			}
 			catch(Exception e)
 			{
-				AppLog.error("MyWebViewFrament", e);
+				Logger.error("MyWebViewFrament", e);
 			}
 			owner.getActivity().finish();
 		}

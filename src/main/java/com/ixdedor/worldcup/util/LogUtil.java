@@ -1,5 +1,0 @@
-package com.ixdedor.worldcup.util;
-
-/** Another name of {@link Logger}. */
-public class LogUtil extends Logger {
-}
