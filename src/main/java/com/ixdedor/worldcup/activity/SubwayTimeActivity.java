@@ -413,7 +413,7 @@ public class SubwayTimeActivity extends BaseActivity {
 		this.downStation = null;
 		
 		// The repository opened in onResume is closed here.
-		this.stationRepository.close2();
+		this.stationRepository.close();
 		this.stationRepository = null;
 		this.stationNameCache = null;
 		

@@ -43,20 +43,20 @@ public class AppProtectClient
    */
   private AppProtect.HashAlgorithm buildHashAlgorithm()
   {
-    AppProtect.HashAlgorithm ah = null;
+    AppProtect.HashAlgorithm algorithm = null;
 
     if (this.hashType == null) {
-      ah = null;
+      algorithm = null;
     }
     else {
       switch (this.hashType)
       {
       case md5:
-        ah = AppProtect.HashAlgorithm.HASH_MD5;
+        algorithm = AppProtect.HashAlgorithm.HASH_MD5;
         break;
 
       case sha256:
-        ah = AppProtect.HashAlgorithm.HASH_SHA256;
+        algorithm = AppProtect.HashAlgorithm.HASH_SHA256;
         break;
 
       default:
@@ -64,7 +64,7 @@ public class AppProtectClient
       }
     }
 
-    return ah;
+    return algorithm;
   }
 
   /**
@@ -91,10 +91,10 @@ public class AppProtectClient
       case jSession:
       case jSessionWithToken:
         AppProtect.setContext(this.context);
-        AppProtect.HashAlgorithm ah = buildHashAlgorithm();
+        AppProtect.HashAlgorithm algorithm = buildHashAlgorithm();
 
-        if (ah != null) {
-          appProtectData = AppProtect.getInstance().getApVerifyData(this.verifyKey, this.optionValue, this.userId, ah);
+        if (algorithm != null) {
+          appProtectData = AppProtect.getInstance().getApVerifyData(this.verifyKey, this.optionValue, this.userId, algorithm);
         }
         else
         {
@@ -121,24 +121,24 @@ public class AppProtectClient
       case old:
         ap = new AppProtect(this.context);
         // verifyKey holds "<base64 key>,<number>"
-        String[] retValues2 = this.verifyKey.trim().split(",");
+        String[] keyParts = this.verifyKey.trim().split(",");
 
-        for (String retValue : retValues2) {
+        for (String retValue : keyParts) {
           Logger.log("AppProtector", "ret value[" + retValue + "]");
         }
 
         String version = AppInfo.getVersionName(this.context, this.context.getPackageName());
         Logger.log("AppProtector", "versionName[" + version + "]");
-        byte[] bb = null;
+        byte[] verifyData = null;
 
         // A null or empty userId uses the overload without a user id.
         if (TextUtils.isEmpty(this.userId))
-          bb = ap.mkVerifyData(this.context, ap.Base64Decode(retValues2[0]), version, Integer.parseInt(retValues2[1]), this.optionValue);
+          verifyData = ap.mkVerifyData(this.context, ap.Base64Decode(keyParts[0]), version, Integer.parseInt(keyParts[1]), this.optionValue);
         else {
-          bb = ap.mkVerifyData(this.context, ap.Base64Decode(retValues2[0]), version, Integer.parseInt(retValues2[1]), this.optionValue, this.userId);
+          verifyData = ap.mkVerifyData(this.context, ap.Base64Decode(keyParts[0]), version, Integer.parseInt(keyParts[1]), this.optionValue, this.userId);
         }
 
-        appProtectData = Base64Util.encode(bb);
+        appProtectData = Base64Util.encode(verifyData);
         break;
 
       default:

@@ -138,10 +138,10 @@ public class ContentsUpdater extends Thread {
 						// a part without '=' keeps the previous value
 						String value = "";
 						for (int i = 0; i < strCookies.length; i++) {
-							String[] tmp = strCookies[i].split("=", 2);
-							String name = tmp[0];
-							if (tmp.length > 1)
-								value = tmp[1];
+							String[] pair = strCookies[i].split("=", 2);
+							String name = pair[0];
+							if (pair.length > 1)
+								value = pair[1];
 
 							if (!StringUtils.isEmpty(name) && !StringUtils.isEmpty(value)) {
 								name = name.trim();
@@ -450,9 +450,9 @@ public class ContentsUpdater extends Thread {
 				if (!init) {
 					Logger.info("HrfUpdater", "init");
 					// assets 폴더에서 초기화 필요
-					long size2 = getAssetSize(folder);
+					long assetSize = getAssetSize(folder);
 
-					updateList.add(new ContentsUpdateItem(this, UpdateSource.local, folder, null, folder.getCount(), size2));
+					updateList.add(new ContentsUpdateItem(this, UpdateSource.local, folder, null, folder.getCount(), assetSize));
 				} else {
 					Logger.info("HrfUpdater", "has no update!");
 				}

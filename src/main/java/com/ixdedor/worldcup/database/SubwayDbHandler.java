@@ -24,7 +24,7 @@ import java.util.ArrayList;
 public class SubwayDbHandler implements BaseColumns {
 
 	/**
-	 * Shared by every query in this handler; close2 releases it.
+	 * Shared by every query in this handler; close releases it.
 	 */
 	private DatabaseHelper helper = null;
 
@@ -649,7 +649,7 @@ public class SubwayDbHandler implements BaseColumns {
 	/**
 	 * Closes the helper that every query of this handler reads through.
 	 */
-	public void close2() {
+	public void close() {
 		helper.close();
 	}
 }

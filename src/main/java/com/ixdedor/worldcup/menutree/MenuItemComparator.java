@@ -8,11 +8,11 @@ import java.util.Comparator;
  */
 class MenuItemComparator implements Comparator {
 
-  public int compareOrder(MenuItem object, MenuItem object1) {
+  public int compareOrder(MenuItem first, MenuItem second) {
     int order = 0;
-    if(object.getOrder() > object1.getOrder()) {
+    if(first.getOrder() > second.getOrder()) {
       order = 1;
-    } else if(object.getOrder() < object1.getOrder()) {
+    } else if(first.getOrder() < second.getOrder()) {
       order = -1;
     } else {
       order = 0;
@@ -21,8 +21,8 @@ class MenuItemComparator implements Comparator {
   }
 
   @Override
-  public int compare(Object arg0, Object arg1) {
-    return compareOrder((MenuItem)arg0, (MenuItem)arg1);
+  public int compare(Object first, Object second) {
+    return compareOrder((MenuItem)first, (MenuItem)second);
   }
 
 }

@@ -33,8 +33,8 @@ class DroidXCallback implements DroidXCallbackListenerV2 {
 
 	@Override
 	@Deprecated
-	public void callbackDetailMalware(int arg0) {
-		Logger.info("DroidX wrapper", "callbackDetailMalware() arg0[" + arg0 + "]");
+	public void callbackDetailMalware(int malwareCount) {
+		Logger.info("DroidX wrapper", "callbackDetailMalware() count[" + malwareCount + "]");
 	}
 
 	// 엔진버전을 알려줌 
@@ -84,9 +84,9 @@ class DroidXCallback implements DroidXCallbackListenerV2 {
 	}
 
 	@Override
-	public void callbackMalwareResult(int scanRseult, int totalScanCount, Map threatResult) {
+	public void callbackMalwareResult(int scanType, int totalScanCount, Map threatResult) {
 		// Logging only; the pass or fail decision is made in callbackMalware.
-		Logger.verbose("DroidX wrapper", "callbackMalwareResult() type[" + scanRseult + "] count[" + totalScanCount + "] result[" + String.valueOf(threatResult) + "]");
+		Logger.verbose("DroidX wrapper", "callbackMalwareResult() type[" + scanType + "] count[" + totalScanCount + "] result[" + String.valueOf(threatResult) + "]");
 		
 		if(threatResult != null && threatResult.size() > 0) {
 			for(Entry<String, ScanResult> entry: ((HashMap<String, ScanResult>) threatResult).entrySet()) {
@@ -98,15 +98,15 @@ class DroidXCallback implements DroidXCallbackListenerV2 {
 	
 	@Override
 	@Deprecated
-	public void callbackRealTimeMalware(int arg0) {
-		Logger.info("DroidX wrapper", "callbackRealTimeMalware() arg0[" + arg0 + "]");
+	public void callbackRealTimeMalware(int malwareCount) {
+		Logger.info("DroidX wrapper", "callbackRealTimeMalware() count[" + malwareCount + "]");
 		
 	}
 	
 	@Override
-	public void callbackRoot(boolean rootYN) {
+	public void callbackRoot(boolean rooted) {
 		// 단말기 루팅 여부를 받음
-		if(!rootYN) {
+		if(!rooted) {
 			Logger.verbose("DroidX wrapper", "DroidX : is not rooting device."); // 루팅중이 아니니 악성코드 검사 시작
 			// Next step of the chain; its result arrives in callbackMalware.
 			DroidXLibraryManager.getInstance().runMalwareScan();
@@ -136,14 +136,14 @@ class DroidXCallback implements DroidXCallbackListenerV2 {
 	}
 
 	@Override
-	public void measureUpdateEngine(String arg0) {
-		Logger.info("DroidX wrapper", "measureUpdateEngine() bytesize[" + arg0 + "]");
+	public void measureUpdateEngine(String byteSize) {
+		Logger.info("DroidX wrapper", "measureUpdateEngine() bytesize[" + byteSize + "]");
 		// 업데이트 엔진을 다운로드 중인 byte 수를 알려줌  
 	}
 
 	// 현재 업데이트 진행 정도를 알려줌
 	@Override
-	public void updateProgress(int arg0, String arg1) {
-		Logger.verbose("DroidX wrapper", "updateProgress() percent[" + arg0 + "] str[" + arg1 + "]");
+	public void updateProgress(int percent, String item) {
+		Logger.verbose("DroidX wrapper", "updateProgress() percent[" + percent + "] str[" + item + "]");
 	}
 }

@@ -95,7 +95,7 @@ public class SubwayFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		// The handler is closed before the child fragment references are dropped.
-		dbHandler.close2();
+		dbHandler.close();
 		dbHandler = null;
 		byLineFragment = null;
 		byStationFragment = null;
