@@ -113,9 +113,9 @@ public class BeaconTest {
 	public void aCouponOfALoggedInUserIsRegisteredAndTheCouponListLoads() {
 		run.server.addUser("kim", "tok-9", null);
 		AppPreferences prefs = AppPreferences.getInstance(run.app);
-		prefs.putBoolean2("autoLogin", true);
-		prefs.putString2("autoLogin.userId", "kim");
-		prefs.putString2("autoLogin.token", "tok-9");
+		prefs.putBoolean("autoLogin", true);
+		prefs.putString("autoLogin.userId", "kim");
+		prefs.putString("autoLogin.token", "tok-9");
 		MainActivity main = start();
 		coupon();
 		String list = AppConfig.getServerUrl() + AppConfig.getCouponListPath();

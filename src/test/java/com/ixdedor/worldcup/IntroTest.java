@@ -83,14 +83,14 @@ public class IntroTest {
 	public void autoLoginLogsInAndARefusedTokenIsClearedAndTheAppGoesOnLoggedOut() {
 		run.server.addUser("kim", "tok-9", "Your tour starts at 9");
 		AppPreferences prefs = AppPreferences.getInstance(run.app);
-		prefs.putBoolean2("autoLogin", true);
-		prefs.putString2("autoLogin.userId", "kim");
-		prefs.putString2("autoLogin.token", "tok-9");
+		prefs.putBoolean("autoLogin", true);
+		prefs.putString("autoLogin.userId", "kim");
+		prefs.putString("autoLogin.token", "tok-9");
 		Intent main = run.closeServiceGuide(run.startIntro());
 		assertEquals("Your tour starts at 9", main.getStringExtra("alertTourPrd"));
 		assertTrue(LoginSession.getInstance().isLoggedIn());
 
-		prefs.putString2("autoLogin.token", "stolen");
+		prefs.putString("autoLogin.token", "stolen");
 		IntroActivity.isMainReady = false;
 		main = run.closeServiceGuide(run.startIntro());
 		assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

@@ -94,7 +94,7 @@ public class MainScreenTest {
 				.setInstant(System.currentTimeMillis() + 86400000L).build().getTime());
 		run.server.setNotice("Festival this weekend", false);
 		Intent mainIntent = run.closeServiceGuide(run.startIntro());
-		AppPreferences.getInstance(run.app).putString2("showNoticePopup", tomorrow);
+		AppPreferences.getInstance(run.app).putString("showNoticePopup", tomorrow);
 		run.main(mainIntent);
 		assertTrue(shadowOf(run.app).getNextStartedActivity() == null);
 
@@ -109,9 +109,9 @@ public class MainScreenTest {
 	public void theTourAlertOfTheLoggedInUserLeadsToMyPage() {
 		run.server.addUser("kim", "tok-9", "Your tour starts at 9");
 		AppPreferences prefs = AppPreferences.getInstance(run.app);
-		prefs.putBoolean2("autoLogin", true);
-		prefs.putString2("autoLogin.userId", "kim");
-		prefs.putString2("autoLogin.token", "tok-9");
+		prefs.putBoolean("autoLogin", true);
+		prefs.putString("autoLogin.userId", "kim");
+		prefs.putString("autoLogin.token", "tok-9");
 		MainActivity main = start();
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Your tour starts at 9", shadowOf(alert).getMessage().toString());

@@ -78,7 +78,7 @@ class DownloadListener implements UpdateListener {
 
 		// A new service guide version is always shown once
 		if (availableVersion != lastVersion) {
-			appPrefs.putBoolean2("showServiceGuid", true);
+			appPrefs.putBoolean("showServiceGuid", true);
 		} else {
 			showServiceGuid = savedShowServiceGuid;
 		}
@@ -96,6 +96,6 @@ class DownloadListener implements UpdateListener {
 		}
 		// This is saved on every completion, after the branch. Example: after saving 3, a later
 		// run still at version 3 uses the stored showServiceGuid flag.
-		appPrefs.putInt2("lastServiceGuideVersion", availableVersion);
+		appPrefs.putInt("lastServiceGuideVersion", availableVersion);
 	}
 }

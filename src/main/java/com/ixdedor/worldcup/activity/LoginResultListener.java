@@ -63,7 +63,7 @@ class LoginResultListener implements ResultListener {
 					// Any other result code clears the saved auto-login token. It then goes to
 					// main logged out, with no popup.
 					AppPreferences appPrefs = AppPreferences.getInstance(activity);
-					appPrefs.putString2("autoLogin.token", "");
+					appPrefs.putString("autoLogin.token", "");
 					
 					LoginSession.getInstance().setLoggedIn(false);
 					activity.goToMain();

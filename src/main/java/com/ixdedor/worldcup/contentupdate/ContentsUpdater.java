@@ -484,8 +484,8 @@ public class ContentsUpdater extends Thread {
 					Logger.info("HrfUpdater", "initializing.....");
 					result = installLocalContents(item);
 					if (result) {
-						pref.putInt2("contesnt." + item.contentId.toString() + ".version", item.contentId.getCount());
-						pref.putBoolean2("contesnt." + item.contentId.toString() + ".init", true);
+						pref.putInt("contesnt." + item.contentId.toString() + ".version", item.contentId.getCount());
+						pref.putBoolean("contesnt." + item.contentId.toString() + ".init", true);
 						if (listener != null) {
 							listener.onProgress(idx + 1, 100);
 						}
@@ -499,8 +499,8 @@ public class ContentsUpdater extends Thread {
 					Logger.info("HrfUpdater", "downloading.....");
 					result = downloadContents(item.contentId, item.url, idx + 1);
 					if (result) {
-						pref.putInt2("contesnt." + item.contentId.toString() + ".version", item.version);
-						pref.putBoolean2("contesnt." + item.contentId.toString() + ".init", true);
+						pref.putInt("contesnt." + item.contentId.toString() + ".version", item.version);
+						pref.putBoolean("contesnt." + item.contentId.toString() + ".init", true);
 						if (listener != null) {
 							listener.onProgress(idx + 1, 100);
 						}

@@ -76,7 +76,7 @@ public abstract class AppConfig
 		String uuid = AppPreferences.getInstance(context).getString("uuid", null);
 		if(TextUtils.isEmpty(uuid)){
 			uuid = UUID.randomUUID().toString();
-			AppPreferences.getInstance(context).putString2("uuid", uuid);
+			AppPreferences.getInstance(context).putString("uuid", uuid);
 		}
 		return uuid;
 	}

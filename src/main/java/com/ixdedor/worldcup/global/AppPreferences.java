@@ -67,7 +67,7 @@ public class AppPreferences{
 		return this.prefs.getBoolean(key, defValue);
 	}
 	
-	public synchronized boolean putInt2(String key, int value){
+	public synchronized boolean putInt(String key, int value){
 		boolean result = false;
 		
 		try{
@@ -81,7 +81,7 @@ public class AppPreferences{
 		return result;
 	}
 	
-	public synchronized boolean putString2(String key, String value){
+	public synchronized boolean putString(String key, String value){
 		boolean result = false;
 		
 		try{
@@ -93,7 +93,7 @@ public class AppPreferences{
 		return result;
 	}
 	
-	public synchronized boolean putBoolean2(String key, boolean value){
+	public synchronized boolean putBoolean(String key, boolean value){
 		boolean result = false;
 		
 		try{

@@ -41,15 +41,15 @@ public class SetAutoLoginAction extends ApiPlugin
         AppPreferences appPref = AppPreferences.getInstance(getContext());
         if(autoLogin)
         {
-            appPref.putBoolean2("autoLogin", autoLogin);
-            appPref.putString2("autoLogin.userId", userId);
-            appPref.putString2("autoLogin.token", token);
+            appPref.putBoolean("autoLogin", autoLogin);
+            appPref.putString("autoLogin.userId", userId);
+            appPref.putString("autoLogin.token", token);
         }
         else
         {
-            appPref.putBoolean2("autoLogin", autoLogin);
-            appPref.putString2("autoLogin.userId", null);
-            appPref.putString2("autoLogin.token", null);
+            appPref.putBoolean("autoLogin", autoLogin);
+            appPref.putString("autoLogin.userId", null);
+            appPref.putString("autoLogin.token", null);
         }
         
         callbackSuccess(pluginName, new CallResult(0));

@@ -51,11 +51,11 @@ public class SetPopupFlagAction extends ApiPlugin
         {
             if(hasFlag)
             {
-                pref.putBoolean2("showServiceGuid", false);
+                pref.putBoolean("showServiceGuid", false);
             }
             else
             {
-                pref.putBoolean2("showServiceGuid", true);
+                pref.putBoolean("showServiceGuid", true);
             }
         }
         else
@@ -67,11 +67,11 @@ public class SetPopupFlagAction extends ApiPlugin
                 
                 nextDate.add(Calendar.DATE, 1);
                 
-                pref.putString2("showNoticePopup", dateFormat.format(nextDate.getTime()));
+                pref.putString("showNoticePopup", dateFormat.format(nextDate.getTime()));
             }
             else
             {
-                pref.putString2("showNoticePopup", null);
+                pref.putString("showNoticePopup", null);
             }
         }
 
