@@ -49,9 +49,9 @@ public class BeaconHelper {
     BeaconHelper.beaconManager = beaconManager;
   }
 
-  public static void setCouponData(CouponItemObject load) {
-    if (load != null) {
-      couponData = new BeaconCouponData(load);
+  public static void setCouponData(CouponItemObject coupon) {
+    if (coupon != null) {
+      couponData = new BeaconCouponData(coupon);
     } else {
       couponData = null;
     }
