@@ -42,7 +42,7 @@ class BeaconCouponListener
         // path already carries a query string.
         String url = AppConfig.getServerUrl() + AppConfig.getGlobalLoginPath();
         FormHelper localFormHelper = new FormHelper("hack", "beacon");
-        this.mainActivity.webFragment.loadUrl2(url + "&" + localFormHelper.toString());
+        this.mainActivity.webFragment.loadUrl(url + "&" + localFormHelper.toString());
       }
     }
   }

@@ -44,7 +44,7 @@ class CouponResultCallback
     String str = AppConfig.getServerUrl();
     str = str + AppConfig.getGlobalLoginPath();
     FormHelper localFormHelper = new FormHelper("hack", "beacon");
-    this.listener.mainActivity.webFragment.loadUrl2(str + "&" + localFormHelper.toString());
+    this.listener.mainActivity.webFragment.loadUrl(str + "&" + localFormHelper.toString());
   }
   
   @Override
@@ -53,6 +53,6 @@ class CouponResultCallback
     this.listener.mainActivity.webFragment.setLoading(false);
     // Cleared before the result page loads.
     BeaconHelper.setCouponData(null);
-    this.listener.mainActivity.webFragment.loadUrl2(AppConfig.getServerUrl() + AppConfig.getCouponListPath());
+    this.listener.mainActivity.webFragment.loadUrl(AppConfig.getServerUrl() + AppConfig.getCouponListPath());
   }
 }

@@ -23,6 +23,6 @@ class CouponSendListener
     String url = AppConfig.getServerUrl();
     url = url + AppConfig.getMyPagePath();
     // The dialog is not dismissed here.
-    this.mainActivity.webFragment.loadUrl2(url);
+    this.mainActivity.webFragment.loadUrl(url);
   }
 }

@@ -29,7 +29,7 @@ public class Detail2Activity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		if (webFragment != null) {
-			if (webFragment.onBackPressed2()) {
+			if (webFragment.onBackPressed()) {
 				// WebView가 처리함
 			} else {
 				super.onBackPressed();

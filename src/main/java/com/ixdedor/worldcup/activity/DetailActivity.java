@@ -19,10 +19,10 @@ public class DetailActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		// onBackPressed2() returning true means the web view consumed the press; otherwise the
+		// onBackPressed() returning true means the web view consumed the press; otherwise the
 		// activity closes normally.
 		if (webFragment != null) {
-			if (webFragment.onBackPressed2()) {
+			if (webFragment.onBackPressed()) {
 				// WebView가 처리함
 			} else {
 				super.onBackPressed();

@@ -315,7 +315,7 @@ public class MainActivity extends SlidingMenuActivity {
 		} else if (adManager != null && adManager.isOverlayShown(bannerId)) {
 			adManager.hideOverlay(bannerId);
 		} else if (webFragment != null) {
-			if (!webFragment.onBackPressed2()) { // 홈 페이지에서는 종료창을 띄운다.
+			if (!webFragment.onBackPressed()) { // 홈 페이지에서는 종료창을 띄운다.
 				showExitDialog(MainActivity.this);
 			}
 		} else {

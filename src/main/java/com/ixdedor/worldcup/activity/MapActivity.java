@@ -41,7 +41,7 @@ public class MapActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		if (webFragment != null) {
-			if (!webFragment.onBackPressed2()) {
+			if (!webFragment.onBackPressed()) {
 				super.onBackPressed();
 			}
 		} else {

@@ -44,7 +44,7 @@ public class NewLoginActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		if (webFragment != null) {
-			if (!webFragment.onBackPressed2()) {
+			if (!webFragment.onBackPressed()) {
 				super.onBackPressed();
 			}
 		} else {

@@ -37,7 +37,7 @@ class NewLoginWebViewCallback implements WebBridgeCallbacks {
 
 	@Override
 	public void onTitleChanged(String title) {
-		activity.webFragment.loadUrl2(title);
+		activity.webFragment.loadUrl(title);
 	}
 	
 	@Override

@@ -32,7 +32,7 @@ public class ReplyActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		if (webFragment != null) {
-			if (!webFragment.onBackPressed2()) {
+			if (!webFragment.onBackPressed()) {
 				super.onBackPressed();
 			}
 		} else {

@@ -23,7 +23,7 @@ public class ServiceGuidActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		if (webFragment != null) {
-			if (!webFragment.onBackPressed2()) {
+			if (!webFragment.onBackPressed()) {
 				super.onBackPressed();
 			}
 		} else {

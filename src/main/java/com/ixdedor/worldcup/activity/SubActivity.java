@@ -191,7 +191,7 @@ public class SubActivity extends SlidingMenuActivity {
         }
 
         if(contentFragment != null) {
-            boolean goingBack = contentFragment.onBackPressed2();
+            boolean goingBack = contentFragment.onBackPressed();
             if(! goingBack) {
                 super.onBackPressed();
             }

@@ -228,13 +228,13 @@ public class TransportActivity extends SlidingMenuActivity {
 	@Override
 	public void onBackPressed() {
 		// An open menu is closed first. On the bus tab the web view may consume back, and
-		// onBackPressed2 returning false means it did not. Only then does the activity back out.
+		// onBackPressed returning false means it did not. Only then does the activity back out.
 		if (isMenuOpen() == true) {
 			toggleMenu();
 		} else {
 			if (selectedTab == 1) {
 				if (currentFragment != null) {
-					if (((WebViewFragment) currentFragment).onBackPressed2() == false) {
+					if (((WebViewFragment) currentFragment).onBackPressed() == false) {
 						super.onBackPressed();
 					}
 				} else {

@@ -88,7 +88,7 @@ public class UpmpActivity extends BaseActivity {
 				form.put("result", resultStr);
 				url = url + "?" + form.build();
 
-				webFragment.loadUrl2(url);
+				webFragment.loadUrl(url);
 			} else if (resultCode == Activity.RESULT_CANCELED) {
 				Logger.info("UpmpActivity", "canceled");
 			} else {

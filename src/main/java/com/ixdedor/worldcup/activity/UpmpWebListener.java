@@ -67,7 +67,7 @@ class UpmpWebListener implements WebBridgeCallbacks {
 
 	@Override
 	public void onTitleChanged(String title) {
-		activity.webFragment.loadUrl2(title);
+		activity.webFragment.loadUrl(title);
 	}
 
 	@Override

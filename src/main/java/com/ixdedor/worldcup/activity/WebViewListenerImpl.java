@@ -27,7 +27,7 @@ class WebViewListenerImpl implements WebBridgeCallbacks {
 
 	@Override
 	public void onTitleChanged(String title) {
-		activity.contentFragment.loadUrl2(title);
+		activity.contentFragment.loadUrl(title);
 	}
 
 	/**

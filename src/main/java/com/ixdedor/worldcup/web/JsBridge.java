@@ -162,7 +162,7 @@ public class JsBridge extends ApiContext {
 		// The action must be stored before the picker opens, because its set and cancel listeners
 		// read it.
 		owner.datePickerAction = action;
-		owner.showDatePicker2(current);
+		owner.showDatePicker(current);
 	}
 
 	@Override

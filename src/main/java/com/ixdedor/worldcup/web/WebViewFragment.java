@@ -155,7 +155,7 @@ public class WebViewFragment extends com.ixdedor.worldcup.bridge.core.WebViewFra
 	 * 데이터피커 보여주기 
 	 * @param currentTime 최초 보여질 시간 
 	 */
-	void showDatePicker2(Calendar currentTime) {
+	void showDatePicker(Calendar currentTime) {
 		if(getActivity().isFinishing()) {
 			Logger.error("MyWebViewFrament", "showDatePicker() activity is finishing!!");
 			return;
@@ -314,11 +314,11 @@ public class WebViewFragment extends com.ixdedor.worldcup.bridge.core.WebViewFra
 	 * 백 버튼을 눌렀을 때의 처리 
 	 */
 	@Override
-	public boolean onBackPressed2() {
+	public boolean onBackPressed() {
 		boolean result = false;
 		// The base class is asked first. Only when it declines is the sitemap used to step up one
 		// level.
-		boolean consumed = super.onBackPressed2();
+		boolean consumed = super.onBackPressed();
 		if(consumed) {
 			// 현재 표시중인 웹페이지에서 처리 되었음
 			Logger.debug("MyWebViewFrament", "super consumed");
@@ -345,7 +345,7 @@ public class WebViewFragment extends com.ixdedor.worldcup.bridge.core.WebViewFra
 						Page parentPage = SitemapManager.getInstance().getPage(page.getParentId());
 						if(parentPage != null) {
 							Logger.debug("MyWebViewFrament", "parent page url [" + parentPage.getUrl() + "]");
-							loadUrl2(parentPage.getUrl());
+							loadUrl(parentPage.getUrl());
 							result = true;
 						}else {
 							// 부모 페이지 정보를 얻을 수 없음.
@@ -390,7 +390,7 @@ public class WebViewFragment extends com.ixdedor.worldcup.bridge.core.WebViewFra
 		BaseActivity.showErrorFromResources(getActivity(),
 				R.string.popup_title, R.string.popup_message_network_disconnected, true);
 		// The error is shown first, then the failed page is replaced with a blank one.
-		loadUrl2("about:blank");
+		loadUrl("about:blank");
 	}
 	
 	@Override
@@ -477,7 +477,7 @@ public class WebViewFragment extends com.ixdedor.worldcup.bridge.core.WebViewFra
 				// popup.
 				callback.onTitleChanged(url);
 			}else {
-				loadUrl2(url);
+				loadUrl(url);
 			}
 		}
 	}

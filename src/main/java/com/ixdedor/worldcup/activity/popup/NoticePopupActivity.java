@@ -33,7 +33,7 @@ public class NoticePopupActivity extends BaseActivity {
 		// The fragment may consume back, for example by loading a parent page. The popup closes
 		// only when the fragment returns false or was never created.
 		if(fragment != null) {
-			if(fragment.onBackPressed2() == false) {
+			if(fragment.onBackPressed() == false) {
 				finish();
 			}
 		}else {

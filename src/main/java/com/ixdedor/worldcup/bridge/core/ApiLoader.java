@@ -195,7 +195,7 @@ public abstract class ApiLoader
 		this.bridge = bridge;
 	}
 
-	public final boolean parseUrl2(String url)
+	public final boolean parseUrl(String url)
 	{
 		boolean isApiUrl = true;
 		String scheme = null;

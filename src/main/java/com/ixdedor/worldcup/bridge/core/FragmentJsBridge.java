@@ -33,7 +33,7 @@ class FragmentJsBridge extends JsBridge
 	@Override
 	public void evaluateJs(String script)
 	{
-		fragment.loadUrl2("javascript:" + script);
+		fragment.loadUrl("javascript:" + script);
 	}
 
 	@Override

@@ -150,7 +150,7 @@ public class FragmentWebViewClient extends WebViewClient
 
 			isApiUrl = true;
 		}
-		else if(!(isApiUrl = this.fragment.apiLoader.parseUrl2(url)))
+		else if(!(isApiUrl = this.fragment.apiLoader.parseUrl(url)))
 		{
 			isApiUrl = this.fragment.shouldOverrideUrl(view, url);
 		}

@@ -20,7 +20,7 @@ public abstract class JsBridge {
     //백버튼 오버라이드 set/reset
     public abstract void setOverrideButton(boolean isOverride);
 
-    // 백버튼 눌렀을 시 -> onBackPressed2()를 통해 넘어온다.!!!
+    // 백버튼 눌렀을 시 -> onBackPressed()를 통해 넘어온다.!!!
     public final void fireBackButton() {
         fireEvent(JsBridge.EVENT_BACK);
     }

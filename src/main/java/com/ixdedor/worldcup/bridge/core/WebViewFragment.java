@@ -109,7 +109,7 @@ public abstract class WebViewFragment extends Fragment
 	public abstract ViewGroup getContainer();
 
 	// 백버튼 이벤트 발생시 호출된다!!!
-	public boolean onBackPressed2()
+	public boolean onBackPressed()
 	{
 		Logger.info("WebViewFragment", "onBackPressed() isOverridButton[" + overrideBackButton + "]");
 
@@ -159,7 +159,7 @@ public abstract class WebViewFragment extends Fragment
 
 	public abstract void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback);
 
-	public void postUrl2(final String url, final byte[] data)
+	public void postUrl(final String url, final byte[] data)
 	{
 		Logger.debug("WebViewFragment", "postUrl() " + url);
 
@@ -175,7 +175,7 @@ public abstract class WebViewFragment extends Fragment
 
 	public abstract boolean onJsAlert(WebView view, String url, String message, JsResult result);
 
-	public void loadUrl2(final String url)
+	public void loadUrl(final String url)
 	{
 		Logger.debug("WebViewFragment", "loadUrl() url[" + url + "]");
 
@@ -207,11 +207,11 @@ public abstract class WebViewFragment extends Fragment
 
 			if(postData != null)
 			{
-				this.postUrl2(this.mainUrl, this.postData);
+				this.postUrl(this.mainUrl, this.postData);
 			}
 			else
 			{
-				this.loadUrl2(this.mainUrl); // 메인 화면 로드 (loadURL)
+				this.loadUrl(this.mainUrl); // 메인 화면 로드 (loadURL)
 			}
 
 			urlLoaded = true;
