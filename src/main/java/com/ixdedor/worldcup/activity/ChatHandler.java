@@ -17,6 +17,6 @@ class ChatHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		activity.handleMessage2(message);
+		activity.handleMessage(message);
 	}
 }

@@ -49,16 +49,15 @@ class ConfigResultListener implements ResultListener {
 				// These flags default to "N"; only an exact "Y" counts as set.
 				String hasUpdateVersion = JsonUtils.getString("hasUpdateVersion", "N", message);
 				String forceUpdate = JsonUtils.getString("forceUpdate", "N", message);
-				activity.verifyData = JsonUtils.getString("hasNoticePopup", "N", message);
-				activity.customerId = JsonUtils.getString("hasCoercionPopup", "N", message);
+				activity.hasNoticePopup = JsonUtils.getString("hasNoticePopup", "N", message);
+				activity.hasCoercionPopup = JsonUtils.getString("hasCoercionPopup", "N", message);
 				// Sitemap and menu are replaced before the update check, so they are installed
 				// even when an update popup follows.
 				JSONArray pages = JsonUtils.getJsonArray("pages", message);
-				Gson gson1 = new Gson();
-				Page[] pages2 = gson1.fromJson(pages.toString(), Page[].class);
-				SitemapManager.getInstance().setPages(pages2);
+				Gson gson = new Gson();
+				SitemapManager.getInstance().setPages(gson.fromJson(pages.toString(), Page[].class));
 				JSONArray menuArr = JsonUtils.getJsonArray("menu", message);
-				MenuItem[] items = gson1.fromJson(menuArr.toString(), MenuItem[].class);
+				MenuItem[] items = gson.fromJson(menuArr.toString(), MenuItem[].class);
 				MenuTreeManager.getInstance().setItems(items);
 
 				activity.downloadList = JsonUtils.getJsonArray("contents", message);

@@ -9,7 +9,7 @@ import com.ixdedor.worldcup.global.ContentFolder;
 import com.ixdedor.worldcup.contentupdate.UpdateListener;
 
 /**
- * Sends download progress to the securityChecker handler. what=1 carries obj true on item count
+ * Sends download progress to the progressHandler handler. what=1 carries obj true on item count
  * and false on completion; what=2 carries the content length.
  */
 class DownloadListener implements UpdateListener {
@@ -25,19 +25,19 @@ class DownloadListener implements UpdateListener {
 	
 	@Override
 	public void onItemCount(int totalCount) {
-		if (activity.securityChecker != null) {
+		if (activity.progressHandler != null) {
 			activity.totalCount = totalCount;
 			
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = true;
-			activity.securityChecker.sendMessage(msg);
+			activity.progressHandler.sendMessage(msg);
 		}
 	}
 
 	@Override
 	public void onProgress(int progress, int contentLength) {
-		if (activity.securityChecker != null) {
+		if (activity.progressHandler != null) {
 			activity.doneCount = progress;
 			
 			Message msg = new Message();
@@ -45,8 +45,8 @@ class DownloadListener implements UpdateListener {
 			msg.arg1 = contentLength;
 			// Pending what=2 messages are removed first, so at most one progress update waits in
 			// the queue.
-			activity.securityChecker.removeMessages(2);
-			activity.securityChecker.sendMessage(msg);
+			activity.progressHandler.removeMessages(2);
+			activity.progressHandler.sendMessage(msg);
 		}
 	}
 	
@@ -63,11 +63,11 @@ class DownloadListener implements UpdateListener {
 	@Override
 	public void onComplete() {
 		boolean showServiceGuid = true;
-		if (activity.securityChecker != null) {
+		if (activity.progressHandler != null) {
 			Message msg = new Message();
 			msg.what = 1;
 			msg.obj = false;
-			activity.securityChecker.sendMessage(msg);
+			activity.progressHandler.sendMessage(msg);
 		}
 		
 		AppPreferences appPrefs = AppPreferences.getInstance(activity);

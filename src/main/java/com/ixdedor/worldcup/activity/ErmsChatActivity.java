@@ -92,7 +92,7 @@ public class ErmsChatActivity extends BaseActivity{
 	 * Returns false for any unknown "what" so the caller can handle it. Messages that arrive while
 	 * chatAdapter is null are dropped.
 	 */
-	boolean handleMessage2(Message message){
+	boolean handleMessage(Message message){
 		boolean isCompleted = true;
 		switch(message.what){
 		case 1:

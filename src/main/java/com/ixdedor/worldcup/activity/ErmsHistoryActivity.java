@@ -54,7 +54,7 @@ public class ErmsHistoryActivity extends BaseActivity{
 	 * what 1 hides the list and shows the empty-state layout. INVISIBLE keeps the list's layout
 	 * space. what 2 refreshes the adapter, and any other value returns false.
 	 */
-	boolean handleMessage3(Message message){
+	boolean handleMessage(Message message){
 		boolean isCompleted = true;
 		switch(message.what){
 		case 1:

@@ -203,7 +203,7 @@ public class GalleryActivity extends BaseActivity {
 		return result;
 	}
 
-	boolean handleMessage4(Message msg) {
+	boolean handleMessage(Message msg) {
 		boolean result = true;
 
 		// Only what == 1 is handled, which refreshes the grid. Any other value returns false so

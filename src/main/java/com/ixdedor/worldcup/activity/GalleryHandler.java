@@ -17,6 +17,6 @@ class GalleryHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		activity.handleMessage4(message);
+		activity.handleMessage(message);
 	}
 }

@@ -17,6 +17,6 @@ class HistoryHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message message) {
-		activity.handleMessage3(message);
+		activity.handleMessage(message);
 	}
 }

@@ -47,17 +47,17 @@ public class IntroActivity extends BaseActivity {
 	int totalCount = 0;
 	int doneCount = 0;
 	
-	IntroHandler securityChecker = null;
+	IntroHandler progressHandler = null;
 	
-	String verifyData;
+	String hasNoticePopup;
 	
 	/**
 	 * Keeps onResume from starting a second scan on later resumes of this instance.
 	 */
 	private boolean authRequested = false;
 	
-	String customerId;
-	String customerToken;
+	String hasCoercionPopup;
+	String alertTourPrd;
 	
 	final void requestUpdateData(int retry) {
 
@@ -291,7 +291,7 @@ public class IntroActivity extends BaseActivity {
 			BaseActivity.showErrorPopup(this, title, msg, true);
         }
 
-		securityChecker = new IntroHandler(this, this);
+		progressHandler = new IntroHandler(this, this);
 		
 		String pkgName = getPackageName();
 		String manufacturer = DeviceInfo.getManufacturer();
@@ -342,13 +342,13 @@ public class IntroActivity extends BaseActivity {
 		httpTask = null;
 
 
-		verifyData = null;
-		customerId = null;
-		customerToken = null;
+		hasNoticePopup = null;
+		hasCoercionPopup = null;
+		alertTourPrd = null;
 
 		downloadList = null;
 		
-		securityChecker = null;	
+		progressHandler = null;	
 		
 		super.onDestroy();
 	}

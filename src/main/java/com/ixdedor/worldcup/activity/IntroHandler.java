@@ -15,26 +15,26 @@ class IntroHandler extends android.os.Handler {
    private WeakReference<Activity> activityRef;
    final IntroActivity activity;
 
-   public IntroHandler(IntroActivity paramIntroActivity, Activity activity) {
-      this.activity = paramIntroActivity;
+   public IntroHandler(IntroActivity introActivity, Activity activity) {
+      this.activity = introActivity;
       this.activityRef = new WeakReference<Activity>(activity);
    }
 
    @Override
-   public void handleMessage(Message paramMessage) {
-      Activity weak = (Activity) this.activityRef.get();
-      if (weak == null) {
+   public void handleMessage(Message message) {
+      Activity referenced = this.activityRef.get();
+      if (referenced == null) {
          Logger.info("IntroActivity", "Handler weakRef is null");
       } else
-         switch (paramMessage.what) {
+         switch (message.what) {
          // For what 1, obj must be a Boolean result.
          case 1:
-            Boolean result = (Boolean) paramMessage.obj;
+            Boolean result = (Boolean) message.obj;
             this.activity.setProgressBarVisible(result);
             break;
          // For what 2, arg1 carries the step number. Other what values are ignored.
          case 2:
-            int step = paramMessage.arg1;
+            int step = message.arg1;
             this.activity.updateProgress(step);
             break;
          }

@@ -21,10 +21,10 @@ class IntroLaunchRunnable
     Intent localIntent = new Intent(this.delayTask.activity, MainActivity.class);
     // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
     localIntent.addFlags(603979776);
-    localIntent.putExtra("hasNoticePopup", this.delayTask.activity.verifyData);
-    localIntent.putExtra("hasCoercionNoticePopup", this.delayTask.activity.customerId);
+    localIntent.putExtra("hasNoticePopup", this.delayTask.activity.hasNoticePopup);
+    localIntent.putExtra("hasCoercionNoticePopup", this.delayTask.activity.hasCoercionPopup);
     // The extra keys are used exactly as named, whatever they carry.
-    localIntent.putExtra("alertTourPrd", this.delayTask.activity.customerToken);
+    localIntent.putExtra("alertTourPrd", this.delayTask.activity.alertTourPrd);
     if (!TextUtils.isEmpty(beacon)) {
       localIntent.putExtra("BEACON", beacon);
     }

@@ -41,9 +41,9 @@ class LoginResultListener implements ResultListener {
 			ResponseParser parser = new ResponseParser(value);
 			if (parser.isSuccess() == true) {
 				JSONObject message = parser.getMessage();
-				// customerToken comes from the "alert" field and is null when that field is
+				// alertTourPrd comes from the "alert" field and is null when that field is
 				// absent.
-				activity.customerToken = JsonUtils.getString("alert", null, message);
+				activity.alertTourPrd = JsonUtils.getString("alert", null, message);
 				
 				LoginSession.getInstance().setLoggedIn(true);
 				activity.goToMain();

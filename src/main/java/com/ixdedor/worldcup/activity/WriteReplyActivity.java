@@ -277,9 +277,9 @@ public class WriteReplyActivity extends BaseActivity {
                 RelativeLayout layout = (RelativeLayout) WriteReplyActivity.this.findViewById(R.id.inputLayout);
                 if (layout != null)
                     layout.setVisibility(b ? View.GONE : View.VISIBLE);
-                RelativeLayout layout2 = (RelativeLayout) WriteReplyActivity.this.findViewById(R.id.progressLayout1);
-                if (layout2 != null)
-                    layout2.setVisibility(b ? View.VISIBLE : View.GONE);
+                RelativeLayout progressLayout = (RelativeLayout) WriteReplyActivity.this.findViewById(R.id.progressLayout1);
+                if (progressLayout != null)
+                    progressLayout.setVisibility(b ? View.VISIBLE : View.GONE);
             }
         });
     }
