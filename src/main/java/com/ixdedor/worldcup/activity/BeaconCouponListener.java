@@ -20,18 +20,18 @@ class BeaconCouponListener
 {
   final MainActivity mainActivity;
   
-  BeaconCouponListener(MainActivity paramMainActivity)
+  BeaconCouponListener(MainActivity mainActivity)
   {
-    this.mainActivity = paramMainActivity;
+    this.mainActivity = mainActivity;
   }
   
   @Override
-  public void getCouponResponse(CouponItemObject paramCouponItemObject)
+  public void getCouponResponse(CouponItemObject coupon)
   {
-    if ((!TextUtils.isEmpty(paramCouponItemObject.getcoupon_name())) && (BeaconHelper.getCouponData() == null))
+    if ((!TextUtils.isEmpty(coupon.getcoupon_name())) && (BeaconHelper.getCouponData() == null))
     {
       // While stored, this coupon blocks any others until CouponResultCallback clears it.
-      BeaconHelper.setCouponData(paramCouponItemObject);
+      BeaconHelper.setCouponData(coupon);
       if (LoginSession.getInstance().isLoggedIn())
       {
         new CouponRequestThread(this.mainActivity, new CouponResultCallback(this)).start();
@@ -41,16 +41,16 @@ class BeaconCouponListener
         // Logged-out users get the login page with hack=beacon appended. The '&' assumes the login
         // path already carries a query string.
         String url = AppConfig.getServerUrl() + AppConfig.getGlobalLoginPath();
-        FormHelper localFormHelper = new FormHelper("hack", "beacon");
-        this.mainActivity.webFragment.loadUrl(url + "&" + localFormHelper.toString());
+        FormHelper form = new FormHelper("hack", "beacon");
+        this.mainActivity.webFragment.loadUrl(url + "&" + form.toString());
       }
     }
   }
   
   @Override
-  public void getRewardFailed(String paramString)
+  public void getRewardFailed(String message)
   {
     // Reward failures are only logged.
-    Logger.e("MainActivity", "unicon.getRewardFailed() " + paramString);
+    Logger.e("MainActivity", "unicon.getRewardFailed() " + message);
   }
 }

@@ -15,10 +15,10 @@ class BeaconMatchRunnable
   final BeaconRangingListener listener;
   private final List beacons;
   
-  BeaconMatchRunnable(BeaconRangingListener paramBeaconRangingListener, List<Beacon> paramList)
+  BeaconMatchRunnable(BeaconRangingListener listener, List<Beacon> beacons)
   {
-    this.listener = paramBeaconRangingListener;
-    this.beacons = paramList;
+    this.listener = listener;
+    this.beacons = beacons;
   }
   
   @Override
@@ -26,13 +26,13 @@ class BeaconMatchRunnable
   {
     if (BeaconManager.getMacAd() != "")
     {
-      Iterator localIterator = this.beacons.iterator();
+      Iterator iterator = this.beacons.iterator();
       // Every matching beacon is passed, so duplicates call exc more than once.
-      while (localIterator.hasNext())
+      while (iterator.hasNext())
       {
-        Beacon localBeacon = (Beacon)localIterator.next();
-        if (localBeacon.getMacAddress().equals(BeaconManager.getMacAd())) {
-          this.listener.mainActivity.beaconManager.exc(localBeacon);
+        Beacon beacon = (Beacon)iterator.next();
+        if (beacon.getMacAddress().equals(BeaconManager.getMacAd())) {
+          this.listener.mainActivity.beaconManager.exc(beacon);
         }
       }
     }

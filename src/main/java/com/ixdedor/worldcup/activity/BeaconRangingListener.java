@@ -14,15 +14,15 @@ class BeaconRangingListener
 {
   final MainActivity mainActivity;
   
-  BeaconRangingListener(MainActivity paramMainActivity)
+  BeaconRangingListener(MainActivity mainActivity)
   {
-    this.mainActivity = paramMainActivity;
+    this.mainActivity = mainActivity;
   }
   
   @Override
-  public void onBeaconsDiscovered(Region paramRegion, List<Beacon> paramList)
+  public void onBeaconsDiscovered(Region region, List<Beacon> beacons)
   {
     // The list reference is passed as is, without a copy.
-    this.mainActivity.runOnUiThread(new BeaconMatchRunnable(this, paramList));
+    this.mainActivity.runOnUiThread(new BeaconMatchRunnable(this, beacons));
   }
 }

@@ -14,9 +14,9 @@ class BeaconReadyCallback
 {
   final MainActivity mainActivity;
   
-  BeaconReadyCallback(MainActivity paramMainActivity)
+  BeaconReadyCallback(MainActivity mainActivity)
   {
-    this.mainActivity = paramMainActivity;
+    this.mainActivity = mainActivity;
   }
   
   @Override
@@ -27,6 +27,6 @@ class BeaconReadyCallback
       this.mainActivity.beaconManager.startRanging(BeaconHelper.mainRegion);
       return;
     }
-    catch (RemoteException localRemoteException) {}
+    catch (RemoteException e) {}
   }
 }

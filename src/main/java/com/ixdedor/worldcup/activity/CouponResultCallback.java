@@ -16,24 +16,24 @@ class CouponResultCallback
 {
   final BeaconCouponListener listener;
   
-  CouponResultCallback(BeaconCouponListener paramBeaconCouponListener)
+  CouponResultCallback(BeaconCouponListener listener)
   {
-    this.listener = paramBeaconCouponListener;
+    this.listener = listener;
   }
   
   @Override
-  public void onError(String paramString)
+  public void onError(String message)
   {
     this.listener.mainActivity.webFragment.setLoading(false);
     // Clearing the coupon lets the next beacon coupon be accepted.
     BeaconHelper.setCouponData(null);
     // An empty error text falls back to the generic network message.
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(message))
     {
       BaseActivity.showErrorPopup(this.listener.mainActivity, this.listener.mainActivity.getString(R.string.popup_title), this.listener.mainActivity.getString(R.string.popup_message_network_fail2), true);
       return;
     }
-    BaseActivity.showErrorPopup(this.listener.mainActivity, this.listener.mainActivity.getString(R.string.popup_title), paramString, true);
+    BaseActivity.showErrorPopup(this.listener.mainActivity, this.listener.mainActivity.getString(R.string.popup_title), message, true);
   }
   
   @Override
@@ -43,8 +43,8 @@ class CouponResultCallback
     this.listener.mainActivity.webFragment.setLoading(false);
     String str = AppConfig.getServerUrl();
     str = str + AppConfig.getGlobalLoginPath();
-    FormHelper localFormHelper = new FormHelper("hack", "beacon");
-    this.listener.mainActivity.webFragment.loadUrl(str + "&" + localFormHelper.toString());
+    FormHelper form = new FormHelper("hack", "beacon");
+    this.listener.mainActivity.webFragment.loadUrl(str + "&" + form.toString());
   }
   
   @Override

@@ -12,13 +12,13 @@ class CouponSendListener
 {
   final MainActivity mainActivity;
   
-  CouponSendListener(MainActivity paramMainActivity)
+  CouponSendListener(MainActivity mainActivity)
   {
-    this.mainActivity = paramMainActivity;
+    this.mainActivity = mainActivity;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     String url = AppConfig.getServerUrl();
     url = url + AppConfig.getMyPagePath();

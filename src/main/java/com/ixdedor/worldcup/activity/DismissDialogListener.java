@@ -10,14 +10,14 @@ class DismissDialogListener
 {
   final MainActivity mainActivity;
   
-  DismissDialogListener(MainActivity paramMainActivity)
+  DismissDialogListener(MainActivity mainActivity)
   {
-    this.mainActivity = paramMainActivity;
+    this.mainActivity = mainActivity;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

@@ -10,16 +10,16 @@ class ExitDialogListener
 {
   final MainActivity mainActivity;
   
-  ExitDialogListener(MainActivity paramMainActivity)
+  ExitDialogListener(MainActivity mainActivity)
   {
-    this.mainActivity = paramMainActivity;
+    this.mainActivity = mainActivity;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // Dismissed before finish, so the dialog does not outlive the activity.
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     this.mainActivity.finish();
   }
 }

@@ -10,9 +10,9 @@ class IntroDelayRunnable
 {
   final IntroActivity activity;
   
-  IntroDelayRunnable(IntroActivity paramIntroActivity)
+  IntroDelayRunnable(IntroActivity activity)
   {
-    this.activity = paramIntroActivity;
+    this.activity = activity;
   }
   
   @Override

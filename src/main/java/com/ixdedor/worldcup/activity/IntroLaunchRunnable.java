@@ -8,9 +8,9 @@ class IntroLaunchRunnable
 {
   final IntroDelayRunnable delayTask;
   
-  IntroLaunchRunnable(IntroDelayRunnable paramIntroDelayRunnable)
+  IntroLaunchRunnable(IntroDelayRunnable delayTask)
   {
-    this.delayTask = paramIntroDelayRunnable;
+    this.delayTask = delayTask;
   }
   
   @Override
@@ -18,17 +18,15 @@ class IntroLaunchRunnable
   {
     // The BEACON extra is forwarded only when it is non-empty.
     String beacon = this.delayTask.activity.getIntent().getStringExtra("BEACON");
-    Intent localIntent = new Intent(this.delayTask.activity, MainActivity.class);
-    // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-    localIntent.addFlags(603979776);
-    localIntent.putExtra("hasNoticePopup", this.delayTask.activity.hasNoticePopup);
-    localIntent.putExtra("hasCoercionNoticePopup", this.delayTask.activity.hasCoercionPopup);
-    // The extra keys are used exactly as named, whatever they carry.
-    localIntent.putExtra("alertTourPrd", this.delayTask.activity.alertTourPrd);
+    Intent intent = new Intent(this.delayTask.activity, MainActivity.class);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+    intent.putExtra("hasNoticePopup", this.delayTask.activity.hasNoticePopup);
+    intent.putExtra("hasCoercionNoticePopup", this.delayTask.activity.hasCoercionPopup);
+    intent.putExtra("alertTourPrd", this.delayTask.activity.alertTourPrd);
     if (!TextUtils.isEmpty(beacon)) {
-      localIntent.putExtra("BEACON", beacon);
+      intent.putExtra("BEACON", beacon);
     }
-    this.delayTask.activity.startActivity(localIntent);
+    this.delayTask.activity.startActivity(intent);
     // Finishing keeps the intro screen out of the back stack.
     this.delayTask.activity.finish();
   }

@@ -20,13 +20,13 @@ class IntroLoginCallback
 {
   final IntroActivity activity;
   
-  IntroLoginCallback(IntroActivity paramIntroActivity)
+  IntroLoginCallback(IntroActivity activity)
   {
-    this.activity = paramIntroActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onError(int paramInt)
+  public void onError(int errorCode)
   {
     // Cleared on every outcome, including failures.
     this.activity.httpTask = null;
@@ -57,11 +57,11 @@ class IntroLoginCallback
         BaseActivity.showErrorFromResources(this.activity, R.string.popup_title, R.string.popup_message_network_fail, true);
         return;
       }
-      AppPreferences localAppPreferences = AppPreferences.getInstance(this.activity);
+      AppPreferences preferences = AppPreferences.getInstance(this.activity);
       // Both auto-login values default to null when they were never stored. They are passed on as
       // null.
-      String autoLoginToken = localAppPreferences.getString("autoLogin.token", null);
-      String autoLoginUser = localAppPreferences.getString("autoLogin.userId", null);
+      String autoLoginToken = preferences.getString("autoLogin.token", null);
+      String autoLoginUser = preferences.getString("autoLogin.userId", null);
       // the token itself is a credential and is only shown masked
       Logger.info("IntroActivity", "autoLoginToken[" + (autoLoginToken == null ? null : "****") + "] userId[" + autoLoginUser + "]");
       

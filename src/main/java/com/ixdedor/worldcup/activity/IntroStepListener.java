@@ -10,9 +10,9 @@ class IntroStepListener
 {
   final IntroActivity activity;
   
-  IntroStepListener(IntroActivity paramIntroActivity)
+  IntroStepListener(IntroActivity activity)
   {
-    this.activity = paramIntroActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -10,11 +10,11 @@ class MainEmptyClickListener
 {
   final MainActivity mainActivity;
   
-  MainEmptyClickListener(MainActivity paramMainActivity)
+  MainEmptyClickListener(MainActivity mainActivity)
   {
-    this.mainActivity = paramMainActivity;
+    this.mainActivity = mainActivity;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt) {}
+  public void onClick(DialogInterface dialog, int which) {}
 }

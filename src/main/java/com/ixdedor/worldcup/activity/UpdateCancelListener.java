@@ -10,15 +10,15 @@ class UpdateCancelListener
 {
   final UpdateDialogRunnable updateDialog;
   
-  UpdateCancelListener(UpdateDialogRunnable paramUpdateDialogRunnable)
+  UpdateCancelListener(UpdateDialogRunnable updateDialog)
   {
-    this.updateDialog = paramUpdateDialogRunnable;
+    this.updateDialog = updateDialog;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
     // Declining continues the intro through startDownload.
     this.updateDialog.activity.startDownload();
   }

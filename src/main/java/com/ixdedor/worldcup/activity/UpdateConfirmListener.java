@@ -14,18 +14,18 @@ class UpdateConfirmListener
 {
   final UpdateDialogRunnable updateDialog;
   
-  UpdateConfirmListener(UpdateDialogRunnable paramUpdateDialogRunnable)
+  UpdateConfirmListener(UpdateDialogRunnable updateDialog)
   {
-    this.updateDialog = paramUpdateDialogRunnable;
+    this.updateDialog = updateDialog;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialog, int which)
   {
     // The update page is opened first. Then KillMySelfReceiver.killMyself is called, and the dialog is
     // dismissed last.
     LocaleHelper.openUrl(this.updateDialog.activity, AppConfig.getServerUrl() + AppConfig.getAppDownloadPath());
     KillMySelfReceiver.killMyself(this.updateDialog.activity);
-    paramDialogInterface.dismiss();
+    dialog.dismiss();
   }
 }

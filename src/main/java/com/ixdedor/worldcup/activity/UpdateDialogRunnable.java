@@ -13,10 +13,10 @@ class UpdateDialogRunnable
   final IntroActivity activity;
   private final boolean forceUpdate;
   
-  UpdateDialogRunnable(IntroActivity paramIntroActivity, boolean paramBoolean)
+  UpdateDialogRunnable(IntroActivity activity, boolean forceUpdate)
   {
-    this.activity = paramIntroActivity;
-    this.forceUpdate = paramBoolean;
+    this.activity = activity;
+    this.forceUpdate = forceUpdate;
   }
   
   @Override
