@@ -71,38 +71,38 @@ public final class CardListView extends LinearLayout
 			view.setOnClickListener(new RowClickListener(this));
 			this.addView(view, ll);
 			
-			Drawable brd = null;
-			Drawable prd = null;
+			Drawable normal = null;
+			Drawable pressed = null;
 			// The background depends on position: a row alone, the first row, the last row and
 			// middle rows each use a different call.
 			if( count == 1 )
 			{
-				brd = com.unionpay.mobile.android.utils.DrawableUtils.singleItemBackground(true);
-				prd= com.unionpay.mobile.android.utils.DrawableUtils.singleItemBackground(false);
+				normal = com.unionpay.mobile.android.utils.DrawableUtils.singleItemBackground(true);
+				pressed= com.unionpay.mobile.android.utils.DrawableUtils.singleItemBackground(false);
 			}
 			else
 			{
 				if( i == 0 )
 				{
 					// 首行外观
-					brd = com.unionpay.mobile.android.utils.DrawableUtils.roundedBackground(-787971, 3);
-					prd = com.unionpay.mobile.android.utils.DrawableUtils.roundedBackground(-12607521, 3);
+					normal = com.unionpay.mobile.android.utils.DrawableUtils.roundedBackground(-787971, 3);
+					pressed = com.unionpay.mobile.android.utils.DrawableUtils.roundedBackground(-12607521, 3);
 				}
 				else if( i == count - 1 )
 				{
 					// 末行外观
-					brd = com.unionpay.mobile.android.utils.DrawableUtils.roundedBackground(-787971, 12);
-					prd = com.unionpay.mobile.android.utils.DrawableUtils.roundedBackground(-12607521, 12);
+					normal = com.unionpay.mobile.android.utils.DrawableUtils.roundedBackground(-787971, 12);
+					pressed = com.unionpay.mobile.android.utils.DrawableUtils.roundedBackground(-12607521, 12);
 				}
 				else
 				{
 					// 中间行外观
-					brd = com.unionpay.mobile.android.utils.DrawableUtils.roundedBackground(-787971, 0);
-					prd = com.unionpay.mobile.android.utils.DrawableUtils.roundedBackground(-12607521, 0);
+					normal = com.unionpay.mobile.android.utils.DrawableUtils.roundedBackground(-787971, 0);
+					pressed = com.unionpay.mobile.android.utils.DrawableUtils.roundedBackground(-12607521, 0);
 				}
 			}
-			Drawable sld = com.unionpay.mobile.android.utils.DrawableUtils.stateBackground(brd, prd);
-			view.setBackgroundDrawable(sld);
+			Drawable background = com.unionpay.mobile.android.utils.DrawableUtils.stateBackground(normal, pressed);
+			view.setBackgroundDrawable(background);
 		}
 	}
 	

@@ -33,7 +33,7 @@ final class ItemAdapter extends BaseAdapter {
 	 * @see android.widget.Adapter#getItem(int)
 	 */
 	@Override
-	public final Object getItem(int arg0) {
+	public final Object getItem(int position) {
 		// Rows read owner.items directly, so no item object or id is exposed here.
 		return null;
 	}
@@ -42,7 +42,7 @@ final class ItemAdapter extends BaseAdapter {
 	 * @see android.widget.Adapter#getItemId(int)
 	 */
 	@Override
-	public final long getItemId(int arg0) {
+	public final long getItemId(int position) {
 		return 0;
 	}
 
@@ -58,27 +58,27 @@ final class ItemAdapter extends BaseAdapter {
 		}
 		//View对象
 		View vi=convertView;
-		//SearchByStationFragment对象
-		SearchByStationFragment item;
+		//ListItemView对象
+		ListItemView item;
 		if (vi == null) {
 			//logo图片
-			Drawable id = null;
+			Drawable icon = null;
 			
 			// Only the first drawable is used, and only for items of type 0; get(position) throws
 			// if position is outside items.
 			if (owner.items.get(position).getType() == 0 && owner.itemDrawables != null )
 			{
-				id = owner.itemDrawables.get(0);
+				icon = owner.itemDrawables.get(0);
 			}
 			
 			//构造ListView条目
-			item = new SearchByStationFragment(owner.context, owner.baseDrawable, id, owner.overlayDrawable);
+			item = new ListItemView(owner.context, owner.baseDrawable, icon, owner.overlayDrawable);
 			vi = item;
 			item.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 		}else{
-			// A reused view must be a SearchByStationFragment or the cast fails; it keeps the icon
+			// A reused view must be a ListItemView or the cast fails; it keeps the icon
 			// picked when it was built.
-			item = (SearchByStationFragment) vi;
+			item = (ListItemView) vi;
 		}
 		
 		//设置ListView条目标签
