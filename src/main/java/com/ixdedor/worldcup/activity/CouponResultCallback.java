@@ -41,10 +41,9 @@ class CouponResultCallback
   {
     // The pending coupon is kept here, so it still blocks new coupons while the user logs in.
     this.listener.mainActivity.webFragment.setLoading(false);
-    String str = AppConfig.getServerUrl();
-    str = str + AppConfig.getGlobalLoginPath();
+    String url = AppConfig.getServerUrl() + AppConfig.getGlobalLoginPath();
     FormHelper form = new FormHelper("hack", "beacon");
-    this.listener.mainActivity.webFragment.loadUrl(str + "&" + form.toString());
+    this.listener.mainActivity.webFragment.loadUrl(url + "&" + form.toString());
   }
   
   @Override

@@ -51,8 +51,8 @@ class IntroLoginCallback
     {
       // The verify key is read from the message object. A missing key yields an empty string,
       // which gets the same failure popup.
-      String str = JsonUtils.getString("verifyKey", "", parser.getMessage());
-      if (TextUtils.isEmpty(str))
+      String verifyKey = JsonUtils.getString("verifyKey", "", parser.getMessage());
+      if (TextUtils.isEmpty(verifyKey))
       {
         BaseActivity.showErrorFromResources(this.activity, R.string.popup_title, R.string.popup_message_network_fail, true);
         return;
@@ -67,20 +67,19 @@ class IntroLoginCallback
       
       // The verify data derives from the server's verify key, so it must be built after a
       // successful response.
-      String verifyData = new AppProtectClient(this.activity, SessionType.old, str).getVerifyData();
+      String verifyData = new AppProtectClient(this.activity, SessionType.old, verifyKey).getVerifyData();
       this.activity.requestLogin(verifyData, autoLoginUser, autoLoginToken);
       return;
     }
-    // json is reused here to hold the result code.
-    json = parser.getResultCode();
-    if (TextUtils.isEmpty(json))
+    String resultCode = parser.getResultCode();
+    if (TextUtils.isEmpty(resultCode))
     {
       // A missing result code gets the generic message, since there is no server description to
       // show.
       BaseActivity.showErrorPopup(this.activity, this.activity.getString(R.string.popup_title), this.activity.getString(R.string.popup_message_network_fail2), true);
       return;
     }
-    if ("NW0101".equals(json))
+    if ("NW0101".equals(resultCode))
     {
       BaseActivity.showErrorPopup(this.activity, this.activity.getString(R.string.popup_title), parser.getResultDesc(), true);
       return;

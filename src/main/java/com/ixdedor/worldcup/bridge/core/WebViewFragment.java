@@ -95,7 +95,7 @@ public abstract class WebViewFragment extends Fragment
 
     Logger.debug("WebViewFragment", "userAgentString[" + settings.getUserAgentString() + "]");
 
-		if(Build.VERSION.SDK_INT > 15)
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 		{
 			WebSettingsHelper.allowUniversalAccess(settings);
 		}
