@@ -10,11 +10,9 @@ import android.view.View;
 import com.ixdedor.worldcup.R;
 import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.util.FormHelper;
-import com.ixdedor.worldcup.json.JsonUtils;
 import com.ixdedor.worldcup.web.WebBridgeCallbacks;
 import com.ixdedor.worldcup.web.WebViewFragment;
 
-import java.util.Iterator;
 
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
@@ -80,15 +78,7 @@ public class Detail2Activity extends BaseActivity {
 			}
 			
 			if (obj != null) {
-				FormHelper fh = new FormHelper();
-				
-				for ( Iterator<String> iter = obj.keys(); iter.hasNext(); ) {
-					
-					String chiledObj = iter.next();
-					
-					// Every value is read as a string, with "" as the fallback.
-					fh.add(chiledObj.toString(), JsonUtils.getString(chiledObj, "", obj));
-				}		
+				FormHelper fh = FormHelper.fromJson(obj);
 				
 				String postDataString = fh.toString();
 				Logger.info("Detail2Activity", "postDataString[" + postDataString + "]");

@@ -11,11 +11,9 @@ import android.view.View;
 import com.ixdedor.worldcup.R;
 import com.ixdedor.worldcup.util.FormHelper;
 import com.ixdedor.worldcup.util.Logger;
-import com.ixdedor.worldcup.json.JsonUtils;
 import com.ixdedor.worldcup.web.WebBridgeCallbacks;
 import com.ixdedor.worldcup.web.WebViewFragment;
 
-import java.util.Iterator;
 
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
@@ -87,12 +85,7 @@ public class NewLoginActivity extends BaseActivity {
 				}
 				// Text that is not a JSON object sends no form.
 				if (extData != null) {
-					Iterator<String> iterator = extData.keys();
-					FormHelper form = new FormHelper();
-					while (iterator.hasNext()) {
-						String key = iterator.next();
-						form.put(key.toString(), JsonUtils.getString(key, "", extData));
-					}
+					FormHelper form = FormHelper.fromJson(extData);
 					Logger.v("NewLoginActivity", "postDataString[" + form.toString() + "]");
 					postData = EncodingUtils.getBytes(form.toString(), "BASE64");
 				}

@@ -8,14 +8,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ixdedor.worldcup.R;
-import com.ixdedor.worldcup.json.JsonUtils;
 import com.ixdedor.worldcup.util.Logger;
 import com.ixdedor.worldcup.util.FormHelper;
 import com.ixdedor.worldcup.web.WebBridgeCallbacks;
 import com.ixdedor.worldcup.web.WebViewFragment;
 
 import java.io.UnsupportedEncodingException;
-import java.util.Iterator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,17 +80,7 @@ public class SearchMapActivity extends BaseActivity {
 
             // Text that is not a JSON object sends no form.
             if (extData != null) {
-                Iterator<?> keysIterator = extData.keys();
-                String key = null;
-                FormHelper params = new FormHelper();
-
-                // Each extData key becomes one form parameter, with "" used when a value cannot be
-                // read as a string.
-                while (keysIterator.hasNext()) {
-                    key = keysIterator.next().toString();
-
-                    params.add(key, JsonUtils.getString(key, "", extData));
-                }
+                FormHelper params = FormHelper.fromJson(extData);
 
                 Logger.i(SearchMapActivity.class.getSimpleName(), "postDataString[" + params.toString() + "]");
 

@@ -10,11 +10,9 @@ import com.ixdedor.worldcup.R;
 import com.ixdedor.worldcup.global.AppConfig;
 import com.ixdedor.worldcup.util.FormHelper;
 import com.ixdedor.worldcup.util.Logger;
-import com.ixdedor.worldcup.json.JsonUtils;
 import com.ixdedor.worldcup.web.WebBridgeCallbacks;
 import com.ixdedor.worldcup.web.WebViewFragment;
 
-import java.util.Iterator;
 
 import org.apache.http.util.EncodingUtils;
 import org.json.JSONException;
@@ -139,13 +137,7 @@ public class UpmpActivity extends BaseActivity {
 			
 			// Text that is not a JSON object sends no form.
 			if (inputParams != null) {
-				Iterator<String> iter = inputParams.keys();
-				FormHelper form = new FormHelper();
-				while (iter.hasNext()) {
-					String key = iter.next();
-					String value = JsonUtils.getString(key, "", inputParams);
-					form.put(key.toString(), value);
-				}
+				FormHelper form = FormHelper.fromJson(inputParams);
 				Logger.info("UpmpActivity", "postDataString[" + form.toString() + "]");
 				postData = EncodingUtils.getBytes(form.toString(), "BASE64");
 			}
